@@ -1,0 +1,6 @@
+package com.sylato.manager.callbackif;
+
+public interface PirSensitivitySettingInterface {
+    //成功与否
+    void getPIRSensitivityStatus(boolean isSuccess);
+}

@@ -1,0 +1,5 @@
+package com.sylato.manager.callbackif;
+
+public interface RetrofitRxjavaGetCodeInterface {
+    void getCodeCallback(boolean isSuccess);
+}

@@ -1,0 +1,5 @@
+package com.sylato.manager.callbackif;
+
+public interface RetrofitRxjavaGetTokenInterface {
+    void getTokenCallback(int code);
+}

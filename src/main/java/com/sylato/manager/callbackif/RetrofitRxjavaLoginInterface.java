@@ -1,0 +1,5 @@
+package com.sylato.manager.callbackif;
+
+public interface RetrofitRxjavaLoginInterface {
+    void loginCalback(boolean isSuccess);
+}
