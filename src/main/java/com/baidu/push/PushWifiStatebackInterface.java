@@ -1,0 +1,5 @@
+package com.baidu.push;
+
+public interface PushWifiStatebackInterface {
+    void PushWifiStatecallback(String data, int retCode);
+}

@@ -1,0 +1,5 @@
+package com.sylato.bean;
+
+public class CameraName {
+    public String name;
+}

@@ -1,0 +1,6 @@
+package com.sylato.bean;
+
+public class HaichUserBean {
+    public int id;
+    public String name;
+}

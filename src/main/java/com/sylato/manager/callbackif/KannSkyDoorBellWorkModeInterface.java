@@ -1,0 +1,5 @@
+package com.sylato.manager.callbackif;
+
+public interface KannSkyDoorBellWorkModeInterface {
+    void setKannSkyDoorBellWorkMode(boolean isSuccess);
+}

@@ -1,0 +1,6 @@
+package com.sylato.util;
+
+public interface ShowDialogCallback {
+
+    void callback(boolean confirmed);
+}
