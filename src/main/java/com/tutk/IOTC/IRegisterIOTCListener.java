@@ -1,0 +1,8 @@
+package com.tutk.IOTC;
+
+/**
+ * Marks a listener of the P2P layer.
+ */
+public interface IRegisterIOTCListener
+{
+}
