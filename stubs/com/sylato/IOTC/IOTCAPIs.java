@@ -32,11 +32,47 @@ public class IOTCAPIs {
         public final int time;
         public final int type;
         public final byte[] picture;
+        public int sensorIndex;
+        public int temperature;
+        public boolean fever;
+        public boolean lockLog;
+        public boolean openSuccess;
+        public String userName = "";
 
         public Log(int time, int type, byte[] picture) {
             this.time = time;
             this.type = type;
             this.picture = picture;
+        }
+    }
+
+    /** One encoded video frame the device sends while its stream runs. */
+    public static class Frame {
+        public final byte[] data;
+        public final int width;
+        public final int height;
+        public final boolean keyFrame;
+
+        public Frame(byte[] data, int width, int height, boolean keyFrame) {
+            this.data = data;
+            this.width = width;
+            this.height = height;
+            this.keyFrame = keyFrame;
+        }
+    }
+
+    /** One camera channel of an NVR. */
+    public static class Channel {
+        public final int index;
+        public volatile String name;
+        public volatile int state;
+        public volatile String account = "admin";
+        public volatile String password = "";
+
+        public Channel(int index, String name, int state) {
+            this.index = index;
+            this.name = name;
+            this.state = state;
         }
     }
 
@@ -51,6 +87,11 @@ public class IOTCAPIs {
         final Map<String, Integer> params = new HashMap<String, Integer>();
         final Map<String, String> texts = new HashMap<String, String>();
         final List<Log> logs = new ArrayList<Log>();
+        final List<Frame> frames = new ArrayList<Frame>();
+        final Map<String, byte[]> blobs = new HashMap<String, byte[]>();
+        final Map<Integer, Channel> channelList = new HashMap<Integer, Channel>();
+        final Map<String, String> users = new HashMap<String, String>();
+        final Map<Integer, Boolean> streaming = new HashMap<Integer, Boolean>();
 
         Device(String uid, String account, String password, int kind, int channels) {
             this.uid = uid;
@@ -78,6 +119,36 @@ public class IOTCAPIs {
 
         public synchronized void addLog(int time, int type, byte[] picture) {
             logs.add(new Log(time, type, picture));
+        }
+
+        public synchronized void addLog(Log log) {
+            logs.add(log);
+        }
+
+        public synchronized void addFrame(Frame frame) {
+            frames.add(frame);
+        }
+
+        public synchronized void setBlob(String name, byte[] value) {
+            blobs.put(name, value);
+        }
+
+        public synchronized byte[] getBlob(String name) {
+            return blobs.get(name);
+        }
+
+        public synchronized Channel addChannel(int index, String name, int state) {
+            Channel channel = new Channel(index, name, state);
+            channelList.put(index, channel);
+            return channel;
+        }
+
+        public synchronized Channel getChannel(int index) {
+            return channelList.get(index);
+        }
+
+        public synchronized String getUserKey(String name) {
+            return users.get(name);
         }
     }
 
@@ -169,7 +240,9 @@ public class IOTCAPIs {
         if (!device.online) {
             return IOTC_ER_DEVICE_OFFLINE;
         }
-        if (!device.account.equals(account) || !device.password.equals(password)) {
+        boolean owner = device.account.equals(account) && device.password.equals(password);
+        String userKey = device.getUserKey(account);
+        if (!owner && (userKey == null || !userKey.equals(password))) {
             return AV_ER_WRONG_VIEWACCorPWD;
         }
         loggedIn.put(sid, true);
@@ -247,5 +320,206 @@ public class IOTCAPIs {
             }
         }
         return result;
+    }
+
+    private static int param(Device device, String name) {
+        Integer v = device.getParam(name);
+        return v == null ? 0 : v;
+    }
+
+    private static void putShort(byte[] buf, int pos, int value) {
+        buf[pos] = (byte) value;
+        buf[pos + 1] = (byte) (value >>> 8);
+    }
+
+    /**
+     * The device's settings block (work mode, battery, PIR, feature bits, low-power control),
+     * made from its current parameters, as the firmware sends it.
+     */
+    public static synchronized byte[] UBIC_Settings_Get(int sid) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        byte[] info = new byte[20];
+        info[0] = (byte) param(device, "work_mode");
+        info[1] = (byte) param(device, "lock_delay_restore");
+        info[2] = (byte) param(device, "battery");
+        info[3] = (byte) param(device, "pir_level");
+        putShort(info, 4, param(device, "pir_delay"));
+        int bits = (param(device, "pir") & 0x01)
+                | (param(device, "motion_detect") & 0x01) << 1
+                | (param(device, "low_power_config") & 0x01) << 6
+                | (param(device, "temperature_detect") & 0x01) << 14;
+        putShort(info, 6, bits);
+        Integer lpc = device.getParam("low_power_consumption");
+        if (lpc != null && lpc == 0) {
+            info[19] |= 0x08;
+        }
+        return info;
+    }
+
+    public static synchronized byte[] UBIC_Blob_Get(int sid, String name) {
+        Device device = loggedInDevice(sid);
+        return device == null ? null : device.getBlob(name);
+    }
+
+    public static synchronized int UBIC_Blob_Set(int sid, String name, byte[] value) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        device.setBlob(name, value);
+        return IOTC_ER_NoERROR;
+    }
+
+    public static synchronized byte[] UBIC_Picture_Get(int sid, int time) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        synchronized (device) {
+            for (Log log : device.logs) {
+                if (log.time == time && log.picture != null) {
+                    return log.picture;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static synchronized int UBIC_Stream_Start(int sid, int channel) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            device.streaming.put(channel, true);
+        }
+        return IOTC_ER_NoERROR;
+    }
+
+    public static synchronized int UBIC_Stream_Stop(int sid, int channel) {
+        Device device = sessions.get(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            if (channel < 0) {
+                device.streaming.clear();
+            } else {
+                device.streaming.remove(channel);
+            }
+        }
+        return IOTC_ER_NoERROR;
+    }
+
+    /** The frames the device sends on a running stream, oldest first; null when none runs. */
+    public static synchronized List<Frame> UBIC_Frame_Get(int sid, int channel) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        synchronized (device) {
+            if (!device.streaming.containsKey(channel)) {
+                return null;
+            }
+            return new ArrayList<Frame>(device.frames);
+        }
+    }
+
+    /**
+     * Arm, disarm and query commands of the alarm panel: commands 4 and 33 disarm (state 0), 5 and
+     * 34 arm (state 1), 3 and 32 arm at home (state 2), others only read. Answers the arm state.
+     */
+    public static synchronized int UBIC_Sensor_Edit(int sid, int editCmd, int[] state) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        if (editCmd == 4 || editCmd == 33) {
+            device.setParam("protect", 0);
+        } else if (editCmd == 5 || editCmd == 34) {
+            device.setParam("protect", 1);
+        } else if (editCmd == 3 || editCmd == 32) {
+            device.setParam("protect", 2);
+        }
+        state[0] = param(device, "protect");
+        return IOTC_ER_NoERROR;
+    }
+
+    /** Adds a user of the given name and answers its key. */
+    public static synchronized String UBIC_User_Apply(int sid, String name) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        String key = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        synchronized (device) {
+            device.users.put(name, key);
+        }
+        return key;
+    }
+
+    /** Exchanges the temporary code shown by the device for its account and password. */
+    public static synchronized String[] UBIC_Temp_Login(int sid, String code) {
+        Device device = sessions.get(sid);
+        if (device == null || !device.online) {
+            return null;
+        }
+        String expected = device.getText("temp_code");
+        if (expected == null || !expected.equals(code)) {
+            return null;
+        }
+        loggedIn.put(sid, true);
+        return new String[] { device.account, device.password };
+    }
+
+    public static synchronized List<Channel> UBIC_Channel_List(int sid) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        synchronized (device) {
+            List<Channel> list = new ArrayList<Channel>();
+            for (int i = 0; i < device.channels; i++) {
+                Channel channel = device.channelList.get(i);
+                if (channel != null) {
+                    list.add(channel);
+                }
+            }
+            return list;
+        }
+    }
+
+    public static synchronized int UBIC_Channel_Edit(int sid, int index, String name, String account, String password) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        Channel channel = device.getChannel(index);
+        if (channel == null) {
+            return AV_ER_NO_DATA;
+        }
+        if (name != null) {
+            channel.name = name;
+        }
+        if (account != null) {
+            channel.account = account;
+        }
+        if (password != null) {
+            channel.password = password;
+        }
+        return IOTC_ER_NoERROR;
+    }
+
+    public static synchronized int UBIC_Channel_Delete(int sid, int index) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            return device.channelList.remove(index) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
+        }
     }
 }

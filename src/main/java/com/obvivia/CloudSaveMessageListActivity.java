@@ -362,7 +362,7 @@ public class CloudSaveMessageListActivity extends BaseActivity implements View.O
         });
 
 
-        datePopup.showAtLocation(loginmainView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
+        datePopup.showAtLocation((View) loginmainView.findViewById(R.id.device_set_root), Gravity.CENTER, 0, 0);
 
     }
 }

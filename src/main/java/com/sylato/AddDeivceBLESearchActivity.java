@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.clj.ble.a_2;
+import com.clj.ble.BleManager;
 import com.clj.fastble.b.i;
 import com.clj.fastble.data.BleDevice;
 import com.sap.SAPHD.R;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Screen that scans for BLE devices, lists each distinct one once, and on a tap hands the chosen
- * device to a_2 and shows a connecting dialog.
+ * device to BleManager and shows a connecting dialog.
  */
 public class AddDeivceBLESearchActivity extends BaseActivity implements
 		android.view.View.OnClickListener {
@@ -91,8 +91,8 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 				// The position indexes mList, so mList and the adapter contents must stay in the
 				// same order.
 				BleDevice result = mList.get(position);
-				a_2.b().a(result.a());
-				a_2.b().a(result);
+				BleManager.getInstance().setDeviceName(result.a());
+				BleManager.getInstance().connect(result);
 				showDialogCon();
 			}
 		});
@@ -107,7 +107,7 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 		case R.id.right_image:
 			// The refresh icon starts a new scan without clearing mList, so devices already found
 			// stay listed and only new ones are added.
-			a_2.b().a(true, this);
+			BleManager.getInstance().setup(true, this);
 			showDialogSearch();
 			break;
 		}
@@ -170,8 +170,8 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 	private void bleConnect() {
 		// The callback is registered between these two calls and scanning starts only after it, so
 		// the first scan results reach the handler.
-		a_2.b().a();
-		a_2.b().a(new i() {
+		BleManager.getInstance().stop();
+		BleManager.getInstance().setScanListener(new i() {
 			@Override
 			public void onScanning(int resutl, BleDevice bleDevice) {
 				// Results may arrive off the main thread, while the dialogs, the list and toasts
@@ -215,7 +215,7 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 				});
 			}
 		});
-		a_2.b().a(true ,this);
+		BleManager.getInstance().setup(true ,this);
 	}
 	/**
 	 * Matches on b() ignoring case, so the same value in different letter case counts as one
@@ -246,9 +246,9 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
-		// Released before the superclass teardown so a_2 stops calling back into this activity
+		// Released before the superclass teardown so BleManager stops calling back into this activity
 		// after it is gone.
-		a_2.b().c();
+		BleManager.getInstance().release();
 		super.onDestroy();
 	}
 }

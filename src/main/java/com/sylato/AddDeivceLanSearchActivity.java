@@ -275,7 +275,7 @@ public class AddDeivceLanSearchActivity extends BaseActivity implements
 						} else {
 							// db_id is overwritten on each pass, so after a batch it holds only
 							// the last row added.
-							db_id = new DatabaseManager(this).addDevice(name, deviceinfo.UID,"", "", cameraName, cameraPwd, 3, 0, 0,deviceinfo.getDwSupportMaxChannelNs(),deviceinfo.getFgSupportApMode(), 241,0,0,0,4,"","");
+							db_id = new DatabaseManager(this).addDevice(name, deviceinfo.UID,"", "", cameraName, cameraPwd, 3, 0, 0,deviceinfo.getDwSupportMaxChannelNs(),deviceinfo.getFgSupportApMode(), 4,0,0,0,241,"","");
 							MiPushClient.setUserAccount(AddDeivceLanSearchActivity.this, StringUtils.dealUIDData(deviceinfo.UID), null);
 						}
 					}

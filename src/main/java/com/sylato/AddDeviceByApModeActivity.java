@@ -43,7 +43,7 @@ import com.velbevo.FastConfigureKeeperCameraActivity;
 
 import java.io.File;
 
-import object.p2pipcam.a.b_2;
+import object.p2pipcam.config.AddDeviceConfig;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -151,7 +151,7 @@ public class AddDeviceByApModeActivity extends BaseActivity implements View.OnCl
 		// must run only once per activity.
 		sb.append(StringUtils.substring(deviceUID, 0, 3));
 		// Shared static hotspot name, read by connectHotDot and stored in the device record.
-		b_2.aj = sb.toString().toUpperCase();
+		AddDeviceConfig.extraParam = sb.toString().toUpperCase();
 		// First attempt runs on the UI thread; the loop below then retries every CONNECT_TIME_LONG
 		// ms.
 		connectHotDot();
@@ -336,7 +336,7 @@ public class AddDeviceByApModeActivity extends BaseActivity implements View.OnCl
 		{
 			requestPermission = true;
 		}
-        WiFiConnectionUtil.getInstance().connectedWiFi(b_2.aj, mPassword);
+        WiFiConnectionUtil.getInstance().connectedWiFi(AddDeviceConfig.extraParam, mPassword);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class AddDeviceByApModeActivity extends BaseActivity implements View.OnCl
             // The stored record includes the hotspot SSID and password. The value after the four
             // zeros and the 4 depends on addType: 0 when addType is 1, otherwise 1.
             databaseManager.addDevice(deviceName, StringUtils.dealUIDData(deviceUID), "", "", "admin", "admin", 3, 0, 0, 0, 0, 4,
-                    addType == 1 ? 0 : 1, -1, 0, enterType, b_2.aj, mPassword);
+                    addType == 1 ? 0 : 1, -1, 0, enterType, AddDeviceConfig.extraParam, mPassword);
             MiPushClient.setUserAccount(this, StringUtils.dealUIDData(deviceUID), null);
             goNext();
         }

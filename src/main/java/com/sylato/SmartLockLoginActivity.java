@@ -48,8 +48,8 @@ public class SmartLockLoginActivity extends BaseActivity implements View.OnClick
 	private String mHttpAccount;
 	private String mHttpPwd;
 	private SoftKeyBroadManagerUtils mSoftKeyBroadManagerUtils;
-	private JSONObject mJSONObject;
-	private JSONArray mJSONArray;
+	private JSONObject mJSONObject = new JSONObject();
+	private JSONArray mJSONArray = new JSONArray();
 	private ImageView title_img;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

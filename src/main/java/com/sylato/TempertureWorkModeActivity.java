@@ -236,7 +236,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 					if (value > 45.0 || value < 35.0){
 							// setText here fires the watcher again with the restored value, which
 							// then passes the range check and is scheduled like normal input.
-							temprature_edit.setText(mDeviceInfo.tp_threshold);
+							temprature_edit.setText(String.valueOf(mDeviceInfo.tp_threshold));
 							return;
 					}
 				} else {
@@ -272,7 +272,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 				double value = Double.parseDouble(s);
 				if (mDeviceInfo.tp_unit_is_temperature == 1) {//摄氏度
 					if (value > 45.0 || value < 25){
-							startcheck_temperture_edit.setText(mDeviceInfo.start_check_min_tp);
+							startcheck_temperture_edit.setText(String.valueOf(mDeviceInfo.start_check_min_tp));
 							return;
 					}
 				} else {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.sap.SAPHD.R;
+import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 
 import java.util.Locale;
 
@@ -77,6 +78,7 @@ public class UbiaApplication extends Application {
         versionNameSub = versionName.substring(versionName.lastIndexOf('.') + 1);
         isx86_64 = Build.SUPPORTED_ABIS.length > 0 && "x86_64".equals(Build.SUPPORTED_ABIS[0]);
         isTVPlatform = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+        RetrofitRxJavaNetWorkUtils.setDiffDomain();
     }
 
     public String getVersionNameSub() {

@@ -114,7 +114,7 @@ public class DoorBellLiveActivity extends BaseActivity implements View.OnClickLi
 		this.mConnStatus = b.getString("conn_status");
 		dev_nickName=b.getString("dev_nickName");
 		view_acc=b.getString("view_acc");
-		viewPassword=b.getString("viewPassword");
+		viewPassword=b.getString("view_pwd");
 		camera_channel=b.getInt("camera_channel");
 		dev_nickName=b.getString("dev_nickName");
 		

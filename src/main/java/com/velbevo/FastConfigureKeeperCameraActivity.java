@@ -486,7 +486,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
             // If the "already added" popup is still showing, it is shown again instead of a second
             // one being created.
             if (mSystemPromptDialog != null && mSystemPromptDialog.isShowing()) {
-                mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+                mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
             } else {
                 showAlreadyAddDialog(ssid);
             }
@@ -531,7 +531,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
                 finish();
             }
         });
-        mSystemPromptDialog.showAtLocation(findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
+        mSystemPromptDialog.showAtLocation((View) findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);
     }
 
     /**

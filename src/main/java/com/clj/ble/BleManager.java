@@ -105,6 +105,8 @@ public class BleManager {
 
 
     public void setup(boolean btAvaliable, Activity activity) {
+        initScanRule();
+        checkPermissions(activity);
     }
 
     public void listenNotify(f notifyCallback){

@@ -344,13 +344,13 @@ public class OssFileManager {
 	}
 	
 	/**
-	 * Splits the buffer into fixed 6-byte records; e.g. 20 bytes gives 3 records and the last 2
+	 * Splits the buffer into fixed 8-byte records; e.g. 20 bytes gives 2 records and the last 4
 	 * bytes are ignored. Each record is passed on with the "finished" flag false, then one closing
-	 * call with true and a null log marks the end. A buffer under 6 bytes produces no calls at
+	 * call with true and a null log marks the end. A buffer under 8 bytes produces no calls at
 	 * all, not even the closing one.
 	 */
 	public void parseDoorBellLogs(byte[] dwLogFileBuffer) {
-		final int STUPARASIZE = 6;
+		final int STUPARASIZE = 8;
 		int count = dwLogFileBuffer.length / STUPARASIZE;
 		if (count > 0) {
 			boolean res = true;

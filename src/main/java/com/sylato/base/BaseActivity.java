@@ -34,13 +34,18 @@ public class BaseActivity extends Activity {
     /** Resumes the screen and reconnects its device when it is not online. */
     protected void onResume(DeviceInfo deviceInfo) {
         super.onResume();
-        if (deviceInfo != null && deviceInfo.connectionStatus != 2) {
+        if (deviceInfo != null) {
             reConnectDevice(deviceInfo);
         }
     }
 
-    public void reConnectDevice(DeviceInfo deviceInfo) {
+    /** Starts a reconnect unless the device is online; true when one was started. */
+    public boolean reConnectDevice(DeviceInfo deviceInfo) {
+        if (deviceInfo.connectionStatus == 2) {
+            return false;
+        }
         new Thread(new StartPPPPThreadOne(deviceInfo)).start();
+        return true;
     }
 
     public void reConnectDevice(DeviceInfo deviceInfo, int sleepTime) {

@@ -136,6 +136,12 @@ public class DatabaseManager {
         db.close();
     }
 
+    public void delete_remove_list(String uid) {
+        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        db.delete(DataBaseHelper.TABLE_REMOVE_LIST, "uid = ?", new String[]{uid});
+        db.close();
+    }
+
     public void removeSnapshotByUID(String dev_uid) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         db.delete(DataBaseHelper.TABLE_SNAPSHOT, "dev_uid = ?", new String[]{dev_uid});

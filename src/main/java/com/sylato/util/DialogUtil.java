@@ -653,7 +653,7 @@ public class DialogUtil{
 			}
 		});
 		
-		popupWindow.showAtLocation(popu_device_set_and_share.findViewById(R.id.title), Gravity.TOP, 0, 0);
+		popupWindow.showAtLocation((View) popu_device_set_and_share.findViewById(R.id.title), Gravity.TOP, 0, 0);
 		
     }
     

@@ -20,6 +20,7 @@ import com.sylato.manager.callbackif.RetrofitRxjavaLoginInterface;
 import com.sylato.manager.callbackif.RetrofitRxjavaLogsInterface;
 import com.sylato.manager.callbackif.RetrofitRxjavaRegisterInterface;
 import com.sylato.manager.callbackif.RetrofitRxjavaWechatPushInterface;
+import com.nvr.message.NvrMessageHelper;
 
 import io.a.ab;
 import io.a.ad;
@@ -1801,7 +1802,7 @@ public class RetrofitRxJavaNetWorkUtils {
                             doorBellLog.nDArea=area;
                             doorBellLog.mImageLogUrl=mDomain+"/app" + info;
                             if(doorBellLog.isNvr){
-                                doorBellLog.typeName= com.c.a.a_2.a(com.c.a.a_2.a(0, doorBellLog.bAlarmType, doorBellLog.channel, area, 0, 0, 0, 0));
+                                doorBellLog.typeName= NvrMessageHelper.getEventTitle(NvrMessageHelper.createEventInfo(0, doorBellLog.bAlarmType, doorBellLog.channel, area, 0, 0, 0, 0));
                             }else {
                                 doorBellLog.typeName=MessageUtils.getMessageType(com.sylato.UbiaApplication.context, doorBellLog.bAlarmType,"");
                             }

@@ -3,8 +3,12 @@ package com.tutk.IOTC;
 import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MyCamera;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.manager.Nvr_Manager;
+import com.sylato.manager.Session_Manager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,6 +21,7 @@ public class CPPPPChannelManagement
     private static CPPPPChannelManagement mInstance;
 
     private final Map<String, MyCamera> cameras = new HashMap<String, MyCamera>();
+    private final Map<String, Integer> playChannels = new HashMap<String, Integer>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private CPPPPChannelManagement()
@@ -142,6 +147,202 @@ public class CPPPPChannelManagement
             return lastMode;
         }
         return camera.p2pMode;
+    }
+
+    private MyCamera session(String uid)
+    {
+        MyCamera camera = getexistCamera(uid);
+        if (camera == null || camera.sessionID < 0) {
+            return null;
+        }
+        return camera;
+    }
+
+    public void getNvrInfo(final String uid)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int channels = camera == null ? -1 : IOTCAPIs.UBIC_Session_Channels(camera.sessionID);
+                int[] apMode = new int[1];
+                if (camera != null) {
+                    IOTCAPIs.UBIC_Param_Get(camera.sessionID, "ap_mode", apMode);
+                }
+                Nvr_Manager.getInstance().getNvrInfo(uid, channels >= 0, Math.max(channels, 0), apMode[0]);
+            }
+        });
+    }
+
+    /**
+     * Sends the NVR's channels one by one (success false, packet index counting up), then a
+     * closing call with success true.
+     */
+    public void getNvrDeviceList(final String uid)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                List<IOTCAPIs.Channel> channels = camera == null ? null : IOTCAPIs.UBIC_Channel_List(camera.sessionID);
+                if (channels == null) {
+                    return;
+                }
+                int index = 0;
+                for (IOTCAPIs.Channel channel : channels) {
+                    byte[] record = new byte[40];
+                    System.arraycopy(Packet.intToByteArray_Little(channel.index), 0, record, 0, 4);
+                    byte[] name = channel.name.getBytes();
+                    System.arraycopy(name, 0, record, 4, Math.min(name.length, 31));
+                    System.arraycopy(Packet.intToByteArray_Little(channel.state), 0, record, 36, 4);
+                    DeviceInfo child = new DeviceInfo();
+                    child.getNvrDevice(record);
+                    child.uSendPacketIndex = index++;
+                    Nvr_Manager.getInstance().getNvrDeviceList(uid, false, child);
+                }
+                Nvr_Manager.getInstance().getNvrDeviceList(uid, true, null);
+            }
+        });
+    }
+
+    public void Write433Data(final String uid, final int command, final byte[] content, final int length, int channel)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                if (camera != null) {
+                    CPPPPIPCChannelManagement.write433(uid, camera.sessionID, command, content, length);
+                }
+            }
+        });
+    }
+
+    /** Chooses the channel whose stream StartPPPPLivestreamFromNvr plays. */
+    public synchronized void setConversionNvrChannel(String uid, int fromChannel, int toChannel, int streamType, int reserved1, int reserved2)
+    {
+        playChannels.put(uid, toChannel);
+    }
+
+    public void StartPPPPLivestreamFromNvr(final String uid, int streamType, int reserved)
+    {
+        final int channel;
+        synchronized (this) {
+            Integer chosen = playChannels.get(uid);
+            channel = chosen == null ? 0 : chosen;
+        }
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
+                Nvr_Manager.getInstance().startPlayLive(ret == 0);
+                if (ret == 0) {
+                    CPPPPIPCChannelManagement.deliverFrames(uid, camera.sessionID, channel);
+                }
+            }
+        });
+    }
+
+    public void StopPPPPLivestreamFromNvr(final String uid, int reserved)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                if (camera != null) {
+                    IOTCAPIs.UBIC_Stream_Stop(camera.sessionID, -1);
+                }
+            }
+        });
+    }
+
+    public void creatSessionChannel(final String uid, final int channel, int reserved)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                boolean ok = false;
+                if (camera != null) {
+                    List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
+                    if (channels != null) {
+                        for (IOTCAPIs.Channel c : channels) {
+                            ok |= c.index == channel;
+                        }
+                    }
+                }
+                Session_Manager.getInstance().creatSessionChannel(ok);
+            }
+        });
+    }
+
+    public void delDeviceFromNvr(final String uid, final int channel)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : IOTCAPIs.UBIC_Channel_Delete(camera.sessionID, channel);
+                Nvr_Manager.getInstance().delNvrDevice(uid, ret == 0);
+            }
+        });
+    }
+
+    public void editDeviceFromNvr(final String uid, final int channel, final String name)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID
+                        : IOTCAPIs.UBIC_Channel_Edit(camera.sessionID, channel, name, null, null);
+                Nvr_Manager.getInstance().editNvrDevice(uid, ret == 0);
+            }
+        });
+    }
+
+    public void editDevicePwdFromNvr(final String uid, final int channel, final String account, final String password)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID
+                        : IOTCAPIs.UBIC_Channel_Edit(camera.sessionID, channel, null, account, password);
+                Nvr_Manager.getInstance().editNvrDevicePwd(password, ret == 0);
+            }
+        });
+    }
+
+    /** Puts the alarm host into SOS mode; the result comes back as an alarm-mode setting. */
+    public void SetHAICHAlarmSOSModeParam(final String uid)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID
+                        : IOTCAPIs.UBIC_Param_Set(camera.sessionID, "alarm_sos_mode", 1);
+                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+                if (callback != null) {
+                    callback.CallBack_SetAlarmModeParamCallback(uid, ret, 1);
+                }
+            }
+        });
+    }
+
+    public void getApAccout(final String uid)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                String account = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_account");
+                String password = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_password");
+                Nvr_Manager.getInstance().getNvrApAccout(account, password, account != null);
+            }
+        });
     }
 
     private boolean connect(MyCamera camera)

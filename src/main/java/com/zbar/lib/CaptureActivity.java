@@ -539,7 +539,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         if (result1) {
             if ((existingDevicePopup != null) && (existingDevicePopup.isShowing())) {
-                existingDevicePopup.showAtLocation(this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
+                existingDevicePopup.showAtLocation((View) this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
             } else {
                 showExistingDevicePopup(result, false);
             }
@@ -772,7 +772,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         });
         // Showing a popup on a destroyed activity throws, hence this guard.
         if (!CaptureActivity.this.isDestroyed()) {
-            existingDevicePopup.showAtLocation(this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
+            existingDevicePopup.showAtLocation((View) this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
         }
 
     }
@@ -1724,7 +1724,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 if (checkDeviceExists(uidscan.toUpperCase(), tempCameraInfo)) {
                     ToastUtils.show(this, R.string.SheBeiYiCunZai, Toast.LENGTH_SHORT);
                     if ((existingDevicePopup != null) && (existingDevicePopup.isShowing())) {
-                        existingDevicePopup.showAtLocation(this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
+                        existingDevicePopup.showAtLocation((View) this.findViewById(R.id.root_rel), Gravity.CENTER, 0, 0);// 显示为中间对齐
                     } else {
                         showExistingDevicePopup(uidscan.toUpperCase(), true);
                     }

@@ -1,0 +1,4 @@
+package com.sylato;
+
+public class AddDeivceMatch_UID_Activity extends AddDeivceMatchActivity {
+}

@@ -1,0 +1,4 @@
+package com.sylato;
+
+public class DeviceIpcSettingActivity extends DeviceSettingActivity {
+}

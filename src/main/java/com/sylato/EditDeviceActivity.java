@@ -1,0 +1,56 @@
+package com.sylato;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sap.SAPHD.R;
+import com.sylato.base.BaseActivity;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+
+public class EditDeviceActivity extends BaseActivity implements View.OnClickListener {
+
+    private String mDevUID;
+    private String mViewPwd;
+    private EditText name_et;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_device_activity);
+        Bundle extras = getIntent().getExtras();
+        mDevUID = extras.getString("dev_uid");
+        mViewPwd = extras.getString("view_pwd");
+        ((TextView) findViewById(R.id.uid_tv)).setText(mDevUID);
+        name_et = (EditText) findViewById(R.id.name_et);
+        name_et.setText(extras.getString("dev_nickName"));
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.save_btn).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.save_btn:
+                String name = name_et.getText().toString().trim();
+                if (name.isEmpty()) {
+                    showToast(R.string.MingChengBuNengWeiKongTS);
+                    break;
+                }
+                new DatabaseManager(this).updateLocalDeviceInfo(mDevUID, name, mViewPwd);
+                DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(mDevUID);
+                if (deviceInfo != null) {
+                    deviceInfo.nickName = name;
+                }
+                setResult(RESULT_OK);
+                finish();
+                break;
+        }
+    }
+}

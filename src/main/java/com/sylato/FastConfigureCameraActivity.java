@@ -1,0 +1,6 @@
+package com.sylato;
+
+import com.velbevo.FastConfigureKeeperCameraActivity;
+
+public class FastConfigureCameraActivity extends FastConfigureKeeperCameraActivity {
+}

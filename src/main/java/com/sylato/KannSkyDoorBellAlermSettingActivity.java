@@ -1,0 +1,4 @@
+package com.sylato;
+
+public class KannSkyDoorBellAlermSettingActivity extends DoorBellAlermSettingActivity {
+}

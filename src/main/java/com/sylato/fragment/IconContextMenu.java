@@ -1,0 +1,4 @@
+package com.sylato.fragment;
+
+public class IconContextMenu {
+}

@@ -1,0 +1,6 @@
+package com.sylato.keeperap;
+
+import com.sylato.AddDeivceResetActivity;
+
+public class KeerperApResetActivity extends AddDeivceResetActivity {
+}

@@ -1,0 +1,4 @@
+package com.sylato.yilianap;
+
+public class kannskyTVAddDeviceWayActivity extends kannskyAddDeviceWayActivity {
+}

@@ -1,0 +1,5 @@
+package com.tutk.IOTC;
+
+public class VideoInfo {
+    public int fps;
+}

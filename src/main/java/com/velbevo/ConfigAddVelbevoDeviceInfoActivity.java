@@ -1,0 +1,4 @@
+package com.velbevo;
+
+public class ConfigAddVelbevoDeviceInfoActivity extends ConfigAddDeviceInfoActivity {
+}

@@ -1,0 +1,4 @@
+package com.velbevo;
+
+public class LiveViewCSeeIPCActivity extends LiveViewYLianIPCActivity {
+}

@@ -1,0 +1,22 @@
+package com.velbevo;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sap.SAPHD.R;
+import com.sylato.base.BaseActivity;
+
+public class VelbeVoAddDeviceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.velbe_vo_add_device_activity);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbevo;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sap.SAPHD.R;
+import com.sylato.base.BaseActivity;
+
+public class VelbevoDeviceAddWithOfflineActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.velbevo_device_add_with_offline_activity);
+        ((TextView) findViewById(R.id.uid_tv)).setText(getIntent().getStringExtra("SCANRESULT_STR"));
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

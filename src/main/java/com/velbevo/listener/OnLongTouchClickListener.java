@@ -1,0 +1,5 @@
+package com.velbevo.listener;
+
+public interface OnLongTouchClickListener {
+    boolean onLongTouchClick(int position);
+}

@@ -1,0 +1,969 @@
+// Stands for the account and device server that com.sylato.util.RetrofitRxJavaNetWorkUtils calls (paths of GetRequest_Interface).
+package accountserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * In-memory account and device server on the loopback interface. The app reaches it as its HTTP proxy:
+ * start the JVM (or set at run time) with http.proxyHost=127.0.0.1 and http.proxyPort=&lt;port&gt;, and the
+ * requests to the app's server hosts arrive here with their absolute URIs.
+ *
+ * Every answer is {"errcode":..,"errmsg":..,"datas":..}. Error codes: 1001 user does not exist,
+ * 1002 wrong password, 1003 wrong verification code, 1004 user exists, 1005 log-in expired (unknown app
+ * code or token), 1006 device not bound to the user, 1007 unknown share.
+ *
+ * Flow: getcode hands out an app code, the account requests carry it; getvfcode makes a random
+ * six-digit SMS code per mobile (read it with {@link #verificationCode(String)}); register and
+ * changepasswd use it up; login and gettoken hand out the token the device, log and share requests carry.
+ * Device events come from {@link #addLog}.
+ */
+public class AccountServer {
+
+    public static final String PREFIX = "/app/api/app/";
+
+    public static final int OK = 0;
+    public static final int USER_NOT_EXIST = 1001;
+    public static final int WRONG_PASSWORD = 1002;
+    public static final int WRONG_CODE = 1003;
+    public static final int USER_EXISTS = 1004;
+    public static final int LOGIN_EXPIRED = 1005;
+    public static final int DEVICE_NOT_BOUND = 1006;
+    public static final int SHARE_NOT_FOUND = 1007;
+
+    static class User {
+        int uid;
+        String mobile;
+        String nickname;
+        String email;
+        String passwd;
+        boolean wechatAttention;
+        final Map<String, Device> devices = new LinkedHashMap<String, Device>();
+    }
+
+    static class Device {
+        int id;
+        String cpuid;
+        String cname;
+        String cpasswd;
+        int type;
+        boolean shared;
+        boolean wechatPush;
+        long updateTime;
+        final Map<String, String> properties = new HashMap<String, String>();
+    }
+
+    static class Log {
+        long id;
+        String cpuid;
+        int type;
+        String info;
+        long timeUtc;
+        String typeName;
+        boolean read;
+        boolean nvr;
+        int ch;
+        int area;
+    }
+
+    static class Share {
+        int id;
+        int fromUid;
+        String cpuid;
+        String receiveAccount;
+        int toUid = -1;
+        int status;
+        long createTime;
+        long updateTime;
+    }
+
+    private interface Action {
+        JsonObject run(JsonObject body);
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Action> actions = new HashMap<String, Action>();
+    private final Map<String, User> usersByMobile = new LinkedHashMap<String, User>();
+    private final Map<Integer, User> usersById = new HashMap<Integer, User>();
+    private final Set<String> appCodes = new HashSet<String>();
+    private final Map<String, String> vfCodes = new HashMap<String, String>();
+    private final Map<String, Integer> tokens = new HashMap<String, Integer>();
+    private final List<Log> logs = new ArrayList<Log>();
+    private final List<Share> shares = new ArrayList<Share>();
+    private int nextUid = 1;
+    private int nextDeviceId = 1;
+    private int nextShareId = 1;
+    private long nextLogId = 1;
+    private HttpServer server;
+
+    public AccountServer() {
+        actions.put("user/getcode.php", this::getCode);
+        actions.put("user/gettoken.php", this::getToken);
+        actions.put("user/login.php", this::login);
+        actions.put("user/register.php", this::register);
+        actions.put("user/getvfcode.php", this::getVfCode);
+        actions.put("user/changepasswd.php", this::changePassword);
+        actions.put("user/checkuser.php", this::checkUser);
+        actions.put("user/forcepasswd.php", this::forcePassword);
+        actions.put("user/changenickname.php", this::changeNickname);
+        actions.put("device/getall.php", this::getAllDevices);
+        actions.put("device/getinfo.php", this::getDeviceInfo);
+        actions.put("device/add.php", this::addDevice);
+        actions.put("device/changepasswd.php", this::changeDevicePwd);
+        actions.put("device/del.php", this::delDevice);
+        actions.put("device/edit.php", this::editDevice);
+        actions.put("log/getlogs.php", b -> deviceLogs(b, false, false));
+        actions.put("log/getpictures.php", b -> deviceLogs(b, true, false));
+        actions.put("log/getnotreadlogs.php", b -> deviceLogs(b, false, true));
+        actions.put("log/getalllogs.php", this::allLogs);
+        actions.put("log/getallnotreadcount.php", this::allNotReadCount);
+        actions.put("log/getnotreadcount.php", this::notReadCountPerDevice);
+        actions.put("log/setread.php", this::setLogRead);
+        actions.put("log/setdeviceallread.php", this::setDeviceAllRead);
+        actions.put("log/setallread.php", this::setAllRead);
+        actions.put("log/del.php", this::deleteLog);
+        actions.put("log/getdaylogs.php", this::dayLogs);
+        actions.put("share/shareout.php", this::shareOut);
+        actions.put("share/getsharelist.php", this::shareList);
+        actions.put("share/agree.php", this::agreeShare);
+        actions.put("share/sharedo.php", this::shareDo);
+        actions.put("share/sharelog.php", b -> shareLog(b, true));
+        actions.put("share/receivelog.php", b -> shareLog(b, false));
+        actions.put("wechat/attention.php", this::wechatAttention);
+        actions.put("wechat/pushstatus.php", this::wechatPushStatus);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args[0]);
+        new AccountServer().start(port);
+        System.out.println("account server on 127.0.0.1:" + port
+                + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::answer);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The SMS code last sent to the mobile, or null. */
+    public synchronized String verificationCode(String mobile) {
+        return vfCodes.get(mobile);
+    }
+
+    /** A device event, as the device reports it; returns the log id. */
+    public synchronized long addLog(String cpuid, int type, String info, long timeUtc, String typeName,
+                                    boolean nvr, int ch, int area) {
+        Log log = new Log();
+        log.id = nextLogId++;
+        log.cpuid = cpuid.toUpperCase();
+        log.type = type;
+        log.info = info;
+        log.timeUtc = timeUtc;
+        log.typeName = typeName;
+        log.nvr = nvr;
+        log.ch = ch;
+        log.area = area;
+        logs.add(log);
+        return log.id;
+    }
+
+    /** Whether the user follows the vendor's WeChat account. */
+    public synchronized void setWechatAttention(String mobile, boolean attention) {
+        usersByMobile.get(mobile).wechatAttention = attention;
+    }
+
+    /** Whether the user gets WeChat pushes for the device. */
+    public synchronized void setWechatPush(String mobile, String cpuid, boolean push) {
+        usersByMobile.get(mobile).devices.get(cpuid.toUpperCase()).wechatPush = push;
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Action action = path != null && path.startsWith(PREFIX) ? actions.get(path.substring(PREFIX.length())) : null;
+        byte[] out;
+        int status;
+        if (action == null || !"POST".equals(exchange.getRequestMethod())) {
+            status = 404;
+            out = "{\"errcode\":404,\"errmsg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            JsonObject body;
+            try {
+                JsonElement parsed = JsonParser.parseString(readAll(exchange.getRequestBody()));
+                body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                body = new JsonObject();
+            }
+            JsonObject result;
+            try {
+                synchronized (this) {
+                    result = action.run(body);
+                }
+                status = 200;
+            } catch (RuntimeException e) {
+                result = error(500, String.valueOf(e));
+                status = 500;
+            }
+            out = result.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bytes.write(buf, 0, n);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String str(JsonObject body, String name) {
+        JsonElement e = body.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int num(JsonObject body, String name, int def) {
+        String s = str(body, name);
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static long lnum(JsonObject body, String name, long def) {
+        String s = str(body, name);
+        try {
+            return s == null ? def : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        return o;
+    }
+
+    private static JsonObject ok(JsonElement datas) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", OK);
+        o.addProperty("errmsg", "success");
+        o.add("datas", datas);
+        return o;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject datas = new JsonObject();
+        datas.addProperty("status", status);
+        return ok(datas);
+    }
+
+    private static JsonObject success() {
+        return status("success");
+    }
+
+    private String randomString(int length) {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    private boolean hasAppCode(JsonObject body) {
+        String code = str(body, "code");
+        return code != null && appCodes.contains(code);
+    }
+
+    private User tokenUser(JsonObject body) {
+        String token = str(body, "token");
+        Integer uid = token == null ? null : tokens.get(token);
+        return uid == null ? null : usersById.get(uid);
+    }
+
+    private String newToken(User user) {
+        String token = randomString(32);
+        tokens.put(token, user.uid);
+        return token;
+    }
+
+    private static JsonObject expired() {
+        return error(LOGIN_EXPIRED, "login expired");
+    }
+
+    private JsonObject getCode(JsonObject body) {
+        if (str(body, "appid") == null || str(body, "secret") == null) {
+            return expired();
+        }
+        String code = randomString(16);
+        appCodes.add(code);
+        JsonObject datas = new JsonObject();
+        datas.addProperty("code", code);
+        return ok(datas);
+    }
+
+    private JsonObject getToken(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        User user = usersById.get(num(body, "userid", -1));
+        if (user == null) {
+            return error(USER_NOT_EXIST, "user does not exist");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("token", newToken(user));
+        return ok(datas);
+    }
+
+    private JsonObject login(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        User user = usersByMobile.get(str(body, "mobile"));
+        if (user == null) {
+            return error(USER_NOT_EXIST, "user does not exist");
+        }
+        if (!user.passwd.equals(str(body, "passwd"))) {
+            return error(WRONG_PASSWORD, "wrong password");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("token", newToken(user));
+        datas.addProperty("uid", String.valueOf(user.uid));
+        datas.addProperty("uname", user.nickname);
+        return ok(datas);
+    }
+
+    private boolean takeVfCode(String mobile, String vfcode) {
+        String expected = mobile == null ? null : vfCodes.get(mobile);
+        if (expected == null || !expected.equals(vfcode)) {
+            return false;
+        }
+        vfCodes.remove(mobile);
+        return true;
+    }
+
+    private JsonObject register(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        String mobile = str(body, "mobile");
+        if (usersByMobile.containsKey(mobile)) {
+            return error(USER_EXISTS, "user exists");
+        }
+        if (!takeVfCode(mobile, str(body, "vfcode"))) {
+            return error(WRONG_CODE, "wrong verification code");
+        }
+        User user = new User();
+        user.uid = nextUid++;
+        user.mobile = mobile;
+        user.nickname = str(body, "nickname");
+        user.email = str(body, "email");
+        user.passwd = str(body, "passwd");
+        usersByMobile.put(mobile, user);
+        usersById.put(user.uid, user);
+        return success();
+    }
+
+    private JsonObject getVfCode(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        String mobile = str(body, "mobile");
+        vfCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return success();
+    }
+
+    private JsonObject changePassword(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        User user = usersByMobile.get(str(body, "mobile"));
+        if (user == null) {
+            return error(USER_NOT_EXIST, "user does not exist");
+        }
+        if (!takeVfCode(user.mobile, str(body, "vfcode"))) {
+            return error(WRONG_CODE, "wrong verification code");
+        }
+        user.passwd = str(body, "newpasswd");
+        return success();
+    }
+
+    private User findUser(JsonObject body) {
+        User user = usersByMobile.get(str(body, "mobile"));
+        String email = str(body, "email");
+        if (user == null && email != null) {
+            for (User u : usersByMobile.values()) {
+                if (email.equals(u.email)) {
+                    return u;
+                }
+            }
+        }
+        return user;
+    }
+
+    private JsonObject checkUser(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        User user = findUser(body);
+        if (user == null) {
+            return error(USER_NOT_EXIST, "user does not exist");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("id", String.valueOf(user.uid));
+        return ok(datas);
+    }
+
+    private JsonObject forcePassword(JsonObject body) {
+        if (!hasAppCode(body)) {
+            return expired();
+        }
+        User user = findUser(body);
+        if (user == null) {
+            return error(USER_NOT_EXIST, "user does not exist");
+        }
+        user.passwd = str(body, "passwd");
+        return success();
+    }
+
+    private JsonObject changeNickname(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        user.nickname = str(body, "nickname");
+        return success();
+    }
+
+    private static JsonObject deviceJson(Device device) {
+        JsonObject o = new JsonObject();
+        o.addProperty("cpuid", device.cpuid);
+        o.addProperty("cname", device.cname);
+        o.addProperty("cpasswd", device.cpasswd);
+        o.addProperty("type", device.type);
+        o.addProperty("share", device.shared ? 1 : 0);
+        return o;
+    }
+
+    private String encrypt(String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] k = key.getBytes(StandardCharsets.UTF_8);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject getAllDevices(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        JsonArray array = new JsonArray();
+        for (Device device : user.devices.values()) {
+            array.add(deviceJson(device));
+        }
+        String key = randomString(16);
+        JsonObject datas = new JsonObject();
+        datas.addProperty("key", key);
+        datas.addProperty("data", encrypt(array.toString(), key));
+        return ok(datas);
+    }
+
+    private Device userDevice(User user, JsonObject body) {
+        String cpuid = str(body, "cpuid");
+        return cpuid == null ? null : user.devices.get(cpuid.toUpperCase());
+    }
+
+    private static JsonObject notBound() {
+        return error(DEVICE_NOT_BOUND, "device not bound");
+    }
+
+    private JsonObject getDeviceInfo(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("key", randomString(16));
+        datas.add("data", deviceJson(device));
+        return ok(datas);
+    }
+
+    private JsonObject addDevice(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        String cpuid = str(body, "cpuid");
+        if (cpuid == null) {
+            return notBound();
+        }
+        cpuid = cpuid.toUpperCase();
+        Device device = user.devices.get(cpuid);
+        if (device == null) {
+            device = new Device();
+            device.id = nextDeviceId++;
+            device.cpuid = cpuid;
+            user.devices.put(cpuid, device);
+        }
+        device.cname = str(body, "cname");
+        device.cpasswd = str(body, "cpasswd");
+        device.type = num(body, "type", 0);
+        device.updateTime = System.currentTimeMillis() / 1000;
+        return success();
+    }
+
+    private JsonObject changeDevicePwd(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        device.cpasswd = str(body, "cpasswd");
+        device.updateTime = System.currentTimeMillis() / 1000;
+        return success();
+    }
+
+    private JsonObject delDevice(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        user.devices.remove(device.cpuid);
+        return success();
+    }
+
+    private JsonObject editDevice(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        String field = str(body, "fields");
+        String value = str(body, "datas");
+        if ("cname".equals(field)) {
+            device.cname = value;
+        } else if ("cpasswd".equals(field)) {
+            device.cpasswd = value;
+        } else if (field != null) {
+            device.properties.put(field, value);
+        }
+        device.updateTime = System.currentTimeMillis() / 1000;
+        return success();
+    }
+
+    private static JsonObject logJson(Log log) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(log.id));
+        o.addProperty("cpuid", log.cpuid);
+        o.addProperty("type", String.valueOf(log.type));
+        o.addProperty("info", log.info);
+        o.addProperty("time_utc", String.valueOf(log.timeUtc));
+        o.addProperty("typeName", log.typeName);
+        o.addProperty("isRead", log.read ? 1 : 0);
+        o.addProperty("isNvr", log.nvr ? 1 : 0);
+        o.addProperty("ch", log.ch);
+        o.addProperty("nDArea", log.area);
+        return o;
+    }
+
+    /** The user's logs, newest first; cpuid null for all the user's devices. */
+    private List<Log> userLogs(User user, String cpuid) {
+        List<Log> result = new ArrayList<Log>();
+        for (Log log : logs) {
+            if (user.devices.containsKey(log.cpuid) && (cpuid == null || cpuid.equalsIgnoreCase(log.cpuid))) {
+                result.add(log);
+            }
+        }
+        result.sort((a, b) -> a.timeUtc != b.timeUtc ? Long.compare(b.timeUtc, a.timeUtc) : Long.compare(b.id, a.id));
+        return result;
+    }
+
+    private static int notRead(List<Log> list) {
+        int count = 0;
+        for (Log log : list) {
+            if (!log.read) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject logPage(List<Log> all, List<Log> selected, JsonObject body) {
+        int pageSize = Math.max(num(body, "PageSize", 20), 1);
+        int page = Math.max(num(body, "Page", 1), 1);
+        JsonArray events = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < selected.size() && i < page * pageSize; i++) {
+            events.add(logJson(selected.get(i)));
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("noReadCount", String.valueOf(notRead(all)));
+        datas.add("Event", events);
+        return ok(datas);
+    }
+
+    private JsonObject deviceLogs(JsonObject body, boolean pictures, boolean notRead) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        if (userDevice(user, body) == null) {
+            return notBound();
+        }
+        List<Log> all = userLogs(user, str(body, "cpuid"));
+        List<Log> selected = new ArrayList<Log>();
+        for (Log log : all) {
+            if ((!pictures || (log.info != null && log.info.length() > 0)) && (!notRead || !log.read)) {
+                selected.add(log);
+            }
+        }
+        return logPage(all, selected, body);
+    }
+
+    private JsonObject allLogs(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        List<Log> all = userLogs(user, null);
+        return logPage(all, all, body);
+    }
+
+    private JsonObject allNotReadCount(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("noReadCount", String.valueOf(notRead(userLogs(user, null))));
+        return ok(datas);
+    }
+
+    private JsonObject notReadCountPerDevice(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        JsonArray events = new JsonArray();
+        for (Device device : user.devices.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cpuid", device.cpuid);
+            o.addProperty("noReadCount", String.valueOf(notRead(userLogs(user, device.cpuid))));
+            events.add(o);
+        }
+        JsonObject datas = new JsonObject();
+        datas.add("Event", events);
+        return ok(datas);
+    }
+
+    private JsonObject setLogRead(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        long id = lnum(body, "id", -1);
+        for (Log log : userLogs(user, null)) {
+            if (log.id == id) {
+                log.read = true;
+            }
+        }
+        return success();
+    }
+
+    private JsonObject setDeviceAllRead(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        if (userDevice(user, body) == null) {
+            return notBound();
+        }
+        for (Log log : userLogs(user, str(body, "cpuid"))) {
+            log.read = true;
+        }
+        return success();
+    }
+
+    private JsonObject setAllRead(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        for (Log log : userLogs(user, null)) {
+            log.read = true;
+        }
+        return success();
+    }
+
+    private JsonObject deleteLog(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        long id = lnum(body, "id", -1);
+        for (Iterator<Log> it = logs.iterator(); it.hasNext(); ) {
+            Log log = it.next();
+            if (log.id == id && user.devices.containsKey(log.cpuid)) {
+                it.remove();
+            }
+        }
+        return success();
+    }
+
+    private JsonObject dayLogs(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        if (userDevice(user, body) == null) {
+            return notBound();
+        }
+        long start = lnum(body, "startTime", 0);
+        long end = lnum(body, "endTime", Long.MAX_VALUE);
+        List<Log> all = userLogs(user, str(body, "cpuid"));
+        JsonArray events = new JsonArray();
+        for (Log log : all) {
+            if (log.timeUtc >= start && log.timeUtc <= end) {
+                events.add(logJson(log));
+            }
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("noReadCount", String.valueOf(notRead(all)));
+        datas.add("Event", events);
+        return ok(datas);
+    }
+
+    private JsonObject shareOut(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        Share share = new Share();
+        share.id = nextShareId++;
+        share.fromUid = user.uid;
+        share.cpuid = device.cpuid;
+        share.receiveAccount = str(body, "receiveaccount");
+        User receiver = usersByMobile.get(share.receiveAccount);
+        if (receiver != null) {
+            share.toUid = receiver.uid;
+        }
+        share.createTime = System.currentTimeMillis() / 1000;
+        share.updateTime = share.createTime;
+        shares.add(share);
+        return success();
+    }
+
+    private static JsonObject listOk(JsonArray items) {
+        JsonArray datas = new JsonArray();
+        datas.add(items);
+        return ok(datas);
+    }
+
+    private JsonObject shareList(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        JsonArray items = new JsonArray();
+        for (Share share : shares) {
+            if (share.fromUid != user.uid || !share.cpuid.equals(device.cpuid)) {
+                continue;
+            }
+            User receiver = usersById.get(share.toUid);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(share.id));
+            o.addProperty("userid", String.valueOf(share.toUid));
+            o.addProperty("cpuid", share.cpuid);
+            o.addProperty("updatetime", String.valueOf(share.updateTime));
+            o.addProperty("cname", device.cname == null ? "" : device.cname);
+            o.addProperty("caccount", share.receiveAccount == null ? "" : share.receiveAccount);
+            o.addProperty("cpasswd", device.cpasswd == null ? "" : device.cpasswd);
+            o.addProperty("type", "0");
+            o.addProperty("share", "1");
+            o.addProperty("flag", receiver != null ? "1" : "0");
+            o.addProperty("lastlogintime", String.valueOf(share.updateTime));
+            o.addProperty("cid", String.valueOf(device.id));
+            o.addProperty("restatus", String.valueOf(share.status));
+            items.add(o);
+        }
+        return listOk(items);
+    }
+
+    private Share findShare(int fromUid, String cpuid) {
+        for (Share share : shares) {
+            if (share.fromUid == fromUid && cpuid != null && share.cpuid.equalsIgnoreCase(cpuid)) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject agreeShare(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        User owner = usersById.get(num(body, "userid", -1));
+        Share share = owner == null ? null : findShare(owner.uid, str(body, "deviceid"));
+        Device source = share == null ? null : owner.devices.get(share.cpuid);
+        if (source == null) {
+            return error(SHARE_NOT_FOUND, "share not found");
+        }
+        share.toUid = user.uid;
+        share.status = num(body, "receivestatus", 0);
+        share.updateTime = System.currentTimeMillis() / 1000;
+        if (share.status == 1 && !user.devices.containsKey(share.cpuid)) {
+            Device device = new Device();
+            device.id = nextDeviceId++;
+            device.cpuid = source.cpuid;
+            device.cname = source.cname;
+            device.cpasswd = source.cpasswd;
+            device.type = 0;
+            device.shared = true;
+            device.updateTime = share.updateTime;
+            user.devices.put(device.cpuid, device);
+        }
+        return success();
+    }
+
+    private JsonObject shareDo(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Share share = findShare(user.uid, str(body, "deviceid"));
+        if (share == null) {
+            return error(SHARE_NOT_FOUND, "share not found");
+        }
+        share.status = num(body, "sharestatus", 0);
+        share.updateTime = System.currentTimeMillis() / 1000;
+        User receiver = usersById.get(share.toUid);
+        if (share.status != 1 && receiver != null) {
+            Device device = receiver.devices.get(share.cpuid);
+            if (device != null && device.shared) {
+                receiver.devices.remove(share.cpuid);
+            }
+        }
+        return success();
+    }
+
+    private JsonObject shareLog(JsonObject body, boolean sent) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        JsonArray items = new JsonArray();
+        for (Share share : shares) {
+            if ((sent ? share.fromUid : share.toUid) != user.uid) {
+                continue;
+            }
+            String uname;
+            if (sent) {
+                User receiver = usersById.get(share.toUid);
+                uname = receiver != null ? receiver.nickname : share.receiveAccount;
+            } else {
+                uname = usersById.get(share.fromUid).nickname;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("uname", uname == null ? "" : uname);
+            o.addProperty("deviceid", share.cpuid);
+            o.addProperty("status", String.valueOf(share.status));
+            o.addProperty("create_time", String.valueOf(share.createTime));
+            o.addProperty("updatetime", String.valueOf(share.updateTime));
+            items.add(o);
+        }
+        return listOk(items);
+    }
+
+    private JsonObject wechatAttention(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        return status(user.wechatAttention ? "Attentiond" : "notAttention");
+    }
+
+    private JsonObject wechatPushStatus(JsonObject body) {
+        User user = tokenUser(body);
+        if (user == null) {
+            return expired();
+        }
+        Device device = userDevice(user, body);
+        if (device == null) {
+            return notBound();
+        }
+        return status(device.wechatPush ? "agreePush" : "refusePush");
+    }
+}

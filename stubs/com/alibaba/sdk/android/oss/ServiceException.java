@@ -1,0 +1,34 @@
+// Stands for the Aliyun OSS SDK; the cloud can't be reached, answers come from a local folder (see OSSClient).
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+
+    private final String errorCode;
+    private final String requestId;
+    private final String hostId;
+    private final String rawMessage;
+
+    public ServiceException(String message, String errorCode, String requestId, String hostId, String rawMessage) {
+        super(message);
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.hostId = hostId;
+        this.rawMessage = rawMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public String getRawMessage() {
+        return rawMessage;
+    }
+}
