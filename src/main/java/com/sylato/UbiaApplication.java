@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.sap.SAPHD.R;
+import com.sylato.manager.NotificationTagManager;
 import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 
 import java.util.Locale;
@@ -79,6 +80,7 @@ public class UbiaApplication extends Application {
         isx86_64 = Build.SUPPORTED_ABIS.length > 0 && "x86_64".equals(Build.SUPPORTED_ABIS[0]);
         isTVPlatform = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
         RetrofitRxJavaNetWorkUtils.setDiffDomain();
+        NotificationTagManager.getInstance().init(this);
     }
 
     public String getVersionNameSub() {
