@@ -2,7 +2,7 @@ package com.sylato.manager;
 
 import com.sylato.manager.callbackif.KannSkyDoorBellWorkModeInterface;
 
-public class KannSkyDoorBellWorkModeCallback implements KannSkyDoorBellWorkModeInterface {
+public class KannSkyDoorBellWorkModeCallback {
     private KannSkyDoorBellWorkModeCallback() {
     }
 
@@ -32,10 +32,4 @@ public class KannSkyDoorBellWorkModeCallback implements KannSkyDoorBellWorkModeI
         return null;
     }
 
-    @Override
-    public void setKannSkyDoorBellWorkMode(boolean isSuccess) {
-        if (mKannSkyDoorBellWorkModeInterface != null) {
-            mKannSkyDoorBellWorkModeInterface.setKannSkyDoorBellWorkMode(isSuccess);
-        }
-    }
 }

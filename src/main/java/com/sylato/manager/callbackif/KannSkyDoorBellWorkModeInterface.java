@@ -1,5 +1,4 @@
 package com.sylato.manager.callbackif;
 
 public interface KannSkyDoorBellWorkModeInterface {
-    void setKannSkyDoorBellWorkMode(boolean isSuccess);
 }
