@@ -10,7 +10,8 @@ import java.nio.charset.Charset;
 /**
  * Each byte of a string goes out as one datagram to group 239.G.I.B on PORT, where G is 126 for
  * the SSID string and 127 for the key string, I the byte's index and B its value; the payload
- * carries the same byte. The strings are sent over and over while sending is true.
+ * carries the same byte. The strings are sent over and over while sending is true. They leave
+ * through the interface of the address in the system property "multicast.host" when it is set.
  */
 public class MultiCastSender {
     public static final int PORT = 7001;
@@ -30,6 +31,10 @@ public class MultiCastSender {
                 try {
                     socket = new MulticastSocket();
                     socket.setTimeToLive(1);
+                    String host = System.getProperty("multicast.host");
+                    if (host != null) {
+                        socket.setInterface(InetAddress.getByName(host));
+                    }
                     while (sending) {
                         send(socket, SSID_GROUP, ssidData);
                         send(socket, KEY_GROUP, keyData);

@@ -340,7 +340,10 @@ public class CPPPPChannelManagement
                 MyCamera camera = session(uid);
                 String account = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_account");
                 String password = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_password");
-                Nvr_Manager.getInstance().getNvrApAccout(account, password, account != null);
+                if (account != null) {
+                    Nvr_Manager.getInstance().getNvrApAccout(account, password, false);
+                }
+                Nvr_Manager.getInstance().getNvrApAccout(null, null, true);
             }
         });
     }
