@@ -23,16 +23,22 @@ import java.util.List;
 public class SerachLanDeivceIpcAdapter extends BaseAdapter {
     private static final int SELECT_IPC_CHANGE = 1111;
 
-    private Context mContext;
+    protected Context mContext;
     private Handler mHandler;
+    private int selectChangeMessage;
     private List<LanSearchResult> mList = new ArrayList<LanSearchResult>();
 
     public SerachLanDeivceIpcAdapter(Context context, Handler handler) {
-        this.mContext = context;
-        this.mHandler = handler;
+        this(context, handler, SELECT_IPC_CHANGE);
     }
 
-    public void addAll(List<LanSearchResult> list) {
+    protected SerachLanDeivceIpcAdapter(Context context, Handler handler, int selectChangeMessage) {
+        this.mContext = context;
+        this.mHandler = handler;
+        this.selectChangeMessage = selectChangeMessage;
+    }
+
+    public void addAll(List<? extends LanSearchResult> list) {
         mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
@@ -79,19 +85,27 @@ public class SerachLanDeivceIpcAdapter extends BaseAdapter {
                     return;
                 }
                 item.isSelect = !item.isSelect;
-                List<LanSearchResult> selected = ((AddDeivceIpcLanSearchActivity) mContext).mSelectedCamera;
-                if (item.isSelect) {
-                    if (!selected.contains(item)) {
-                        selected.add(item);
-                    }
-                } else {
-                    selected.remove(item);
-                }
+                updateSelected(item);
                 notifyDataSetChanged();
-                mHandler.obtainMessage(SELECT_IPC_CHANGE, selectedCount()).sendToTarget();
+                mHandler.obtainMessage(selectChangeMessage, selectedCount()).sendToTarget();
             }
         });
         return convertView;
+    }
+
+    /** Adds the item to, or removes it from, the screen's mSelectedCamera as item.isSelect says. */
+    protected void updateSelected(LanSearchResult item) {
+        updateSelected(((AddDeivceIpcLanSearchActivity) mContext).mSelectedCamera, item);
+    }
+
+    protected static <T extends LanSearchResult> void updateSelected(List<T> selected, T item) {
+        if (item.isSelect) {
+            if (!selected.contains(item)) {
+                selected.add(item);
+            }
+        } else {
+            selected.remove(item);
+        }
     }
 
     private int selectedCount() {

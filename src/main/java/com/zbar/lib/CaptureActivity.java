@@ -1259,8 +1259,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                                 AddDeviceDrawableHelper.scanResult = resultString;
                                 scanText = resultString;
                                 // Classification order: a dash after index 0 comes first, then
-                                // '=', then a bare UID. Here '=' at index 1 counts, while
-                                // handleScanResult requires it to be after index 1.
+                                // '=', then a bare UID.
                                 if (scanText != null && scanText.indexOf("-") > 0) {
                                     handleDashScan(scanText);
                                 } else if (scanText != null && scanText.indexOf("=") > 0) {
@@ -1677,7 +1676,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             LogHelper.d(" AddDeviceDrawableHelper.scanResult :" + AddDeviceDrawableHelper.scanResult);
             if (scanText != null && scanText.indexOf("-") > 0) {
                 handleDashScan(scanText);
-            } else if (scanText != null && scanText.indexOf("=") > 1) {
+            } else if (scanText != null && scanText.indexOf("=") > 0) {
                 newResult = scanText.split("=");
                 isKeyValueScan = true;
                 handleDeviceUid(StringUtils.dealUIDData(newResult[1]));
