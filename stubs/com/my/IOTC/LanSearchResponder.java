@@ -4,14 +4,12 @@ package com.my.IOTC;
 import com.sylato.IOTC.IOTCAPIs;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Listens on host:port for the search request ("SEARCH") and sends one reply a device back to the
@@ -116,21 +114,11 @@ public class LanSearchResponder {
         data[offset + 3] = (byte) (value >> 24);
     }
 
-    /** IOTCAPIs has no public list of its devices; its device table is read here. */
-    @SuppressWarnings("unchecked")
     static List<IOTCAPIs.Device> onlineDevices() {
         List<IOTCAPIs.Device> online = new ArrayList<IOTCAPIs.Device>();
-        synchronized (IOTCAPIs.class) {
-            try {
-                Field field = IOTCAPIs.class.getDeclaredField("devices");
-                field.setAccessible(true);
-                for (IOTCAPIs.Device device : ((Map<String, IOTCAPIs.Device>) field.get(null)).values()) {
-                    if (device.online) {
-                        online.add(device);
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+        for (IOTCAPIs.Device device : IOTCAPIs.getDevices()) {
+            if (device.online) {
+                online.add(device);
             }
         }
         return online;

@@ -168,6 +168,10 @@ public class IOTCAPIs {
         return devices.get(uid);
     }
 
+    public static synchronized List<Device> getDevices() {
+        return new ArrayList<Device>(devices.values());
+    }
+
     public static synchronized void removeAllDevices() {
         devices.clear();
         sessions.clear();
@@ -332,8 +336,21 @@ public class IOTCAPIs {
         buf[pos + 1] = (byte) (value >>> 8);
     }
 
+    private static void putInt(byte[] buf, int pos, int value) {
+        putShort(buf, pos, value);
+        putShort(buf, pos + 2, value >>> 16);
+    }
+
+    private static void putText(byte[] buf, int pos, int max, String text) {
+        if (text != null) {
+            byte[] bytes = text.getBytes();
+            System.arraycopy(bytes, 0, buf, pos, Math.min(bytes.length, max - 1));
+        }
+    }
+
     /**
-     * The device's settings block (work mode, battery, PIR, feature bits, low-power control),
+     * The device's settings block (work mode, battery, PIR, feature bits, low-power control, 4G
+     * card and signal, light and track switches),
      * made from its current parameters, as the firmware sends it.
      */
     public static synchronized byte[] UBIC_Settings_Get(int sid) {
@@ -341,7 +358,7 @@ public class IOTCAPIs {
         if (device == null) {
             return null;
         }
-        byte[] info = new byte[20];
+        byte[] info = new byte[80];
         info[0] = (byte) param(device, "work_mode");
         info[1] = (byte) param(device, "lock_delay_restore");
         info[2] = (byte) param(device, "battery");
@@ -356,6 +373,18 @@ public class IOTCAPIs {
         if (lpc != null && lpc == 0) {
             info[19] |= 0x08;
         }
+        putText(info, 20, 32, device.getText("iccid"));
+        putText(info, 52, 16, device.getText("provider"));
+        putInt(info, 68, param(device, "rssi_4g"));
+        putInt(info, 72, param(device, "sig_level_4g"));
+        int config4g = (param(device, "4g") & 0x01)
+                | (param(device, "4g_card_attach") & 0x01) << 1
+                | (param(device, "4g_dial_ok") & 0x01) << 2
+                | (param(device, "4g_invalid_card") & 0x01) << 3
+                | (param(device, "white_led_enable") & 0x01) << 8
+                | (param(device, "sig_led_off") & 0x01) << 19
+                | (param(device, "ptz_track_disable") & 0x01) << 21;
+        putInt(info, 76, config4g);
         return info;
     }
 

@@ -8,6 +8,8 @@ import com.sap.SAPHD.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.DialogUtil;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
 public class DoorBellWorkModeActivity extends BaseActivity {
 
@@ -21,12 +23,31 @@ public class DoorBellWorkModeActivity extends BaseActivity {
                 finish();
             }
         });
-        String uid = getIntent().getStringExtra("uid");
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
+        final String uid = getIntent().getStringExtra("uid");
+        final DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
         if (deviceInfo != null) {
             ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
         }
         ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        findViewById(R.id.work_mode_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtil.getInstance().setUid(uid);
+                DialogUtil.getInstance().isDoorBellWorkMode(true);
+                DialogUtil.getInstance().showChosePiviewDialo(DoorBellWorkModeActivity.this, null, 0,
+                        getString(R.string.GongZuoMoShi), new DialogUtil.DialogChooseItemcallback() {
+                            @Override
+                            public void chooseItem(int item) {
+                                CPPPPIPCChannelManagement.getInstance().setLowPowerConsumptionEnable(uid, item == 0 ? 1 : 0);
+                            }
+                        });
+                if (deviceInfo != null) {
+                    TextView delay = (TextView) DialogUtil.getInstance().getPopupWindow().getContentView()
+                            .findViewById(R.id.pir_change_timedelay_tv2);
+                    delay.setText(String.valueOf(deviceInfo.mPirDelayLever));
+                }
+            }
+        });
         int pirValue = getIntent().getIntExtra("pirValue", -1);
         TextView pir_tv = (TextView) findViewById(R.id.pir_tv);
         if (pirValue == 1) {

@@ -236,12 +236,12 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 					if (value > 45.0 || value < 35.0){
 							// setText here fires the watcher again with the restored value, which
 							// then passes the range check and is scheduled like normal input.
-							temprature_edit.setText(String.valueOf(mDeviceInfo.tp_threshold));
+							temprature_edit.setText(String.valueOf(mDeviceInfo.tp_threshold/100.0f));
 							return;
 					}
 				} else {
 					if (StringUtils.getTemperatureC(value) > 45.0 || (StringUtils.getTemperatureC(value) < 35.0)) {
-							temprature_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.tp_threshold) + "");
+							temprature_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.tp_threshold/100.0f) + "");
 							return;
 					}
 				}
@@ -272,12 +272,12 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 				double value = Double.parseDouble(s);
 				if (mDeviceInfo.tp_unit_is_temperature == 1) {//摄氏度
 					if (value > 45.0 || value < 25){
-							startcheck_temperture_edit.setText(String.valueOf(mDeviceInfo.start_check_min_tp));
+							startcheck_temperture_edit.setText(String.valueOf(mDeviceInfo.start_check_min_tp/100.0f));
 							return;
 					}
 				} else {
 					if (StringUtils.getTemperatureC(value) > 45.0 || (StringUtils.getTemperatureC(value) < 25)) {
-							startcheck_temperture_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.start_check_min_tp) + "");
+							startcheck_temperture_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.start_check_min_tp/100.0f) + "");
 							return;
 					}
 				}
@@ -302,7 +302,6 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 		} else {
 			CPPPPIPCChannelManagement.getInstance().setSleepTime(mDevUID, 200);
 		}
-		CPPPPIPCChannelManagement.getInstance().getTemperatureInfo(mDevUID);
 		// The callback is registered in onResume and cleared in onPause, so device reports only
 		// update this screen while it is in the foreground.
 		TempertureStateCallback_Manager.getInstance().setmCallback(new TempertureStatecallbackInterface() {
@@ -410,6 +409,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 			}
 
 		});
+		CPPPPIPCChannelManagement.getInstance().getTemperatureInfo(mDevUID);
 
 	}
 	

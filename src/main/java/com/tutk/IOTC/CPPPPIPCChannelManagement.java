@@ -19,11 +19,16 @@ import com.sylato.bean.FingerLockBean;
 import com.sylato.bean.FingerLockKey;
 import com.sylato.bean.SmartHomeUserInfo;
 import com.sylato.bean.tempUser;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
+import com.sylato.manager.HumanDetectionCallback;
+import com.sylato.manager.LedSemaphoreCallback;
 import com.sylato.manager.LoginDevicePushNameCallback;
 import com.sylato.manager.LowPowerProtectionCallback;
+import com.sylato.manager.NightWhiteLightCallback;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.PirSensitivitySettingCallback;
+import com.sylato.manager.PtzTrackCallback;
 import com.sylato.manager.SettingInfomationCallback;
 import com.sylato.manager.TemperatureCompensationCallback;
 
@@ -257,7 +262,7 @@ public class CPPPPIPCChannelManagement
             public void run() {
                 int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", pirSetting);
                 if (ret == 0) {
-                    ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_level", level);
+                    ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_delay", level);
                 }
                 PirSensitivitySettingCallback.getInstance().getPIRSensitivityStatus(ret == 0);
             }
@@ -307,6 +312,47 @@ public class CPPPPIPCChannelManagement
                 TemperatureCompensationCallback.getInstance().isSuccess(ret == 0);
             }
         });
+    }
+
+    /** Switches one setting; the device's answer goes to the relay of that setting. */
+    private void setSwitch(final String uid, final String name, final int value)
+    {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                MyCamera camera = session(uid);
+                boolean ok = camera != null && IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value) == 0;
+                if ("human_detection".equals(name)) {
+                    HumanDetectionCallback.getInstance().getHumanDetectionStatus(ok);
+                } else if ("sig_led_off".equals(name)) {
+                    LedSemaphoreCallback.getInstance().getLedSemaphoreStatus(ok);
+                } else if ("white_led_enable".equals(name)) {
+                    NightWhiteLightCallback.getInstance().getNightWhiteLightStatus(ok);
+                } else {
+                    PtzTrackCallback.getInstance().setPtzTrackStatus(ok);
+                }
+            }
+        });
+    }
+
+    public void setHumanDetection(String uid, int enable)
+    {
+        setSwitch(uid, "human_detection", enable);
+    }
+
+    public void setLedSemaphore(String uid, int off)
+    {
+        setSwitch(uid, "sig_led_off", off);
+    }
+
+    public void setNightWhiteLight(String uid, int enable)
+    {
+        setSwitch(uid, "white_led_enable", enable);
+    }
+
+    public void setPtzTrack(String uid, int disable)
+    {
+        setSwitch(uid, "ptz_track_disable", disable);
     }
 
     public void SetNewPasswordParam(final String uid, final String oldPwd, final String newPwd)
@@ -485,8 +531,11 @@ public class CPPPPIPCChannelManagement
                 if (info == null) {
                     return;
                 }
-                DeviceInfo deviceInfo = new DeviceInfo();
-                deviceInfo.UID = uid;
+                DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
+                if (deviceInfo == null) {
+                    deviceInfo = new DeviceInfo();
+                    deviceInfo.UID = uid;
+                }
                 deviceInfo.setSettingInfomation(info);
                 SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
             }
