@@ -120,7 +120,7 @@ public class EventInfo implements Serializable,Comparable<EventInfo> {
 
 		if (this.eventStartTime - another.eventStartTime >= 1) {
 			test = -1;
-		} else if (this.eventStartTime - another.eventStartTime >= 1) {
+		} else if (this.eventStartTime == another.eventStartTime) {
 			test = 0;
 		} else {
 			test = 1;

@@ -247,7 +247,7 @@ public class AudioEncoder {
 
                     if (143 == audioCodec) {
 
-                    } else if (144 == audioCodec) {
+                    } else if (144 == audioCodec && j == 10) {
                         // Sent once per ten frames.
                         audioResult.AudioRecordData(m_out_bufAmr, 320, 144);
                     } else if (audioCodec == 145) {

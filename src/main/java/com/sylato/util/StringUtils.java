@@ -22,7 +22,7 @@ public class StringUtils {
 
     public static String getHex(byte[] data, int len) {
         StringBuilder sb = new StringBuilder(len * 2);
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < len && i < data.length; i++) {
             sb.append(String.format("%02X", data[i] & 0xFF));
         }
         return sb.toString();

@@ -3,13 +3,10 @@ package com.tutk.IOTC;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import com.sylato.vr.VRConfig;
 
 /**
  * Shows the frames of one device channel as bitmaps.
@@ -112,14 +109,12 @@ public class Monitor extends ImageView
     }
 
     /**
-     * Shows one decoded picture in NV21 form.
+     * Shows one decoded picture in planar YUV 4:2:0 form (colour format 19), as SurfaceDecoder gives it.
      */
     public void getYuvData(byte[] yuv, int width, int height)
     {
-        YuvImage image = new YuvImage(yuv, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), 90, out);
-        byte[] jpeg = out.toByteArray();
-        receiveFrameData(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        int[] argb = new int[width * height];
+        VRConfig.getInstance().YUV2BmpARGB(width, height, 19, yuv, argb);
+        receiveFrameData(Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888));
     }
 }

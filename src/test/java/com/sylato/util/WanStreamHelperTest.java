@@ -1,0 +1,78 @@
+package com.sylato.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.push.WANStreamInterface;
+import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lanstream.LanStreamDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class WanStreamHelperTest {
+
+    private static byte[] payload(int length, int seed) {
+        byte[] data = new byte[length];
+        for (int i = 0; i < length; i++) {
+            data[i] = (byte) (i * 7 + seed);
+        }
+        return data;
+    }
+
+    @Test
+    public void wakesLogsInAndDeliversSmallAndSplitFramesWithTheirHeads() throws Exception {
+        LanStreamDevice device = new LanStreamDevice("admin", "admin");
+        byte[] small = payload(300, 1);
+        byte[] large = payload(5000, 2);
+        device.addFrame(new LanStreamDevice.Frame(1, 1700000000123L, (byte) 1, small));
+        device.addFrame(new LanStreamDevice.Frame(2, 1700000000190L, (byte) 0, large));
+        device.start();
+        final List<TCPsLanTcpResponseMsgHead> frames = new CopyOnWriteArrayList<TCPsLanTcpResponseMsgHead>();
+        final List<String> from = new CopyOnWriteArrayList<String>();
+        WanStreamHelper helper = new WanStreamHelper(RuntimeEnvironment.getApplication(), "127.0.0.1",
+                new WANStreamInterface() {
+                    @Override
+                    public void callBackH264Data(String ipString, TCPsLanTcpResponseMsgHead head) {
+                        from.add(ipString);
+                        frames.add(head);
+                    }
+                });
+        try {
+            helper.startWork();
+            long end = System.currentTimeMillis() + 5000;
+            while (frames.size() < 2 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } finally {
+            helper.stopListen();
+            device.close();
+        }
+
+        assertTrue("woken over UDP", device.getWakeCount() > 0);
+        assertTrue("logged in over TCP", device.isLoggedIn());
+        assertEquals(2, frames.size());
+        assertEquals("127.0.0.1", from.get(0));
+        TCPsLanTcpResponseMsgHead first = frames.get(0);
+        assertEquals(TCPsLanTcpResponseMsgHead.eVIDEO_STREAM_RESPONSE, first.enResponseCmd);
+        assertEquals(1, first.uframeSequence);
+        assertEquals(1700000000123L, first.ulltimestamp);
+        assertEquals(1, first.cframeType);
+        assertEquals(300, first.udataLen);
+        assertArrayEquals(small, first.frmData);
+        TCPsLanTcpResponseMsgHead second = frames.get(1);
+        assertEquals(2, second.uframeSequence);
+        assertEquals(1700000000190L, second.ulltimestamp);
+        assertEquals(0, second.cframeType);
+        assertEquals(5000, second.udataLen);
+        assertArrayEquals(large, second.frmData);
+    }
+}
