@@ -31,4 +31,16 @@ public class StartTest {
         System.out.println("Screen reached: " + screen);
         assertEquals("com.sylato.SmartLockLoginActivity", screen);
     }
+
+    @Test
+    public void withoutHttpLoginTheSplashOpensTheMainScreen() {
+        UbiaApplication.isHttpLogin = false;
+        try {
+            String screen = screenReached();
+            System.out.println("Screen reached: " + screen);
+            assertEquals("com.sylato.MainActivity", screen);
+        } finally {
+            UbiaApplication.isHttpLogin = true;
+        }
+    }
 }

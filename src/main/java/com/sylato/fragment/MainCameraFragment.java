@@ -1107,6 +1107,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                     break;
             	}
                 case 0:{ // 连接状态
+                    device.connectionStatus = msgparam;
                     // Status 2 means connected: the unauthorized count and the retry counters are
                     // reset, and the device is marked online.
                     if (msgparam == 2) {
