@@ -1259,6 +1259,7 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
     }
 
     private void openTwoService() {
+        scheduleJob(this);
     }
 
 

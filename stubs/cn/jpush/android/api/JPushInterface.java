@@ -21,4 +21,11 @@ public class JPushInterface {
             TAGS.removeAll(tags);
         }
     }
+
+    /** The tags the app has subscribed and not deleted, for a run or test to read. */
+    public static Set<String> getTags() {
+        synchronized (TAGS) {
+            return new LinkedHashSet<>(TAGS);
+        }
+    }
 }

@@ -137,6 +137,8 @@ public class NotificationTagManager {
         	
         	Set<String> tags = new LinkedHashSet<String>();
         	tags.add(UID);
+        	jpushPushTags.remove(UID);
+        	JPushInterface.deleteTags(mContext.get(), itag, tags);
     		
     		String hwTokenStr=PreferenceUtil.getInstance().getString("HWTOKEN");// 华为token
     		// The HWTOKEN token is removed only when one is stored.

@@ -211,7 +211,7 @@ public class ApplicationUpdateService extends Service {
             downloadCount += readCount;
 
             // 进度每增加3%才刷新一次通知
-            if (updateCount == 0 || (downloadCount * 100 / totalSize - 3) >= updateCount) {
+            if (updateCount == 0 || (downloadCount * 100 / totalSize - 3) >= updateCount || downloadCount == totalSize) {
                 updateCount = downloadCount * 100 / totalSize;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     notifyBuilder.setContentTitle(app_name + "\t\t" + getString(R.string.ZhengZaiXiaZai));

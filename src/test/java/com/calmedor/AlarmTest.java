@@ -1,0 +1,229 @@
+package com.calmedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sap.SAPHD.R;
+import com.sylato.BridgeService;
+import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.MainActivity;
+import com.sylato.UbiaApplication;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.MessageUtils;
+import com.sylato.util.PreferenceUtil;
+import com.velbevo.LiveViewDeDianIPCActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+    /** Drops what the app keeps in static fields from one run of the main screen to the next. */
+    public static void resetAppState(boolean httpLogin) {
+        UbiaApplication.isHttpLogin = httpLogin;
+        MainCameraFragment.DeviceList.clear();
+        ReflectionHelpers.<List<?>>getStaticField(MainCameraFragment.class, "mCameraList").clear();
+        MainCameraFragment.mainCameraFragment = null;
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "instance", null);
+    }
+
+    @Before
+    public void setUp() {
+        resetAppState(false);
+    }
+
+    @After
+    public void tearDown() {
+        resetAppState(true);
+    }
+
+    public static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Stores a camera in the local list with the password the app logs in with, makes the simulated
+     * device behind it with its own password, and opens the main screen until the login is done.
+     */
+    public static void startMainScreen(String uid, String nickName, String appPassword, String devicePassword)
+            throws InterruptedException {
+        new DatabaseManager(RuntimeEnvironment.getApplication())
+                .addDevice(nickName, uid, "", "", "admin", appPassword, 1, 0, 0, 4, 1, 4, 1, 0, 0, 4);
+        IOTCAPIs.addDevice(uid, "admin", devicePassword, IOTCAPIs.KIND_CAMERA, 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 40; i++) {
+            idle(100);
+            DeviceInfo device = MainCameraFragment.getexistDevice(uid);
+            if (device != null && (device.online || device.count_unauth > 0)) {
+                break;
+            }
+            Thread.sleep(25);
+        }
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The device layer hands a pushed event record (20480 bytes) to the registered listener. */
+    static void deviceEvent(String uid, int eventType) {
+        byte[] data = new byte[20480];
+        data[12] = (byte) eventType;
+        BridgeService.getCallBack_GSetSystemParmCallbackResult()
+                .callBack_PushEventData(uid, data, 20480, eventType, 0, 0, 0, 0, 0, 0);
+        idle(300);
+    }
+
+    public static List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(nm).getAllNotifications();
+    }
+
+    static String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    private static String clock(long offsetMillis) {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(System.currentTimeMillis() + offsetMillis);
+    }
+
+    @Test
+    public void deviceEventGivesOneNotificationWithTheEventTitle() throws Exception {
+        startMainScreen("UIDA0001", "Front", "pwd1", "pwd1");
+        Context app = RuntimeEnvironment.getApplication();
+
+        deviceEvent("UIDA0001", 43);
+        assertEquals(1, notifications().size());
+        assertEquals(" Front\t" + MessageUtils.getMessageType(app, 43, "") + "\t" + app.getString(R.string.ChuFa),
+                title(notifications().get(0)));
+        assertTrue(PreferenceUtil.getInstance().getBoolean("IS_MESSAGE_COMING" + "UIDA0001"));
+
+        deviceEvent("UIDA0001", 43);
+        assertEquals("a repeat within 5 s is not posted again", 1, notifications().size());
+
+        deviceEvent("UIDA0001", 45);
+        assertEquals(2, notifications().size());
+        assertTrue(title(notifications().get(1)).contains(MessageUtils.getMessageType(app, 45, "")));
+    }
+
+    @Test
+    public void eventOfADeviceThatNeverLoggedInIsDroppedWithItsPushTags() throws Exception {
+        startMainScreen("UIDA0002", "Garage", "wrong", "pwd2");
+        assertTrue(com.xiaomi.mipush.sdk.MiPushClient.getAllUserAccount(null).contains("UIDA0002"));
+        assertTrue(cn.jpush.android.api.JPushInterface.getTags().contains("UIDA0002"));
+
+        deviceEvent("UIDA0002", 43);
+
+        assertEquals(0, notifications().size());
+        assertFalse(com.xiaomi.mipush.sdk.MiPushClient.getAllUserAccount(null).contains("UIDA0002"));
+        assertFalse(cn.jpush.android.api.JPushInterface.getTags().contains("UIDA0002"));
+    }
+
+    @Test
+    public void doNotDisturbTimesSilenceNotificationsAndCalls() throws Exception {
+        startMainScreen("UIDA0003", "Hall", "pwd3", "pwd3");
+        PreferenceUtil prefs = PreferenceUtil.getInstance();
+        prefs.putInt("MESSAGETYPE_CHECK" + "UIDA0003", 2);
+
+        prefs.putBoolean("IS_NODISTRUB_CHECKED", true);
+        prefs.putString("IS_DONT_DISTURE_START_TIME", clock(2 * 3600000L));
+        prefs.putString("IS_DONT_DISTURE_END_TIME", clock(3 * 3600000L));
+        deviceEvent("UIDA0003", 43);
+        assertEquals("outside the quiet hours", 1, notifications().size());
+
+        prefs.putString("IS_DONT_DISTURE_START_TIME", clock(-3600000L));
+        prefs.putString("IS_DONT_DISTURE_END_TIME", clock(3600000L));
+        deviceEvent("UIDA0003", 45);
+        assertEquals("inside the quiet hours", 1, notifications().size());
+
+        prefs.putBoolean("IS_NODISTRUB_CHECKED", false);
+        prefs.putBoolean("IS_NODISTRUB_CHECKED" + "UIDA0003", true);
+        deviceEvent("UIDA0003", 50);
+        assertNull("the device's own quiet hours hold back its call",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void doorBellCallOpensTheCallScreenWhichAnswersIntoLiveViewOrHangsUp() throws Exception {
+        startMainScreen("UIDA0004", "Door", "pwd4", "pwd4");
+        PreferenceUtil.getInstance().putInt("MESSAGETYPE_CHECK" + "UIDA0004", 2);
+
+        deviceEvent("UIDA0004", 50);
+
+        Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(PhoneMessageActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(0, notifications().size());
+
+        Activity screen = Robolectric.buildActivity(PhoneMessageActivity.class, call).setup().get();
+        assertEquals("Door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(screen.getString(R.string.SheBeiHuJiao),
+                ((TextView) screen.findViewById(R.id.tv_event)).getText().toString());
+        screen.findViewById(R.id.btn_answer).performClick();
+        Intent live = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveViewDeDianIPCActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("UIDA0004", live.getStringExtra("dev_uid"));
+        assertTrue(screen.isFinishing());
+
+        Activity second = Robolectric.buildActivity(PhoneMessageActivity.class, call).setup().get();
+        second.findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(second.isFinishing());
+        assertNull(Shadows.shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void alertSoundFollowsThePirVoiceChoice() {
+        Context app = RuntimeEnvironment.getApplication();
+        new DatabaseManager(app).addDevice("Yard", "UIDA0005", "", "", "admin", "pwd5", 1, 0, 0, 4, 1, 4, 1, 0, 0, 4);
+        PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + "UIDA0005", true);
+        String flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "20";
+        try {
+            MessageDealReceiver receiver = MessageDealReceiver.getInstance();
+            String base = "android.resource://" + app.getPackageName() + "/";
+            PreferenceUtil.getInstance().putInt("PIR_VOICE" + "UIDA0005", 1);
+            receiver.handlePassThroughMessage(app, "UIDA0005", 44, "");
+            assertEquals(base + 0x7f050003, String.valueOf(notifications().get(0).sound));
+            assertEquals(" Yard", title(notifications().get(0)));
+
+            PreferenceUtil.getInstance().putInt("PIR_VOICE" + "UIDA0005", 2);
+            receiver.handlePassThroughMessage(app, "UIDA0005", 51, "");
+            assertEquals(base + 0x7f050010, String.valueOf(notifications().get(1).sound));
+
+            receiver.handlePassThroughMessage(app, "UIDA0005", 56, "");
+            assertEquals(base + 0x7f050011, String.valueOf(notifications().get(2).sound));
+
+            PreferenceUtil.getInstance().putInt("PIR_VOICE" + "UIDA0005", 3);
+            receiver.handlePassThroughMessage(app, "UIDA0005", 52, "");
+            assertNull(notifications().get(3).sound);
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.sylato.manager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calmedor.AlarmTest;
+import com.sap.SAPHD.R;
+import com.sylato.fragment.MainCameraFragment;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTagManagerTest {
+
+    private static View findById(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findById(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        AlarmTest.resetAppState(true);
+    }
+
+    @Test
+    public void listedDeviceIsSubscribedAndDeletingItUnsubscribes() throws Exception {
+        AlarmTest.resetAppState(false);
+        AlarmTest.startMainScreen("UIDT0001", "Porch", "pwd1", "pwd1");
+        assertTrue(MiPushClient.getAllUserAccount(null).contains("UIDT0001"));
+        assertTrue(JPushInterface.getTags().contains("UIDT0001"));
+
+        findById(MainCameraFragment.getInstance().getView(), R.id.cameraListItemPrimary).performLongClick();
+        AlarmTest.idle(300);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ipc_delete).performClick();
+        AlarmTest.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
+        AlarmTest.idle(300);
+
+        assertFalse(MiPushClient.getAllUserAccount(null).contains("UIDT0001"));
+        assertFalse(JPushInterface.getTags().contains("UIDT0001"));
+    }
+}
