@@ -9,14 +9,24 @@ import com.sap.SAPHD.R;
 import com.sylato.BridgeService;
 import com.sylato.MyCamera;
 import com.sylato.base.BaseActivity;
+import com.sylato.util.AudioPlayer;
+import com.sylato.util.CustomBuffer;
+import com.sylato.util.CustomBufferData;
+import com.sylato.util.CustomBufferHead;
+import com.sylato.vr.SurfaceDecoder;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
+
+import java.util.Arrays;
 
 public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnClickListener, BridgeService.PlayInterface {
 
     protected String mDevUID;
     private Monitor mMonitor;
+    private final SurfaceDecoder mSurfaceDecoder = new SurfaceDecoder();
+    private final CustomBuffer mAudioBuffer = new CustomBuffer();
+    private final AudioPlayer mAudioPlayer = new AudioPlayer(mAudioBuffer);
     private volatile boolean mStreaming;
 
     @Override
@@ -38,6 +48,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
         ((TextView) findViewById(R.id.title)).setText(name);
         findViewById(R.id.back).setOnClickListener(this);
         mMonitor = (Monitor) findViewById(R.id.monitor);
+        mSurfaceDecoder.SoftDecoderPrePare();
     }
 
     @Override
@@ -54,12 +65,17 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         stopLive();
+        mAudioPlayer.AudioPlayStop();
+        mAudioPlayer.ClearAudioPlayer();
         CPPPPIPCChannelManagement.getInstance().unsetPlayInterface(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (mSurfaceDecoder) {
+            mSurfaceDecoder.release();
+        }
         mMonitor.deattachCamera();
     }
 
@@ -87,6 +103,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
             return;
         }
         mStreaming = true;
+        mAudioPlayer.AudioPlayStart();
         startLiveStream();
     }
 
@@ -118,7 +135,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
     @Override
     public void callBackH264Data(String did, byte[] buf, int type, int length, int width, int height, int timestamp, AVFrame avFrame) {
         if (mStreaming && TextUtils.equals(did, mDevUID)) {
-            mMonitor.decoderVideoDataOpenGL(did, buf, type, length, width, height, timestamp, avFrame);
+            synchronized (mSurfaceDecoder) {
+                mSurfaceDecoder.decode(1, timestamp, type == 1, buf, mMonitor);
+            }
         }
     }
 
@@ -168,6 +187,15 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void callBackAudioData(byte[] pcm, int size, int info1, long timestamp) {
+        if (mStreaming) {
+            CustomBufferHead head = new CustomBufferHead();
+            head.length = size;
+            head.nCodecId = info1;
+            CustomBufferData data = new CustomBufferData();
+            data.head = head;
+            data.data = Arrays.copyOf(pcm, size);
+            mAudioBuffer.addData(data);
+        }
     }
 
     @Override

@@ -1,20 +1,29 @@
-// Stands for the native H.264 decoder (libdanale); it decodes no pictures. It reads each stream's
-// sequence parameter set for the frame size and gives, for every coded picture fed in, a mid-grey
-// planar YUV 4:2:0 frame of that size; a recording receives these raw YUV frames as they are.
+// Stands for the native H.264 decoder (libdanale). It hands the Annex B stream on to jcodec's pure
+// Java H264Decoder and gives each decoded picture as a planar YUV 4:2:0 (I420) frame of the
+// stream's size; a recording receives these raw YUV frames as they are.
 package com.danale.video.jni;
 
 import android.content.Context;
 
+import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.codecs.h264.io.model.SeqParameterSet;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 public class Decoder {
 
     private final int type;
     private int format;
     private boolean usable = true;
-    private boolean frameReady;
+    private final H264Decoder h264 = new H264Decoder();
+    private byte[][] planes;
+    private Picture picture;
     private int width = -1;
     private int height = -1;
     private FileOutputStream record;
@@ -47,35 +56,41 @@ public class Decoder {
     }
 
     /**
-     * Reads the first length bytes of the buffer as Annex B NAL units: a sequence parameter set
-     * sets the frame size, a coded slice makes a frame ready once the size is known.
+     * Decodes the first length bytes of the buffer (Annex B NAL units of one access unit). A
+     * sequence parameter set sizes the picture planes; a decoded picture makes a frame ready and
+     * gives the frame size. Data that decodes to no picture leaves the ready frame as it was.
      */
     public void consumeNalUnitsFromDirectBuffer(ByteBuffer buffer, int length, long timestamp, boolean isIFrame) {
         byte[] data = new byte[length];
-        for (int i = 0; i < length; i++) {
-            data[i] = buffer.get(i);
-        }
-        int start = nextNalStart(data, 0);
-        while (start >= 0 && start < length) {
-            int next = nextNalStart(data, start);
-            int end = next < 0 ? length : next - 3;
-            while (end > start && data[end - 1] == 0) {
-                end--;
-            }
-            if (end > start) {
-                int nalType = data[start] & 0x1f;
-                if (nalType == 7) {
-                    readSps(data, start + 1, end);
-                } else if (nalType >= 1 && nalType <= 5 && width > 0) {
-                    frameReady = true;
+        ByteBuffer source = buffer.duplicate();
+        source.position(0);
+        source.get(data);
+        try {
+            List<ByteBuffer> spsList = H264Utils.getRawSPS(ByteBuffer.wrap(data));
+            if (!spsList.isEmpty()) {
+                SeqParameterSet sps = H264Utils.readSPS(spsList.get(0));
+                int planeWidth = (sps.picWidthInMbsMinus1 + 1) * 16;
+                int planeHeight = SeqParameterSet.getPicHeightInMbs(sps) * 16;
+                if (planes == null || planes[0].length != planeWidth * planeHeight) {
+                    planes = Picture.create(planeWidth, planeHeight, ColorSpace.YUV420J).getData();
                 }
             }
-            start = next;
+            if (planes == null) {
+                return;
+            }
+            Picture decoded = h264.decodeFrame(ByteBuffer.wrap(data), planes);
+            if (decoded != null) {
+                picture = decoded;
+                width = decoded.getCroppedWidth();
+                height = decoded.getCroppedHeight();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
     }
 
     public boolean isFrameReady() {
-        return frameReady;
+        return picture != null;
     }
 
     public int getWidth() {
@@ -99,13 +114,18 @@ public class Decoder {
      */
     public long decodeFrameToDirectBuffer(ByteBuffer out, int offset, ByteBuffer yuvCopy, int copyOffset) {
         int size = getOutputByteSize();
-        if (!frameReady || size < 0 || out.capacity() - offset < size) {
+        if (picture == null || size < 0 || out.capacity() - offset < size) {
             return -1;
         }
-        frameReady = false;
-        fillGrey(out, offset, size);
+        byte[] frame = i420(picture);
+        picture = null;
+        ByteBuffer target = out.duplicate();
+        target.position(offset);
+        target.put(frame, 0, size);
         if (yuvCopy != null) {
-            fillGrey(yuvCopy, copyOffset, Math.min(size, yuvCopy.capacity() - copyOffset));
+            ByteBuffer copy = yuvCopy.duplicate();
+            copy.position(copyOffset);
+            copy.put(frame, 0, Math.min(size, yuvCopy.capacity() - copyOffset));
         }
         return size;
     }
@@ -140,148 +160,25 @@ public class Decoder {
         }
     }
 
-    private static void fillGrey(ByteBuffer buffer, int offset, int size) {
-        for (int i = 0; i < size; i++) {
-            buffer.put(offset + i, (byte) 0x80);
-        }
-    }
-
-    /** Index just past the next 00 00 01 start code at or after from, or -1. */
-    private static int nextNalStart(byte[] data, int from) {
-        for (int i = from; i + 2 < data.length; i++) {
-            if (data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1) {
-                return i + 3;
-            }
-        }
-        return -1;
-    }
-
-    private void readSps(byte[] data, int from, int to) {
-        byte[] rbsp = new byte[to - from];
-        int n = 0;
-        int zeros = 0;
-        for (int i = from; i < to; i++) {
-            if (zeros >= 2 && data[i] == 3) {
-                zeros = 0;
-                continue;
-            }
-            zeros = data[i] == 0 ? zeros + 1 : 0;
-            rbsp[n++] = data[i];
-        }
-        try {
-            Bits bits = new Bits(rbsp, n);
-            int profile = bits.u(8);
-            bits.u(16);
-            bits.ue();
-            int chromaFormat = 1;
-            boolean separateColourPlanes = false;
-            if (profile == 100 || profile == 110 || profile == 122 || profile == 244 || profile == 44
-                    || profile == 83 || profile == 86 || profile == 118 || profile == 128 || profile == 138
-                    || profile == 139 || profile == 134 || profile == 135) {
-                chromaFormat = bits.ue();
-                if (chromaFormat == 3) {
-                    separateColourPlanes = bits.u(1) == 1;
-                }
-                bits.ue();
-                bits.ue();
-                bits.u(1);
-                if (bits.u(1) == 1) {
-                    for (int i = 0; i < (chromaFormat != 3 ? 8 : 12); i++) {
-                        if (bits.u(1) == 1) {
-                            skipScalingList(bits, i < 6 ? 16 : 64);
-                        }
-                    }
+    /** The cropped picture as Y, U and V planes one after another; jcodec stores each sample minus 128. */
+    private byte[] i420(Picture decoded) {
+        byte[] frame = new byte[getOutputByteSize()];
+        int pos = 0;
+        for (int plane = 0; plane < 3; plane++) {
+            int shift = plane == 0 ? 0 : 1;
+            int planeWidth = (width + shift) >> shift;
+            int planeHeight = (height + shift) >> shift;
+            int stride = decoded.getPlaneWidth(plane);
+            int startX = decoded.getStartX() >> shift;
+            int startY = decoded.getStartY() >> shift;
+            byte[] samples = decoded.getPlaneData(plane);
+            for (int row = 0; row < planeHeight; row++) {
+                int from = (startY + row) * stride + startX;
+                for (int col = 0; col < planeWidth; col++) {
+                    frame[pos++] = (byte) (samples[from + col] + 128);
                 }
             }
-            bits.ue();
-            int pocType = bits.ue();
-            if (pocType == 0) {
-                bits.ue();
-            } else if (pocType == 1) {
-                bits.u(1);
-                bits.se();
-                bits.se();
-                int cycle = bits.ue();
-                for (int i = 0; i < cycle; i++) {
-                    bits.se();
-                }
-            }
-            bits.ue();
-            bits.u(1);
-            int widthInMbs = bits.ue() + 1;
-            int heightInMapUnits = bits.ue() + 1;
-            int frameMbsOnly = bits.u(1);
-            if (frameMbsOnly == 0) {
-                bits.u(1);
-            }
-            bits.u(1);
-            int cropLeft = 0;
-            int cropRight = 0;
-            int cropTop = 0;
-            int cropBottom = 0;
-            if (bits.u(1) == 1) {
-                cropLeft = bits.ue();
-                cropRight = bits.ue();
-                cropTop = bits.ue();
-                cropBottom = bits.ue();
-            }
-            int cropUnitX = 1;
-            int cropUnitY = 2 - frameMbsOnly;
-            if (!separateColourPlanes && chromaFormat != 0) {
-                cropUnitX = chromaFormat == 3 ? 1 : 2;
-                cropUnitY *= chromaFormat == 1 ? 2 : 1;
-            }
-            width = widthInMbs * 16 - cropUnitX * (cropLeft + cropRight);
-            height = (2 - frameMbsOnly) * heightInMapUnits * 16 - cropUnitY * (cropTop + cropBottom);
-        } catch (ArrayIndexOutOfBoundsException e) {
-            e.printStackTrace();
         }
-    }
-
-    private static void skipScalingList(Bits bits, int size) {
-        int last = 8;
-        int next = 8;
-        for (int j = 0; j < size; j++) {
-            if (next != 0) {
-                next = (last + bits.se() + 256) % 256;
-            }
-            last = next == 0 ? last : next;
-        }
-    }
-
-    private static class Bits {
-        private final byte[] data;
-        private final int length;
-        private int pos;
-
-        Bits(byte[] data, int length) {
-            this.data = data;
-            this.length = length;
-        }
-
-        int u(int count) {
-            int value = 0;
-            for (int i = 0; i < count; i++) {
-                if (pos >= length * 8) {
-                    throw new ArrayIndexOutOfBoundsException(pos);
-                }
-                value = (value << 1) | ((data[pos >> 3] >> (7 - (pos & 7))) & 1);
-                pos++;
-            }
-            return value;
-        }
-
-        int ue() {
-            int zeros = 0;
-            while (u(1) == 0) {
-                zeros++;
-            }
-            return (1 << zeros) - 1 + u(zeros);
-        }
-
-        int se() {
-            int value = ue();
-            return (value & 1) == 1 ? (value + 1) / 2 : -(value / 2);
-        }
+        return frame;
     }
 }

@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import com.tutk.IOTC.Monitor;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceDecoderTest {
@@ -49,79 +53,45 @@ public class SurfaceDecoderTest {
         }
     }
 
-    private static class Bits {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int current;
-        int count;
-
-        void u(int bits, int value) {
-            for (int i = bits - 1; i >= 0; i--) {
-                current = (current << 1) | ((value >> i) & 1);
-                if (++count == 8) {
-                    out.write(current);
-                    current = 0;
-                    count = 0;
-                }
-            }
+    /**
+     * A real H.264 stream made by jcodec's encoder from a solid-colour picture: an IDR access unit
+     * (SPS, PPS, slice) followed by P frames.
+     */
+    public static byte[][] solidStream(int width, int height, int y, int u, int v, int count) {
+        Picture picture = Picture.create(width, height, ColorSpace.YUV420J);
+        Arrays.fill(picture.getPlaneData(0), (byte) (y - 128));
+        Arrays.fill(picture.getPlaneData(1), (byte) (u - 128));
+        Arrays.fill(picture.getPlaneData(2), (byte) (v - 128));
+        H264Encoder encoder = H264Encoder.createH264Encoder();
+        byte[][] frames = new byte[count][];
+        for (int i = 0; i < count; i++) {
+            ByteBuffer coded = encoder.encodeFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture))).getData();
+            frames[i] = new byte[coded.remaining()];
+            coded.get(frames[i]);
         }
-
-        void ue(int value) {
-            int v = value + 1;
-            int len = 32 - Integer.numberOfLeadingZeros(v);
-            u(len - 1, 0);
-            u(len, v);
-        }
-
-        byte[] trailing() {
-            u(1, 1);
-            while (count != 0) {
-                u(1, 0);
-            }
-            return out.toByteArray();
-        }
+        return frames;
     }
 
-    /** Annex B access unit: baseline SPS of the given size, PPS and an IDR slice. */
-    static byte[] idrFrame(int width, int height) {
-        Bits sps = new Bits();
-        sps.u(8, 0x67);
-        sps.u(8, 66);
-        sps.u(8, 0);
-        sps.u(8, 30);
-        sps.ue(0);
-        sps.ue(0);
-        sps.ue(2);
-        sps.ue(1);
-        sps.u(1, 0);
-        sps.ue(width / 16 - 1);
-        sps.ue(height / 16 - 1);
-        sps.u(1, 1);
-        sps.u(1, 1);
-        sps.u(1, 0);
-        sps.u(1, 0);
-        ByteArrayOutputStream au = new ByteArrayOutputStream();
-        byte[] start = {0, 0, 0, 1};
-        au.write(start, 0, 4);
-        byte[] spsBytes = sps.trailing();
-        au.write(spsBytes, 0, spsBytes.length);
-        byte[] pps = {0x68, (byte) 0xce, 0x38, (byte) 0x80};
-        au.write(start, 0, 4);
-        au.write(pps, 0, pps.length);
-        byte[] slice = {0x65, (byte) 0x88, (byte) 0x84, 0x21, (byte) 0xa0, 0x7f, 0x11};
-        au.write(start, 0, 4);
-        au.write(slice, 0, slice.length);
-        return au.toByteArray();
+    /** Y, U, V of pure red (BT.601 studio range). */
+    static final int[] RED = {81, 90, 240};
+
+    static void assertRed(Bitmap bitmap, int x, int y) {
+        int pixel = bitmap.getPixel(x, y);
+        assertEquals(0xff, pixel >>> 24);
+        assertEquals("red of " + Integer.toHexString(pixel), 0xff, (pixel >> 16) & 0xff, 8);
+        assertEquals("green of " + Integer.toHexString(pixel), 0, (pixel >> 8) & 0xff, 8);
+        assertEquals("blue of " + Integer.toHexString(pixel), 0, pixel & 0xff, 8);
     }
 
     @Test
     public void framesReachTheGlViewAtTheStreamSizeAndASnapshotBitmapIsMade() throws Exception {
         SurfaceDecoder decoder = new SurfaceDecoder();
         RecordingGLView view = new RecordingGLView(RuntimeEnvironment.getApplication());
-        byte[] frame = idrFrame(320, 240);
+        byte[][] stream = solidStream(320, 240, RED[0], RED[1], RED[2], 2);
         try {
             assertEquals(0, decoder.SoftDecoderPrePare());
-            assertEquals("first frame reveals the size", 3, decoder.decode(1, 0, true, frame, view));
-            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 40, true, frame, view));
+            assertEquals("first frame reveals the size", 3, decoder.decode(1, 0, true, stream[0], view));
+            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 40, false, stream[1], view));
             long end = System.currentTimeMillis() + 3000;
             while (view.width == 0 && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
@@ -131,11 +101,11 @@ public class SurfaceDecoderTest {
             assertEquals(320 * 240 * 3 / 2, view.length);
             assertEquals(19, view.colorFormat);
 
-            Bitmap snapshot = decoder.decodebmp(1, 80, true, frame, null);
+            Bitmap snapshot = decoder.decodebmp(1, 80, true, stream[0], null);
             assertNotNull(snapshot);
             assertEquals(320, snapshot.getWidth());
             assertEquals(240, snapshot.getHeight());
-            assertEquals(0xff828282, snapshot.getPixel(160, 120));
+            assertRed(snapshot, 160, 120);
         } finally {
             decoder.release();
         }
@@ -152,13 +122,13 @@ public class SurfaceDecoderTest {
             byte[] sliceOnly = {0, 0, 0, 1, 0x41, (byte) 0x9a, 0x22, 0x10};
             assertEquals(SurfaceDecoder.GOON, decoder.decode(1, 0, false, sliceOnly, monitor));
 
-            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 40, true, idrFrame(320, 240), monitor));
+            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 40, true, solidStream(320, 240, RED[0], RED[1], RED[2], 1)[0], monitor));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Bitmap shown = ((android.graphics.drawable.BitmapDrawable) monitor.getDrawable()).getBitmap();
             assertEquals(320, shown.getWidth());
             assertEquals(240, shown.getHeight());
 
-            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 80, true, idrFrame(640, 480), monitor));
+            assertEquals(SurfaceDecoder.SUCCESS, decoder.decode(1, 80, true, solidStream(640, 480, 41, 240, 110, 1)[0], monitor));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown = ((android.graphics.drawable.BitmapDrawable) monitor.getDrawable()).getBitmap();
             assertEquals(640, shown.getWidth());
