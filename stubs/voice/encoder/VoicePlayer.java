@@ -30,13 +30,13 @@ public class VoicePlayer {
      */
     public synchronized void play(final String encoded, final int playCount, final int muteInterval) {
         stop();
-        final short[] pcm = render(encoded);
+        final byte[] pcm = render(encoded);
         playing = true;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT), pcm.length * 2);
+                        AudioFormat.ENCODING_PCM_16BIT), pcm.length);
                 AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
                 try {
@@ -68,14 +68,18 @@ public class VoicePlayer {
         }
     }
 
-    private short[] render(String encoded) {
+    /** 16-bit little-endian PCM, one tone of TONE_MS per symbol. */
+    private byte[] render(String encoded) {
         int toneSamples = SAMPLE_RATE * TONE_MS / 1000;
-        short[] pcm = new short[encoded.length() * toneSamples];
+        byte[] pcm = new byte[encoded.length() * toneSamples * 2];
         for (int s = 0; s < encoded.length(); s++) {
             int symbol = DataEncoder.SYMBOLS.indexOf(encoded.charAt(s));
             double freq = freqs[symbol % freqs.length];
             for (int n = 0; n < toneSamples; n++) {
-                pcm[s * toneSamples + n] = (short) (Math.sin(2 * Math.PI * freq * n / SAMPLE_RATE) * Short.MAX_VALUE * 0.8);
+                short sample = (short) (Math.sin(2 * Math.PI * freq * n / SAMPLE_RATE) * Short.MAX_VALUE * 0.8);
+                int at = (s * toneSamples + n) * 2;
+                pcm[at] = (byte) sample;
+                pcm[at + 1] = (byte) (sample >> 8);
             }
         }
         return pcm;

@@ -1,6 +1,8 @@
 // Stands in for the multicast Wi-Fi set-up library (com.multicast.sender): sends the Wi-Fi data as UDP multicast packets.
 package com.multicast.sender;
 
+import android.os.SystemClock;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -54,11 +56,7 @@ public class MultiCastSender {
         for (int i = 0; i < data.length && sending; i++) {
             byte[] address = {(byte) 239, (byte) group, (byte) i, data[i]};
             socket.send(new DatagramPacket(new byte[]{data[i]}, 1, InetAddress.getByAddress(address), PORT));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                sending = false;
-            }
+            SystemClock.sleep(10);
         }
     }
 }
