@@ -130,10 +130,8 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 	protected void onResume() {
 	    mDeviceInfo = MainCameraFragment.getexistDevice(mDevUID);
 		super.onResume(mDeviceInfo);
-		// The query is sent before the callback is registered, so a reply arriving before
-		// setCallBack runs has no callback to reach.
-		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
 		setCallBack();
+		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
 	}
 	
     public void setCallBack() {

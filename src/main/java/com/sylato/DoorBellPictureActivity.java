@@ -63,6 +63,7 @@ public class DoorBellPictureActivity extends BaseActivity implements NvrManagerI
 		}
 		CPPPPIPCChannelManagement.getInstance().setSleepTime(mDeviceInfo.UID, 200);
 		initView();
+		Nvr_Manager.getInstance().setmCallback(DoorBellPictureActivity.this);
 		// The image is fetched on a worker thread because a local file may be decoded.
 		ThreadUtil.INST.excute(new Runnable() {
 			@Override

@@ -360,6 +360,7 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 		}
 
 		mDoorBellBellLogList.clear();
+		setCallBack();
 		if (mDeviceInfo.cfg_tp_detect == 1) {// 支持测温
 			mDeviceInfo.tp_unit_is_temperature = PreferenceUtil.getInstance()
 					.getInt("tp_unit_is_temperature" + mDeviceInfo.UID, 1);
@@ -382,7 +383,6 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 				CPPPPIPCChannelManagement.getInstance().getFingerLockLogs(mDevUID);// 获取指纹锁日志信息--其他功能正常 仅仅是处理指纹门锁
 			}
 		}
-		setCallBack();
 	}
 
 	@Override
