@@ -1,5 +1,6 @@
 package com.velbevo;
 
+import com.sylato.util.WorkerSleepShadow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepShadow.class)
+@Config(shadows = WorkerSleepShadow.class)
 public class DoorBellLiveActivityTest {
 
     @Test
