@@ -53,9 +53,7 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
     public boolean onTouch(View v, MotionEvent ev) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        if (!listView.isDragging()) {
-            longPressDetector.onTouchEvent(ev);
-        }
+        longPressDetector.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 int position = listView.pointToPosition(x, y);

@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +22,16 @@ import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.BridgeService;
 import com.sylato.EventDeviceFragment;
 import com.sylato.MainActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DataBaseHelper;
 import com.sylato.db.DatabaseManager;
 import com.sylato.widget.MainSlidingMenu;
+import com.sylato.widget.SteViewPage;
+import com.velbevo.LiveViewYLianNvrActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +52,12 @@ import java.util.List;
 public class MainCameraFragmentTest {
 
     private ActivityController<MainActivity> main;
+    private String flavour;
 
     @Before
     public void setUp() throws Exception {
         UbiaApplication.isHttpLogin = false;
+        flavour = UbiaApplication.versionNameSub;
         IOTCAPIs.removeAllDevices();
         MainCameraFragment.DeviceList.clear();
     }
@@ -69,6 +76,9 @@ public class MainCameraFragmentTest {
         shown.setAccessible(true);
         ((List<?>) shown.get(null)).clear();
         UbiaApplication.isHttpLogin = true;
+        UbiaApplication.versionNameSub = flavour;
+        // The stopped screen of another flavour must not take the device reports of later tests.
+        BridgeService.setIpcamClientInterface(null);
     }
 
     private static void store(String nickName, String uid, String password) {
@@ -283,5 +293,132 @@ public class MainCameraFragmentTest {
 
         assertEquals(2, info.connectionStatus);
         assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "Garden"));
+    }
+
+    private static String storedOrder() {
+        Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
+        StringBuilder uids = new StringBuilder();
+        while (c.moveToNext()) {
+            uids.append(uids.length() == 0 ? "" : ",").append(c.getString(2));
+        }
+        c.close();
+        return uids.toString();
+    }
+
+    private static String shownOrder(MainActivity activity) {
+        ListView list = list(activity);
+        StringBuilder uids = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            uids.append(uids.length() == 0 ? "" : ",").append(((DeviceInfo) list.getAdapter().getItem(i)).UID);
+        }
+        return uids.toString();
+    }
+
+    /** Hands the list a touch at window point x, y, as its parents would. */
+    private static void touch(MainActivity activity, int action, long down, long at, float x, float y) {
+        ListView list = list(activity);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        MotionEvent ev = MotionEvent.obtain(down, at, action, x, y, 0);
+        ev.offsetLocation(-origin[0], -origin[1]);
+        list.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    private static float[] centre(View view) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        return new float[]{origin[0] + view.getWidth() / 2f, origin[1] + view.getHeight() / 2f};
+    }
+
+    @Test
+    public void dragInSortingModeStoresTheNewOrder() throws Exception {
+        store("Hall", "UIDONLINE01", "pwd1");
+        store("Garden", "UIDONLINE02", "pwd2");
+        store("Garage", "UIDONLINE03", "pwd3");
+        IOTCAPIs.addDevice("UIDONLINE01", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        IOTCAPIs.addDevice("UIDONLINE02", "admin", "pwd2", IOTCAPIs.KIND_CAMERA, 1);
+        IOTCAPIs.addDevice("UIDONLINE03", "admin", "pwd3", IOTCAPIs.KIND_CAMERA, 1);
+        // Flavour 56 has no sorting mode; flavour 33 enters it by a long press on a row.
+        UbiaApplication.versionNameSub = "33";
+        MainActivity activity = startMain();
+        waitForStatus("UIDONLINE01", "UIDONLINE02", "UIDONLINE03");
+        assertEquals("UIDONLINE01,UIDONLINE02,UIDONLINE03", shownOrder(activity));
+
+        // A long press on a row switches sorting mode on and shows the drag handles.
+        float[] hall = centre(row(activity, "UIDONLINE01"));
+        long down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, down, hall[0], hall[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(activity, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), hall[0], hall[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = list(activity);
+        View handle = row(activity, "UIDONLINE01").findViewById(R.id.drag_handle2);
+        assertEquals(View.VISIBLE, handle.getVisibility());
+
+        // The first row is dragged by its handle to the bottom edge, where the list scrolls to
+        // its end, and dropped on the last row.
+        list.setSelectionFromTop(0, 40 - handle.getTop());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float[] from = centre(handle);
+        float[] bottom = centre(list);
+        bottom[1] += list.getHeight() / 2f - 5;
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, down, down, from[0], from[1]);
+        long at = down;
+        for (int i = 0; i < 100 && list.pointToPosition((int) from[0], list.getHeight() - 5) != 2; i++) {
+            at += 16;
+            touch(activity, MotionEvent.ACTION_MOVE, down, at, bottom[0], bottom[1]);
+        }
+        touch(activity, MotionEvent.ACTION_UP, down, at + 16, bottom[0], bottom[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("UIDONLINE02,UIDONLINE03,UIDONLINE01", storedOrder());
+        assertEquals("UIDONLINE02,UIDONLINE03,UIDONLINE01", shownOrder(activity));
+        // The drop ends sorting mode.
+        assertEquals(View.GONE, row(activity, "UIDONLINE01").findViewById(R.id.drag_handle2).getVisibility());
+    }
+
+    @Test
+    public void nvrShowsItsChannelGridAndADoubleTapOpensTheChannelLive() throws Exception {
+        new DatabaseManager(RuntimeEnvironment.getApplication())
+                .addDevice("Shop", "UIDNVRHOST1", "", "", "admin", "nvr1", 1, 0, 0, 4, 0, 4, 0, 0, 0, 4);
+        IOTCAPIs.Device nvr = IOTCAPIs.addDevice("UIDNVRHOST1", "admin", "nvr1", IOTCAPIs.KIND_NVR, 4);
+        nvr.addChannel(0, "Door", 1);
+        nvr.addChannel(1, "Yard", 1);
+        // Flavour 23 shows NVR hosts with their channel grid.
+        UbiaApplication.versionNameSub = "23";
+        MainActivity activity = startMain();
+        DeviceInfo host = null;
+        for (int i = 0; i < 100 && (host == null || host.getNvrList().size() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            host = MainCameraFragment.getexistDevice("UIDNVRHOST1");
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        SteViewPage pager = (SteViewPage) row(activity, "UIDNVRHOST1").findViewById(R.id.nvr_child_vp);
+        assertEquals(1, pager.getAdapter().getCount());
+        GridView grid = (GridView) pager.getChildAt(0);
+        // Two channels and, as the NVR takes four, a tile to add one.
+        assertEquals(3, grid.getChildCount());
+        String channel = activity.getString(R.string.TongDao);
+        assertEquals(channel + "1(Door)", ((TextView) grid.getChildAt(0).findViewById(R.id.nvr_child_name_tv)).getText().toString());
+        assertEquals(channel + "2(Yard)", ((TextView) grid.getChildAt(1).findViewById(R.id.nvr_child_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.add_display_rl).getVisibility());
+
+        View yard = grid.getChildAt(1).findViewById(R.id.nvr_child_photo_iv);
+        long first = SystemClock.uptimeMillis();
+        for (long down : new long[]{first, first + 100}) {
+            MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0);
+            MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+            yard.dispatchTouchEvent(press);
+            yard.dispatchTouchEvent(release);
+        }
+        Intent next = nextStarted(activity);
+
+        assertEquals(LiveViewYLianNvrActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("UIDNVRHOST1", next.getStringExtra("dev_uid"));
+        assertEquals(1, next.getIntExtra("nvrChannel", -1));
     }
 }
