@@ -157,9 +157,14 @@ public class CPPPPIPCChannelManagement
 
     public void StopPPPP(String uid)
     {
-        MyCamera camera = getexistCamera(uid);
+        final MyCamera camera = getexistCamera(uid);
         if (camera != null) {
-            closeSession(camera);
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    closeSession(camera);
+                }
+            });
         }
     }
 

@@ -25,12 +25,12 @@ public class StartPPPPThreadOneSleep implements Runnable
 
     @Override
     public void run() {
+        SystemClock.sleep(seconds * 1000L);
         if (bean.isNvrHost) {
             CPPPPChannelManagement.getInstance().StopPPPP(bean.UID);
         } else {
             CPPPPIPCChannelManagement.getInstance().StopPPPP(bean.UID);
         }
-        SystemClock.sleep(seconds * 1000L);
         if (bean.isNvrHost) {
             CPPPPChannelManagement.getInstance().StartPPPP(bean.nickName, bean.UID, bean.viewAccount, bean.viewPassword, "");
         } else {
