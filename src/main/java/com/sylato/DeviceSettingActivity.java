@@ -9,6 +9,7 @@ import com.sap.SAPHD.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
 public class DeviceSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -19,6 +20,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_setting_activity);
         mDevUID = getIntent().getStringExtra("dev_uid");
+        CPPPPIPCChannelManagement.getInstance().getSettingInfomation(mDevUID);
         DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(mDevUID);
         if (deviceInfo != null) {
             ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);

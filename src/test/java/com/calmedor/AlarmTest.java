@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.fragment.DeviceListScreen;
 import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MainActivity;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -44,23 +44,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
-    /** Drops what the app keeps in static fields from one run of the main screen to the next. */
-    public static void resetAppState(boolean httpLogin) {
-        UbiaApplication.isHttpLogin = httpLogin;
-        MainCameraFragment.DeviceList.clear();
-        ReflectionHelpers.<List<?>>getStaticField(MainCameraFragment.class, "mCameraList").clear();
-        MainCameraFragment.mainCameraFragment = null;
-        ReflectionHelpers.setStaticField(PreferenceUtil.class, "instance", null);
-    }
-
     @Before
     public void setUp() {
-        resetAppState(false);
+        DeviceListScreen.reset(false);
     }
 
     @After
     public void tearDown() {
-        resetAppState(true);
+        DeviceListScreen.reset(true);
     }
 
     public static void idle(long millis) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sun.net.httpserver.HttpServer;
-import com.calmedor.AlarmTest;
+import com.sylato.fragment.DeviceListScreen;
 import com.sylato.service.ApplicationUpdateService;
 import com.sylato.util.PreferenceUtil;
 
@@ -56,7 +56,7 @@ public class UpdateCheckTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
-        AlarmTest.resetAppState(true);
+        DeviceListScreen.reset(true);
     }
 
     private static Dialog updateDialog() {
@@ -65,7 +65,7 @@ public class UpdateCheckTest {
     }
 
     private Dialog openMainScreen() throws InterruptedException {
-        AlarmTest.resetAppState(false);
+        DeviceListScreen.reset(false);
         UbiaApplication.isFirstCheckUpdate = true;
         PreferenceUtil.getInstance().putBoolean("IS_AUTO_CHECK_UPDATE", true);
         Robolectric.buildActivity(MainActivity.class).setup();

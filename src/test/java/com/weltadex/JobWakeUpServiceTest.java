@@ -10,6 +10,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 
 import com.calmedor.AlarmTest;
+import com.sylato.fragment.DeviceListScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +42,12 @@ public class JobWakeUpServiceTest {
 
     @After
     public void tearDown() {
-        AlarmTest.resetAppState(true);
+        DeviceListScreen.reset(true);
     }
 
     @Test
     public void mainScreenSchedulesTheJobAndEachRunSchedulesTheNext() throws Exception {
-        AlarmTest.resetAppState(false);
+        DeviceListScreen.reset(false);
         AlarmTest.startMainScreen("UIDJ0001", "Hall", "pwd1", "pwd1");
         for (int i = 0; i < 40 && wakeUpJob(2000) == null; i++) {
             Thread.sleep(25);

@@ -1,5 +1,12 @@
 package com.sylato.fragment;
 
+import static com.sylato.fragment.DeviceListScreen.list;
+import static com.sylato.fragment.DeviceListScreen.nextStarted;
+import static com.sylato.fragment.DeviceListScreen.position;
+import static com.sylato.fragment.DeviceListScreen.row;
+import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.waitForStatus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +30,6 @@ import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.EventDeviceFragment;
 import com.sylato.MainActivity;
-import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.widget.MainSlidingMenu;
@@ -41,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainCameraFragmentTest {
@@ -50,56 +55,21 @@ public class MainCameraFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        UbiaApplication.isHttpLogin = false;
+        DeviceListScreen.reset(false);
         IOTCAPIs.removeAllDevices();
-        MainCameraFragment.DeviceList.clear();
     }
 
     @After
     public void tearDown() throws Exception {
-        // MainActivity.onDestroy ends the process, so the screen is only stopped and the next
-        // test starts with a new list fragment.
         if (main != null) {
             main.pause().stop();
         }
-        Field instance = MainCameraFragment.class.getDeclaredField("mainCameraFragment");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field shown = MainCameraFragment.class.getDeclaredField("mCameraList");
-        shown.setAccessible(true);
-        ((List<?>) shown.get(null)).clear();
-        UbiaApplication.isHttpLogin = true;
-    }
-
-    private static void store(String nickName, String uid, String password) {
-        new DatabaseManager(RuntimeEnvironment.getApplication())
-                .addDevice(nickName, uid, "", "", "admin", password, 1, 0, 0, 0, 0, 4, 1, 0, 0, 4);
+        DeviceListScreen.reset(true);
     }
 
     private MainActivity startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
-    }
-
-    /** Idles the main looper until every listed device has left the connecting states. */
-    private static void waitForStatus(String... uids) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean settled = true;
-            for (String uid : uids) {
-                DeviceInfo info = MainCameraFragment.getexistDevice(uid);
-                settled &= info != null && info.connectionStatus != -1 && info.connectionStatus != 0;
-            }
-            if (settled) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private static ListView list(MainActivity activity) {
-        return (ListView) activity.findViewById(R.id.sort_pull_refresh_list);
     }
 
     private static String statusText(MainActivity activity, String nickName) {
@@ -135,32 +105,6 @@ public class MainCameraFragmentTest {
         assertEquals(activity.getString(R.string.LiXian), statusText(activity, "Garden"));
     }
 
-    private static int position(MainActivity activity, String uid) {
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DeviceInfo && uid.equals(((DeviceInfo) item).UID)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static Intent nextStarted(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                // The storage permission request is started too; only screens of the app count.
-                if (next.getComponent() != null) {
-                    return next;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     @Test
     public void tapOnOnlineCameraOpensItsLiveView() throws Exception {
         store("Hall", "UIDONLINE01", "pwd1");
@@ -187,15 +131,6 @@ public class MainCameraFragmentTest {
         }
         c.close();
         return names.toString();
-    }
-
-    /** Scrolls the row of the device into the list and lays it out. */
-    private static View row(MainActivity activity, String uid) {
-        ListView list = list(activity);
-        list.setSelection(position(activity, uid));
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position(activity, uid) - list.getFirstVisiblePosition());
     }
 
     @Test

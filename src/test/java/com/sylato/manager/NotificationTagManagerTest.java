@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.calmedor.AlarmTest;
 import com.sap.SAPHD.R;
+import com.sylato.fragment.DeviceListScreen;
 import com.sylato.fragment.MainCameraFragment;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -41,12 +42,12 @@ public class NotificationTagManagerTest {
 
     @After
     public void tearDown() {
-        AlarmTest.resetAppState(true);
+        DeviceListScreen.reset(true);
     }
 
     @Test
     public void listedDeviceIsSubscribedAndDeletingItUnsubscribes() throws Exception {
-        AlarmTest.resetAppState(false);
+        DeviceListScreen.reset(false);
         AlarmTest.startMainScreen("UIDT0001", "Porch", "pwd1", "pwd1");
         assertTrue(MiPushClient.getAllUserAccount(null).contains("UIDT0001"));
         assertTrue(JPushInterface.getTags().contains("UIDT0001"));
