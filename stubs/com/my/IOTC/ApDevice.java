@@ -62,6 +62,7 @@ public class ApDevice {
     private final ServerSocket tcp;
     private final DatagramSocket udp;
     private volatile boolean closed;
+    private volatile Socket connection;
 
     public static ApDevice start(String host, String uid) throws IOException {
         final ApDevice device = new ApDevice(host, uid);
@@ -86,7 +87,12 @@ public class ApDevice {
         this.tcp = new ServerSocket();
         this.tcp.setReuseAddress(true);
         this.tcp.bind(new InetSocketAddress(address, AP_CONFIG_PORT));
-        this.udp = new DatagramSocket(new InetSocketAddress(address, WIFI_LIST_PORT));
+        try {
+            this.udp = new DatagramSocket(new InetSocketAddress(address, WIFI_LIST_PORT));
+        } catch (IOException e) {
+            this.tcp.close();
+            throw e;
+        }
     }
 
     /** A network the device can see. */
@@ -100,6 +106,10 @@ public class ApDevice {
         udp.close();
         try {
             tcp.close();
+            Socket open = connection;
+            if (open != null) {
+                open.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -114,6 +124,7 @@ public class ApDevice {
     private void serveTcp() {
         while (!closed) {
             try (Socket socket = tcp.accept()) {
+                connection = socket;
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 byte[] header = new byte[HEADER_LEN];

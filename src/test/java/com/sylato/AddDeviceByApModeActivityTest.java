@@ -12,10 +12,12 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.velbevo.FastConfigureKeeperCameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +34,29 @@ public class AddDeviceByApModeActivityTest {
     private static final String UID = "ABC1234567890DEFGHIJ";
     private static final String HOTSPOT = "IPC_ABC";
 
+    private ActivityController<AddDeviceByApModeActivity> controller;
+
     @Before
     public void setUp() throws Exception {
         PhoneWifi.forgetConnectionUtil();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Leaves the screen as its back button does (which drops the Wi-Fi receiver, so the join
+     * worker stops scanning), destroys it (which ends its retry loop) and waits for both workers.
+     */
+    @After
+    public void tearDown() {
+        try {
+            if (controller != null) {
+                controller.get().finishActivity();
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            WorkerThreads.awaitGone(AddDeviceByApModeActivity.class.getName(), WiFiConnectionUtil.class.getName());
+        }
     }
 
     private ActivityController<AddDeviceByApModeActivity> start(boolean fromApModeConfig) {
@@ -46,13 +66,14 @@ public class AddDeviceByApModeActivityTest {
         intent.putExtra("isFromApModeCofig", fromApModeConfig);
         intent.putExtra("SSID_STR", "HomeNet");
         intent.putExtra("SSID_KEY_STR2", "home-pass");
-        return Robolectric.buildActivity(AddDeviceByApModeActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(AddDeviceByApModeActivity.class, intent).setup();
+        return controller;
     }
 
     @Test
     public void joiningTheDeviceHotspotOpensTheDeviceInfoScreen() {
         PhoneWifi.inRange("HomeNet", HOTSPOT);
-        ActivityController<AddDeviceByApModeActivity> controller = start(false);
+        start(false);
         AddDeviceByApModeActivity activity = controller.get();
 
         assertNotNull("the app asks Android to join " + HOTSPOT, PhoneWifi.awaitJoinRequest(HOTSPOT));
@@ -64,13 +85,12 @@ public class AddDeviceByApModeActivityTest {
         assertEquals(UID, next.getStringExtra("SCANRESULT_STR"));
         assertEquals(HOTSPOT, next.getStringExtra("hotDotName"));
         assertEquals("88886666", next.getStringExtra("hotDotPassWord"));
-        controller.destroy();
     }
 
     @Test
     public void inApModeConfigTheJoinedHotspotLeadsToTheConfigureScreenWithTheHomeWifi() {
         PhoneWifi.inRange(HOTSPOT);
-        ActivityController<AddDeviceByApModeActivity> controller = start(true);
+        start(true);
         assertNotNull(PhoneWifi.awaitJoinRequest(HOTSPOT));
         PhoneWifi.joined(HOTSPOT);
 
@@ -79,24 +99,22 @@ public class AddDeviceByApModeActivityTest {
         assertEquals("HomeNet", next.getStringExtra("SSID_STR"));
         assertEquals("home-pass", next.getStringExtra("SSID_KEY_STR2"));
         assertEquals(242, next.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
-        controller.destroy();
     }
 
     @Test
     public void joiningAnotherNetworkIsNotSuccess() {
         PhoneWifi.inRange("HomeNet", HOTSPOT);
-        ActivityController<AddDeviceByApModeActivity> controller = start(false);
+        start(false);
         assertNotNull(PhoneWifi.awaitJoinRequest(HOTSPOT));
         PhoneWifi.joined("HomeNet");
 
         assertTrue(!controller.get().isFinishing());
-        controller.destroy();
     }
 
     @Test
     public void withoutTheHotspotItRetriesThenOffersTheWifiSettings() {
         PhoneWifi.inRange("HomeNet");
-        ActivityController<AddDeviceByApModeActivity> controller = start(false);
+        start(false);
         AddDeviceByApModeActivity activity = controller.get();
 
         assertTrue("failure dialog", PhoneWifi.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 8000));
@@ -109,6 +127,5 @@ public class AddDeviceByApModeActivityTest {
         dialog.findViewById(R.id.comfirm_del_device_comfirm).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
-        controller.destroy();
     }
 }

@@ -19,6 +19,8 @@ import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.DeviceSerachHelper;
+import com.sylato.util.DeviceSerachNVRHelper;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 
 import org.junit.After;
@@ -29,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceLanSearchTest {
@@ -41,6 +46,7 @@ public class AddDeviceLanSearchTest {
     private static final String NVR_2 = "NVRB1234EFGH5678JKLM";
 
     private LanSearchResponder responder;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,12 +56,26 @@ public class AddDeviceLanSearchTest {
         IOTCAPIs.removeAllDevices();
     }
 
+    /** Destroying the search screens stops their search threads; then the responder's port is freed. */
     @After
     public void tearDown() {
-        if (responder != null) {
-            responder.close();
+        try {
+            for (ActivityController<?> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            if (responder != null) {
+                responder.close();
+            }
+            IOTCAPIs.removeAllDevices();
+            WorkerThreads.awaitGone(DeviceSerachHelper.class.getName(), DeviceSerachNVRHelper.class.getName());
         }
-        IOTCAPIs.removeAllDevices();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private static void idle() {
@@ -98,8 +118,8 @@ public class AddDeviceLanSearchTest {
         IOTCAPIs.addDevice(NVR_1, "admin", "admin", IOTCAPIs.KIND_NVR, 8);
         responder = LanSearchResponder.start("127.0.0.1", 24220, false);
 
-        Activity activity = Robolectric.buildActivity(AddDeivceIpcLanSearchActivity.class,
-                withAddType(AddDeivceIpcLanSearchActivity.class, 65280)).setup().get();
+        Activity activity = open(AddDeivceIpcLanSearchActivity.class,
+                withAddType(AddDeivceIpcLanSearchActivity.class, 65280));
         ListAdapter adapter = waitForRows(activity, 2);
 
         for (int i = 0; i < 2; i++) {
@@ -124,8 +144,7 @@ public class AddDeviceLanSearchTest {
         nvr.setParam("fgSupportApMode", 1);
         responder = LanSearchResponder.start("127.0.0.1", 34228, true);
 
-        Activity search = Robolectric.buildActivity(AddDeivceLanSearchActivity.class,
-                withAddType(AddDeivceLanSearchActivity.class, 1)).setup().get();
+        Activity search = open(AddDeivceLanSearchActivity.class, withAddType(AddDeivceLanSearchActivity.class, 1));
         waitForRows(search, 1);
         search.findViewById(R.id.select_finish).performClick();
         assertEquals(search.getString(R.string.QingXuanZeXuYaoTianJDLXJSB), ShadowToast.getTextOfLatestToast());
@@ -165,8 +184,7 @@ public class AddDeviceLanSearchTest {
         IOTCAPIs.addDevice(NVR_2, "admin", "admin", IOTCAPIs.KIND_NVR, 16);
         responder = LanSearchResponder.start("127.0.0.1", 34228, true);
 
-        Activity search = Robolectric.buildActivity(AddDeivceLanSearchActivity.class,
-                withAddType(AddDeivceLanSearchActivity.class, 1)).setup().get();
+        Activity search = open(AddDeivceLanSearchActivity.class, withAddType(AddDeivceLanSearchActivity.class, 1));
         waitForRows(search, 2);
         search.findViewById(R.id.select_all_rel).performClick();
         search.findViewById(R.id.select_finish).performClick();

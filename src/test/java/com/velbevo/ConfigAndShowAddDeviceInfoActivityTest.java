@@ -64,16 +64,19 @@ public class ConfigAndShowAddDeviceInfoActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        IOTCAPIs.removeAllDevices();
-        if (server != null) {
-            server.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            RetrofitRxJavaNetWorkUtils.mLoginToken = null;
-            RetrofitRxJavaNetWorkUtils.userid = null;
+        try {
+            if (controller != null && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            IOTCAPIs.removeAllDevices();
+            if (server != null) {
+                server.stop();
+                System.clearProperty("http.proxyHost");
+                System.clearProperty("http.proxyPort");
+                RetrofitRxJavaNetWorkUtils.mLoginToken = null;
+                RetrofitRxJavaNetWorkUtils.userid = null;
+            }
         }
     }
 

@@ -13,10 +13,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.sap.SAPHD.R;
+import com.multicast.sender.MultiCastSender;
 import com.sylato.PhoneWifi;
+import com.sylato.WorkerThreads;
 import com.sylato.IOTC.WiFiDirectConfig;
 import com.sylato.keeperap.KeerperVoiceWaveActivity;
 import com.sylato.util.ByteUtil;
+import com.sylato.util.DeviceSerachHelper;
+import com.sylato.util.UDPHelper;
+import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
 
 import org.junit.After;
@@ -59,10 +64,25 @@ public class FastConfigureKeeperCameraActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
     }
 
+    /**
+     * Destroys the screen (which stops its UDP 24240 listener and its senders), then closes the
+     * listeners of 7001 and the device, each even when one before it fails, and waits for the threads.
+     */
     @After
     public void tearDown() {
+        RuntimeException failed = null;
         for (Runnable runnable : cleanUp) {
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                failed = failed == null ? e : failed;
+            }
+        }
+        WorkerThreads.awaitGone(FastConfigureKeeperCameraActivity.class.getName(), UDPHelper.class.getName(),
+                DeviceSerachHelper.class.getName(), WiFiConnectionUtil.class.getName(),
+                MultiCastSender.class.getName(), SoundWaveDevice.class.getName());
+        if (failed != null) {
+            throw failed;
         }
     }
 
@@ -108,8 +128,8 @@ public class FastConfigureKeeperCameraActivityTest {
     public void theWifiNameAndKeyGoOutAsMulticast() throws Exception {
         String address = String.format("%08x", ByteUtil.htonl(WiFiDirectConfig.GetSocketSrcIPAddr()));
         final MulticastListener ssid = new MulticastListener(126, "0708HomeNet00000000");
-        final MulticastListener key = new MulticastListener(127, "0908home-pass" + address);
         cleanUp.add(ssid::close);
+        final MulticastListener key = new MulticastListener(127, "0908home-pass" + address);
         cleanUp.add(key::close);
         startSending("HomeNet", "home-pass");
 

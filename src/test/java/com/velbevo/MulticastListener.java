@@ -23,14 +23,19 @@ final class MulticastListener {
         NetworkInterface lo = NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress());
         sockets = new MulticastSocket[bytes.length];
         heard = new byte[bytes.length];
-        for (int i = 0; i < bytes.length; i++) {
-            heard[i] = '?';
-            InetAddress address = InetAddress.getByAddress(new byte[]{(byte) 239, (byte) group, (byte) i, bytes[i]});
-            sockets[i] = new MulticastSocket(null);
-            sockets[i].setReuseAddress(true);
-            sockets[i].bind(new InetSocketAddress(address, 7001));
-            sockets[i].joinGroup(new InetSocketAddress(address, 0), lo);
-            sockets[i].setSoTimeout(1);
+        try {
+            for (int i = 0; i < bytes.length; i++) {
+                heard[i] = '?';
+                InetAddress address = InetAddress.getByAddress(new byte[]{(byte) 239, (byte) group, (byte) i, bytes[i]});
+                sockets[i] = new MulticastSocket(null);
+                sockets[i].setReuseAddress(true);
+                sockets[i].bind(new InetSocketAddress(address, 7001));
+                sockets[i].joinGroup(new InetSocketAddress(address, 0), lo);
+                sockets[i].setSoTimeout(1);
+            }
+        } catch (IOException e) {
+            close();
+            throw e;
         }
     }
 
@@ -49,7 +54,9 @@ final class MulticastListener {
 
     void close() {
         for (MulticastSocket socket : sockets) {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 }

@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.my.IOTC.ApDevice;
 import com.sap.SAPHD.R;
 import com.sylato.PhoneWifi;
+import com.sylato.WorkerThreads;
+import com.sylato.util.APHelper;
+import com.sylato.util.KeerperAPWiFiHelper;
+import com.sylato.util.UDPHelper;
+import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.velbevo.FastConfigureKeeperCameraActivity;
@@ -38,6 +43,8 @@ import org.robolectric.annotation.Config;
 public class KeerperApWifiSetupTest {
     private static final String UID = "KPR1234567890ABCDEFG";
     private ApDevice device;
+    private ActivityController<keerperApDeviceWifiListActivity> listScreen;
+    private ActivityController<FastConfigureKeeperCameraActivity> configureScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -50,17 +57,31 @@ public class KeerperApWifiSetupTest {
         device = ApDevice.start("127.0.0.1", UID).addNetwork("HomeNet", 4, 80).addNetwork("Cafe", 0, 30);
     }
 
+    /** The screens stop their sockets (UDP 24240 among them) when destroyed; the device frees 24230/24250. */
     @After
     public void tearDown() {
-        device.close();
+        try {
+            if (listScreen != null && !listScreen.get().isDestroyed()) {
+                listScreen.pause().stop().destroy();
+            }
+            if (configureScreen != null && !configureScreen.get().isDestroyed()) {
+                configureScreen.pause().stop().destroy();
+            }
+        } finally {
+            if (device != null) {
+                device.close();
+            }
+            WorkerThreads.awaitGone(WiFiConnectionUtil.class.getName(), UDPHelper.class.getName(),
+                    APHelper.class.getName(), KeerperAPWiFiHelper.class.getName(),
+                    FastConfigureKeeperCameraActivity.class.getName(), ApDevice.class.getName());
+        }
     }
 
     @Test
     public void theChosenNetworkReachesTheDeviceAndItsReplyOpensTheNextScreen() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), keerperApDeviceWifiListActivity.class);
         start.putExtra("STR_IP_STR", "127.0.0.1");
-        ActivityController<keerperApDeviceWifiListActivity> listScreen =
-                Robolectric.buildActivity(keerperApDeviceWifiListActivity.class, start).setup();
+        listScreen = Robolectric.buildActivity(keerperApDeviceWifiListActivity.class, start).setup();
         ListView list = listScreen.get().findViewById(R.id.device_wifi_list);
         assertTrue("device's Wi-Fi list shown", PhoneWifi.idleUntil(() -> list.getAdapter().getCount() == 2, 5000));
         list.measure(0, 0);
@@ -77,8 +98,7 @@ public class KeerperApWifiSetupTest {
 
         PhoneWifi.inRange("HomeNet");
         configure.putExtra("SCANRESULT_STR", UID);
-        ActivityController<FastConfigureKeeperCameraActivity> configureScreen =
-                Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, configure).setup();
+        configureScreen = Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, configure).setup();
         assertTrue("device got the Wi-Fi", PhoneWifi.idleUntil(() -> "home-pass".equals(device.password), 5000));
         assertEquals("HomeNet", device.ssid);
 

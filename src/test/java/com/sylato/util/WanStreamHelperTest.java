@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.push.WANStreamInterface;
+import com.sylato.WorkerThreads;
 import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,23 @@ import lanstream.LanStreamDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class WanStreamHelperTest {
+    private LanStreamDevice device;
+    private WanStreamHelper helper;
+
+    /** Frees UDP 24216 and TCP 20554 on both sides and waits for the helper's threads. */
+    @After
+    public void tearDown() {
+        try {
+            if (helper != null) {
+                helper.stopListen();
+            }
+        } finally {
+            if (device != null) {
+                device.close();
+            }
+            WorkerThreads.awaitGone(WanStreamHelper.class.getName(), LanStreamDevice.class.getName());
+        }
+    }
 
     private static byte[] payload(int length, int seed) {
         byte[] data = new byte[length];
@@ -30,7 +49,7 @@ public class WanStreamHelperTest {
 
     @Test
     public void wakesLogsInAndDeliversSmallAndSplitFramesWithTheirHeads() throws Exception {
-        LanStreamDevice device = new LanStreamDevice("admin", "admin");
+        device = new LanStreamDevice("admin", "admin");
         byte[] small = payload(300, 1);
         byte[] large = payload(5000, 2);
         device.addFrame(new LanStreamDevice.Frame(1, 1700000000123L, (byte) 1, small));
@@ -38,7 +57,7 @@ public class WanStreamHelperTest {
         device.start();
         final List<TCPsLanTcpResponseMsgHead> frames = new CopyOnWriteArrayList<TCPsLanTcpResponseMsgHead>();
         final List<String> from = new CopyOnWriteArrayList<String>();
-        WanStreamHelper helper = new WanStreamHelper(RuntimeEnvironment.getApplication(), "127.0.0.1",
+        helper = new WanStreamHelper(RuntimeEnvironment.getApplication(), "127.0.0.1",
                 new WANStreamInterface() {
                     @Override
                     public void callBackH264Data(String ipString, TCPsLanTcpResponseMsgHead head) {
@@ -46,16 +65,12 @@ public class WanStreamHelperTest {
                         frames.add(head);
                     }
                 });
-        try {
-            helper.startWork();
-            long end = System.currentTimeMillis() + 5000;
-            while (frames.size() < 2 && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
-        } finally {
-            helper.stopListen();
-            device.close();
+        helper.startWork();
+        long end = System.currentTimeMillis() + 5000;
+        while (frames.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
         }
+        helper.stopListen();
 
         assertTrue("woken over UDP", device.getWakeCount() > 0);
         assertTrue("logged in over TCP", device.isLoggedIn());

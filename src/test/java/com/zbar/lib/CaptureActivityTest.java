@@ -25,10 +25,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.WorkerThreads;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.DeviceSerachHelper;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.zbar.lib.camera.CameraManager;
 
@@ -72,10 +74,14 @@ public class CaptureActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        try {
+            if (controller != null && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            IOTCAPIs.removeAllDevices();
+            WorkerThreads.awaitGone(DeviceSerachHelper.class.getName());
         }
-        IOTCAPIs.removeAllDevices();
     }
 
     /** Opens the scanner the way MainCameraFragment.jumpToAddDeviceActivity does for a camera. */
