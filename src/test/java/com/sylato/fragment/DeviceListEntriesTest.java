@@ -8,6 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -19,22 +23,34 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.my.IOTC.LanSearchResponder;
 import com.obvivia.CloudSaveVideoListActivity;
 import com.sap.SAPHD.R;
 import com.sylato.Activity4g;
+import com.sylato.AddDeivceBLESearchActivity;
+import com.sylato.AddDeivceIpcLanSearchActivity;
 import com.sylato.AddDeivceMatchActivity;
+import com.sylato.BridgeService;
 import com.sylato.DeviceIpcSettingActivity;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MainActivity;
 import com.sylato.TempertureWorkModeActivity;
+import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
+import com.sylato.keeperap.KeerperApResetActivity;
+import com.sylato.keeperap.KeerperVoiceWaveActivity;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.WorkerSleepShadow;
 import com.sylato.vr.SurfaceDecoderTest;
+import com.sylato.yilianap.VelbevoSearchDeviceInfoActivity;
 import com.tutk.IOTC.Monitor;
 import com.velbevo.AddNvrOrIPCActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
+import com.velbevo.DoorBellLiveActivity;
+import com.velbevo.FastConfigureKeeperCameraActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
+import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,22 +60,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The screens the device list of flavour "56" opens: its add menu, a tap on a camera or a door
- * bell, a row's cloud entry and its settings entry. Each test clicks the entry in the running
- * list, checks the Intent it starts and starts that screen from it.
+ * The screens the device list opens: in flavour "56" its add menu, a tap on a camera or a door
+ * bell, a row's cloud entry and its settings entry; in the flavours that have them, the scanner,
+ * LAN search, Bluetooth search, AP and sound-wave set-up and the door bell's home. Each test
+ * clicks the entry in the running list, checks the Intent it starts and starts that screen from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListEntriesTest {
 
     private ActivityController<MainActivity> main;
+    private String flavour;
 
     @Before
     public void setUp() {
         DeviceListScreen.reset(false);
+        flavour = UbiaApplication.versionNameSub;
         IOTCAPIs.removeAllDevices();
     }
 
@@ -69,6 +91,9 @@ public class DeviceListEntriesTest {
             main.pause().stop();
         }
         DeviceListScreen.reset(true);
+        UbiaApplication.versionNameSub = flavour;
+        // The stopped screen of another flavour must not take the device reports of later tests.
+        BridgeService.setIpcamClientInterface(null);
     }
 
     /** Opens the main screen on one stored camera and waits for its connection. */
@@ -258,5 +283,171 @@ public class DeviceListEntriesTest {
         TempertureWorkModeActivity temperature = Robolectric.buildActivity(TempertureWorkModeActivity.class, workMode).setup().get();
         final EditText threshold = (EditText) temperature.findViewById(R.id.temprature_edit);
         waitFor("threshold of the device", () -> "37.5".equals(threshold.getText().toString()));
+    }
+
+    @Test
+    public void addButtonOfAScanFlavourOpensTheScannerThatRoutesACodeWithTheListsAddType() throws Exception {
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        // Flavour 33 adds by scanning a code straight from the add button.
+        UbiaApplication.versionNameSub = "33";
+        MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
+
+        activity.findViewById(R.id.home_add_ll).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("hasAdd", false));
+        assertEquals(65280, intent.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        assertEquals(240, intent.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
+        try {
+            // The decoder hands a camera's bare UID to the scanner.
+            scanner.get().handleScanResult("NEWC1234EFGH5678JKLM");
+            Intent next = shadowOf(scanner.get()).getNextStartedActivity();
+            assertEquals(VelbevoSearchDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("NEWC1234EFGH5678JKLM", next.getStringExtra("SCANRESULT_STR"));
+            assertEquals(65280, next.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+            assertEquals(240, next.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+        } finally {
+            scanner.pause().stop().destroy();
+        }
+    }
+
+    /** Flavour 13 opens its own add menu from the title bar's add button. */
+    private MainActivity keeperList() throws InterruptedException {
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        UbiaApplication.versionNameSub = "13";
+        return listWith("Hall", "UIDHALL001", "pwd1");
+    }
+
+    private static View keeperAddMenuEntry(MainActivity activity, int id) {
+        activity.findViewById(R.id.home_add_ll).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void lanSearchEntryOfTheKeeperAddMenuListsTheCamerasThatAnswer() throws Exception {
+        System.setProperty("lansearch.host", "127.0.0.1");
+        MainActivity activity = keeperList();
+        IOTCAPIs.addDevice("CAMB1234EFGH5678JKLM", "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+
+        keeperAddMenuEntry(activity, R.id.lan_search_ll).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(AddDeivceIpcLanSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(65280, intent.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+
+        LanSearchResponder responder = LanSearchResponder.start("127.0.0.1", 24220, false);
+        ActivityController<AddDeivceIpcLanSearchActivity> search =
+                Robolectric.buildActivity(AddDeivceIpcLanSearchActivity.class, intent).setup();
+        try {
+            final ListView found = (ListView) search.get().findViewById(R.id.lv_deivce_list);
+            waitFor("both cameras listed", () -> found.getAdapter().getCount() == 2);
+            for (int i = 0; i < 2; i++) {
+                View row = found.getAdapter().getView(i, null, found);
+                String uid = ((TextView) row.findViewById(R.id.lan_device_uid_tv)).getText().toString();
+                // The camera of the list is marked as added.
+                assertEquals(uid, "UIDHALL001".equals(uid),
+                        row.findViewById(R.id.lan_device_added_tv).getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            responder.close();
+            search.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void setUpEntriesOfTheKeeperAddMenuOpenTheApResetAndTheSoundWaveScreens() throws Exception {
+        MainActivity activity = keeperList();
+
+        keeperAddMenuEntry(activity, R.id.ll_add_new_camera).performClick();
+        Intent ap = nextStarted(activity);
+        assertEquals(KeerperApResetActivity.class.getName(), ap.getComponent().getClassName());
+        assertEquals(242, ap.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+        assertEquals(65280, ap.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        Robolectric.buildActivity(KeerperApResetActivity.class, ap).setup().pause().stop().destroy();
+
+        keeperAddMenuEntry(activity, R.id.voice_config_ll).performClick();
+        Intent voice = nextStarted(activity);
+        assertEquals(KeerperVoiceWaveActivity.class.getName(), voice.getComponent().getClassName());
+        assertTrue(voice.getBooleanExtra("hasAdd", false));
+        KeerperVoiceWaveActivity wave = Robolectric.buildActivity(KeerperVoiceWaveActivity.class, voice).setup().get();
+        ((EditText) wave.findViewById(R.id.ssid_et)).setText("HomeNet");
+        ((EditText) wave.findViewById(R.id.pwd_et)).setText("wifipass");
+        wave.findViewById(R.id.next_btn).performClick();
+        Intent configure = shadowOf(wave).getNextStartedActivity();
+        assertEquals(FastConfigureKeeperCameraActivity.class.getName(), configure.getComponent().getClassName());
+        assertEquals("HomeNet", configure.getStringExtra("SSID_STR"));
+        assertEquals("wifipass", configure.getStringExtra("SSID_KEY_STR2"));
+        // The way of configuring chosen in the list reaches the sending screen.
+        assertEquals(240, configure.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+    }
+
+    @Test
+    public void addButtonOfTheHuntingFlavourOpensTheBluetoothSearch() throws Exception {
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        // Flavour 58 adds its devices over Bluetooth LE.
+        UbiaApplication.versionNameSub = "58";
+        MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
+
+        activity.findViewById(R.id.home_add_ll).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(AddDeivceBLESearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("hasAdd", false));
+        assertEquals(65280, intent.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        assertEquals(247, intent.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice camera = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:58");
+        shadowOf(camera).setName("Trail-58");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(camera, null, -60, 1L));
+        ActivityController<AddDeivceBLESearchActivity> search =
+                Robolectric.buildActivity(AddDeivceBLESearchActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = (ListView) search.get().findViewById(R.id.lv_deivce_list);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("Trail-58", ((TextView) found.getAdapter().getView(0, null, found)
+                .findViewById(R.id.ble_name_tv)).getText().toString());
+        search.destroy();
+        // Lets the scan reach its 10 s end, so a later test starts a scan of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    }
+
+    @Test
+    @Config(shadows = WorkerSleepShadow.class)
+    public void tapOnDoorBellOfAnotherFlavourOpensTheDoorBellHome() throws Exception {
+        IOTCAPIs.Device door = IOTCAPIs.addDevice("UIDBELL001", "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        door.online = false;
+        door.setParam("battery", 80);
+        PreferenceUtil.getInstance().putString("DEVICE_MODE_STR" + "UIDBELL001", "C1-BELL");
+        // Flavour 56 shows door bells in its own live view; flavour 33 opens the door bell's home.
+        UbiaApplication.versionNameSub = "33";
+        MainActivity activity = listWith("Door", "UIDBELL001", "pwd2");
+        DeviceInfo bell = MainCameraFragment.getexistDevice("UIDBELL001");
+        assertEquals(6, bell.connectionStatus);
+        assertTrue(bell.isLowPowerDevice);
+
+        Intent intent = tap(activity, "UIDBELL001");
+        assertEquals(DoorBellLiveActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("UIDBELL001", intent.getStringExtra("dev_uid"));
+        assertEquals("Door", intent.getStringExtra("dev_nickName"));
+        assertEquals("pwd2", intent.getStringExtra("view_pwd"));
+
+        // The door bell wakes; its home connects to it and shows its battery.
+        door.online = true;
+        ActivityController<DoorBellLiveActivity> home = Robolectric.buildActivity(DoorBellLiveActivity.class, intent).setup();
+        try {
+            assertEquals("Door", ((TextView) home.get().findViewById(R.id.title)).getText().toString());
+            final TextView battery = (TextView) home.get().findViewById(R.id.battery_info_tv);
+            waitFor("the door bell's battery", () -> "80%".equals(battery.getText().toString()));
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 }
