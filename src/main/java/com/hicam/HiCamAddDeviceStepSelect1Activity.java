@@ -1,22 +1,11 @@
 package com.hicam;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 
-public class HiCamAddDeviceStepSelect1Activity extends BaseActivity {
+public class HiCamAddDeviceStepSelect1Activity extends PlainDeviceActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.hi_cam_add_device_step_select1_activity);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    public HiCamAddDeviceStepSelect1Activity() {
+        super(R.layout.plain_screen, R.string.XuanZeSheBeiLeiXing);
     }
 }

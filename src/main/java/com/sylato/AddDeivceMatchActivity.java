@@ -6,28 +6,26 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 
-public class AddDeivceMatchActivity extends BaseActivity implements View.OnClickListener {
+public class AddDeivceMatchActivity extends AddDeviceStepActivity implements View.OnClickListener {
 
     private EditText uid_et;
+
+    public AddDeivceMatchActivity() {
+        super(R.layout.add_deivce_match_activity, R.string.ShuRuUIDTianJiaYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.add_deivce_match_activity);
         uid_et = (EditText) findViewById(R.id.uid_et);
-        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.next_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
             case R.id.next_btn:
                 String uid = uid_et.getText().toString().trim();
                 if (uid.isEmpty()) {
@@ -41,15 +39,6 @@ public class AddDeivceMatchActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("ENTERCONFIGWAY_CONFIG_STR", getIntent().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
                 startActivityForResult(intent, 1113);
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1113 && resultCode == 1114) {
-            setResult(resultCode, data);
-            finish();
         }
     }
 }

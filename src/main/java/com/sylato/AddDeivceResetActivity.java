@@ -1,22 +1,10 @@
 package com.sylato;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 
-public class AddDeivceResetActivity extends BaseActivity {
+public class AddDeivceResetActivity extends PlainDeviceActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.add_deivce_reset_activity);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    public AddDeivceResetActivity() {
+        super(R.layout.add_deivce_reset_activity, R.string.ChongZhiSheXiangJiYM);
     }
 }

@@ -1,31 +1,18 @@
 package com.sylato;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
-import com.sylato.bean.DeviceInfo;
-import com.sylato.fragment.MainCameraFragment;
 
-public class AllKindsOfLogActivity extends BaseActivity {
+public class AllKindsOfLogActivity extends PlainDeviceActivity {
+
+    public AllKindsOfLogActivity() {
+        super(R.layout.plain_device_screen, R.string.GeLeiRiZhiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.all_kinds_of_log_activity);
-        String uid = getIntent().getStringExtra("dev_uid");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        showDevice(getIntent().getStringExtra("dev_uid"));
     }
 }

@@ -3,30 +3,24 @@ package com.sylato;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
-import com.sylato.bean.DeviceInfo;
-import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
-public class DeviceSettingActivity extends BaseActivity implements View.OnClickListener {
+public class DeviceSettingActivity extends PlainDeviceActivity implements View.OnClickListener {
 
     private String mDevUID;
+
+    public DeviceSettingActivity() {
+        super(R.layout.device_setting_activity, R.string.SheBeiSheZhiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.device_setting_activity);
         mDevUID = getIntent().getStringExtra("dev_uid");
         CPPPPIPCChannelManagement.getInstance().getSettingInfomation(mDevUID);
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(mDevUID);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(mDevUID);
-        findViewById(R.id.back).setOnClickListener(this);
+        showDevice(mDevUID);
         findViewById(R.id.work_mode_tv).setOnClickListener(this);
         findViewById(R.id.g4_tv).setOnClickListener(this);
         findViewById(R.id.smart_lock_tv).setOnClickListener(this);
@@ -35,9 +29,6 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
             case R.id.work_mode_tv: {
                 Intent intent = new Intent(this, TempertureWorkModeActivity.class);
                 intent.putExtra("uid", mDevUID);

@@ -1,31 +1,18 @@
 package com.sylato;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
-import com.sylato.bean.DeviceInfo;
-import com.sylato.fragment.MainCameraFragment;
 
-public class DoorBellAlermSettingActivity extends BaseActivity {
+public class DoorBellAlermSettingActivity extends PlainDeviceActivity {
+
+    public DoorBellAlermSettingActivity() {
+        super(R.layout.plain_device_screen, R.string.MenLingBaoJingSheZhiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.door_bell_alerm_setting_activity);
-        String uid = getIntent().getStringExtra("uid");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        showDevice(getIntent().getStringExtra("uid"));
     }
 }

@@ -5,30 +5,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
-import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.DialogUtil;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
-public class DoorBellWorkModeActivity extends BaseActivity {
+public class DoorBellWorkModeActivity extends PlainDeviceActivity {
+
+    public DoorBellWorkModeActivity() {
+        super(R.layout.door_bell_work_mode_activity, R.string.MenLingGongZuoMoShiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.door_bell_work_mode_activity);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         final String uid = getIntent().getStringExtra("uid");
-        final DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        final DeviceInfo deviceInfo = showDevice(uid);
         findViewById(R.id.work_mode_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

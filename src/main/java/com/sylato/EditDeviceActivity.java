@@ -3,40 +3,37 @@ package com.sylato;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 
-public class EditDeviceActivity extends BaseActivity implements View.OnClickListener {
+public class EditDeviceActivity extends PlainDeviceActivity implements View.OnClickListener {
 
     private String mDevUID;
     private String mViewPwd;
     private EditText name_et;
 
+    public EditDeviceActivity() {
+        super(R.layout.edit_device_activity, R.string.BianJiSheBeiYM);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.edit_device_activity);
         Bundle extras = getIntent().getExtras();
         mDevUID = extras.getString("dev_uid");
         mViewPwd = extras.getString("view_pwd");
-        ((TextView) findViewById(R.id.uid_tv)).setText(mDevUID);
+        showUid(mDevUID);
         name_et = (EditText) findViewById(R.id.name_et);
         name_et.setText(extras.getString("dev_nickName"));
-        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
             case R.id.save_btn:
                 String name = name_et.getText().toString().trim();
                 if (name.isEmpty()) {

@@ -1,26 +1,21 @@
 package com.sylato;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
 
-public class FingerLockPwdActivity extends BaseActivity {
+public class FingerLockPwdActivity extends PlainDeviceActivity {
+
+    public FingerLockPwdActivity() {
+        super(R.layout.finger_lock_pwd_activity, R.string.ZhiWenSuoMiMaYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.finger_lock_pwd_activity);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         DeviceInfo deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         if (deviceInfo != null) {
             ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);

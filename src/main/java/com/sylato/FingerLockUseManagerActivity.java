@@ -2,13 +2,10 @@ package com.sylato;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.adapter.FingerLockUserAdapter;
-import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.FingerLockBean;
 import com.sylato.util.SerializableDataUtil;
@@ -21,24 +18,20 @@ import java.util.List;
  * The users of a device's finger locks, as kept for the device; a user is edited in
  * AddFingerLockActivity, deleted here, or opened in FingerLockPwdActivity to register its ID.
  */
-public class FingerLockUseManagerActivity extends BaseActivity implements FingerLockUserAdapter.FingerLockUserInterface {
+public class FingerLockUseManagerActivity extends PlainDeviceActivity implements FingerLockUserAdapter.FingerLockUserInterface {
 
     private DeviceInfo deviceInfo;
     private FingerLockUserAdapter mFingerLockUserAdapter;
 
+    public FingerLockUseManagerActivity() {
+        super(R.layout.finger_lock_use_manager_activity, R.string.ZhiWenSuoYongHuGuanLiYM);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.finger_lock_use_manager_activity);
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("mDeviceInfo");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        ((TextView) findViewById(R.id.uid_tv)).setText(deviceInfo.UID);
+        showDevice(deviceInfo.nickName, deviceInfo.UID);
         mFingerLockUserAdapter = new FingerLockUserAdapter(this);
         mFingerLockUserAdapter.setFingerLockUserInterface(this);
         ((ListView) findViewById(R.id.finger_lock_user_lv)).setAdapter(mFingerLockUserAdapter);

@@ -1,31 +1,18 @@
 package com.sylato;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
-import com.sylato.bean.DeviceInfo;
-import com.sylato.fragment.MainCameraFragment;
 
-public class KeeperplusMsgHistoryActivity extends BaseActivity {
+public class KeeperplusMsgHistoryActivity extends PlainDeviceActivity {
+
+    public KeeperplusMsgHistoryActivity() {
+        super(R.layout.plain_device_screen, R.string.XiaoXiLiShiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.keeperplus_msg_history_activity);
-        String uid = getIntent().getStringExtra("uid");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        showDevice(getIntent().getStringExtra("uid"));
     }
 }

@@ -5,22 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 
-public class SelectDeviceAddTypeManagerActivity extends BaseActivity implements View.OnClickListener {
+public class SelectDeviceAddTypeManagerActivity extends AddDeviceStepActivity implements View.OnClickListener {
 
     private int addType;
     private boolean hasAdd;
     private int enterConfigWay;
 
+    public SelectDeviceAddTypeManagerActivity() {
+        super(R.layout.select_device_add_type_manager_activity, R.string.TianJiaFangShiYM);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.select_device_add_type_manager_activity);
         addType = getIntent().getIntExtra("ADDTYPE_CONFIG_STR", -1);
         hasAdd = getIntent().getBooleanExtra("hasAdd", false);
         enterConfigWay = getIntent().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1);
-        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.lan_search_tv).setOnClickListener(this);
         findViewById(R.id.ble_search_tv).setOnClickListener(this);
         findViewById(R.id.input_uid_tv).setOnClickListener(this);
@@ -29,9 +30,6 @@ public class SelectDeviceAddTypeManagerActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
             case R.id.lan_search_tv: {
                 Intent intent;
                 if (addType == 0xff00) {
@@ -59,15 +57,6 @@ public class SelectDeviceAddTypeManagerActivity extends BaseActivity implements 
                 startActivityForResult(intent, 1113);
                 break;
             }
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1113 && resultCode == 1114) {
-            setResult(resultCode, data);
-            finish();
         }
     }
 }

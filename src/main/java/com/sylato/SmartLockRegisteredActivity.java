@@ -3,18 +3,16 @@ package com.sylato;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
 import com.sylato.manager.callbackif.RetrofitRxjavaGetCodeInterface;
 import com.sylato.manager.callbackif.RetrofitRxjavaRegisterInterface;
 import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 import com.sylato.util.StringUtils;
 import com.sylato.util.ToastUtils;
 
-public class SmartLockRegisteredActivity extends BaseActivity implements View.OnClickListener, RetrofitRxjavaGetCodeInterface, RetrofitRxjavaRegisterInterface {
+public class SmartLockRegisteredActivity extends PlainDeviceActivity implements View.OnClickListener, RetrofitRxjavaGetCodeInterface, RetrofitRxjavaRegisterInterface {
     private EditText mobile_edit;
     private EditText nickname_edit;
     private EditText email_edit;
@@ -22,22 +20,22 @@ public class SmartLockRegisteredActivity extends BaseActivity implements View.On
     private EditText yzm_edit;
     private String mobile;
 
+    public SmartLockRegisteredActivity() {
+        super(R.layout.smart_lock_registered_activity, R.string.ZhuCe);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.smart_lock_registered_activity);
         initView();
     }
 
     public void initView() {
-        TextView title_tv = (TextView) findViewById(R.id.title);
-        title_tv.setText(getString(R.string.ZhuCe));
         mobile_edit = (EditText) findViewById(R.id.mobile_edit);
         nickname_edit = (EditText) findViewById(R.id.nickname_edit);
         email_edit = (EditText) findViewById(R.id.email_edit);
         pwd_edit = (EditText) findViewById(R.id.pwd_edit);
         yzm_edit = (EditText) findViewById(R.id.yzm_edit);
-        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.send_code_tv).setOnClickListener(this);
         findViewById(R.id.registered_tv).setOnClickListener(this);
     }
@@ -52,9 +50,6 @@ public class SmartLockRegisteredActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.back:
-            finish();
-            break;
         case R.id.send_code_tv:
             mobile = mobile_edit.getText().toString().trim();
             if (StringUtils.isEmpty(mobile)) {

@@ -1,22 +1,11 @@
 package com.velbevo;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 
-public class AddNvrOrIPCActivity extends BaseActivity {
+public class AddNvrOrIPCActivity extends PlainDeviceActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.add_nvr_or_ipc_activity);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    public AddNvrOrIPCActivity() {
+        super(R.layout.plain_screen, R.string.TianJiaNVRHuoIPC);
     }
 }

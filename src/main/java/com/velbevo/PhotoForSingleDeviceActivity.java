@@ -1,29 +1,20 @@
 package com.velbevo;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 import com.sylato.bean.DeviceInfo;
 
-public class PhotoForSingleDeviceActivity extends BaseActivity {
+public class PhotoForSingleDeviceActivity extends PlainDeviceActivity {
+
+    public PhotoForSingleDeviceActivity() {
+        super(R.layout.plain_device_screen, R.string.SheBeiZhaoPianYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.photo_for_single_device_activity);
-        DeviceInfo deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-            ((TextView) findViewById(R.id.uid_tv)).setText(deviceInfo.UID);
-        }
+        showDevice((DeviceInfo) getIntent().getSerializableExtra("deviceInfo"));
     }
 }

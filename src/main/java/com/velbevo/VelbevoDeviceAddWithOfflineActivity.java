@@ -1,24 +1,19 @@
 package com.velbevo;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 
-public class VelbevoDeviceAddWithOfflineActivity extends BaseActivity {
+public class VelbevoDeviceAddWithOfflineActivity extends PlainDeviceActivity {
+
+    public VelbevoDeviceAddWithOfflineActivity() {
+        super(R.layout.velbevo_device_add_with_offline_activity, R.string.SheBeiLiXianTianJia);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.velbevo_device_add_with_offline_activity);
-        ((TextView) findViewById(R.id.uid_tv)).setText(getIntent().getStringExtra("SCANRESULT_STR"));
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showUid(getIntent().getStringExtra("SCANRESULT_STR"));
     }
 }

@@ -1,30 +1,19 @@
 package com.sylato.fragment;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
-import com.sylato.bean.DeviceInfo;
+import com.sylato.PlainDeviceActivity;
 
-public class SonserSettingsFragmentActivity extends BaseActivity {
+public class SonserSettingsFragmentActivity extends PlainDeviceActivity {
+
+    public SonserSettingsFragmentActivity() {
+        super(R.layout.plain_device_screen, R.string.ChuanGanQiSheZhiYM);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.sonser_settings_fragment_activity);
-        String uid = getIntent().getStringExtra("dev_uid");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-        if (deviceInfo != null) {
-            ((TextView) findViewById(R.id.name_tv)).setText(deviceInfo.nickName);
-        }
-        ((TextView) findViewById(R.id.uid_tv)).setText(uid);
+        showDevice(getIntent().getStringExtra("dev_uid"));
     }
 }

@@ -6,32 +6,31 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.AddDeviceStepActivity;
 import com.sylato.util.WifiAdmin;
 import com.velbevo.FastConfigureKeeperCameraActivity;
 
-public class KeerperVoiceWaveActivity extends BaseActivity implements View.OnClickListener {
+public class KeerperVoiceWaveActivity extends AddDeviceStepActivity implements View.OnClickListener {
 
     private EditText ssid_et;
     private EditText pwd_et;
 
+    public KeerperVoiceWaveActivity() {
+        super(R.layout.keerper_voice_wave_activity, R.string.ShengBoPeiWangYM);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.keerper_voice_wave_activity);
         ssid_et = (EditText) findViewById(R.id.ssid_et);
         pwd_et = (EditText) findViewById(R.id.pwd_et);
         ssid_et.setText(new WifiAdmin(this).getSSID());
-        findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.next_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
             case R.id.next_btn:
                 String ssid = ssid_et.getText().toString();
                 if (ssid.isEmpty()) {
@@ -44,15 +43,6 @@ public class KeerperVoiceWaveActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("ENTERCONFIGWAY_CONFIG_STR", getIntent().getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
                 startActivityForResult(intent, 1113);
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1113 && resultCode == 1114) {
-            setResult(resultCode, data);
-            finish();
         }
     }
 }

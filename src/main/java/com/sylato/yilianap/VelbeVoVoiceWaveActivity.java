@@ -1,24 +1,19 @@
 package com.sylato.yilianap;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 
-public class VelbeVoVoiceWaveActivity extends BaseActivity {
+public class VelbeVoVoiceWaveActivity extends PlainDeviceActivity {
+
+    public VelbeVoVoiceWaveActivity() {
+        super(R.layout.plain_uid_screen, R.string.ShengBoPeiZhi);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.velbe_vo_voice_wave_activity);
-        ((TextView) findViewById(R.id.uid_tv)).setText(getIntent().getStringExtra("SCANRESULT_STR"));
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showUid(getIntent().getStringExtra("SCANRESULT_STR"));
     }
 }

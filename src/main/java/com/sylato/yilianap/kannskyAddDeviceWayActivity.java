@@ -1,24 +1,19 @@
 package com.sylato.yilianap;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.sap.SAPHD.R;
-import com.sylato.base.BaseActivity;
+import com.sylato.PlainDeviceActivity;
 
-public class kannskyAddDeviceWayActivity extends BaseActivity {
+public class kannskyAddDeviceWayActivity extends PlainDeviceActivity {
+
+    public kannskyAddDeviceWayActivity() {
+        super(R.layout.plain_uid_screen, R.string.XuanZeTianJiaFangShi);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.kannsky_add_device_way_activity);
-        ((TextView) findViewById(R.id.uid_tv)).setText(getIntent().getStringExtra("SCANRESULT_STR"));
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        showUid(getIntent().getStringExtra("SCANRESULT_STR"));
     }
 }
