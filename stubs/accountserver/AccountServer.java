@@ -107,6 +107,14 @@ public class AccountServer {
         JsonObject run(JsonObject body);
     }
 
+    private interface UserAction {
+        JsonObject run(User user, JsonObject body);
+    }
+
+    private interface DeviceAction {
+        JsonObject run(User user, Device device, JsonObject body);
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private final Map<String, User> usersByMobile = new LinkedHashMap<String, User>();
@@ -124,39 +132,39 @@ public class AccountServer {
 
     public AccountServer() {
         actions.put("user/getcode.php", this::getCode);
-        actions.put("user/gettoken.php", this::getToken);
-        actions.put("user/login.php", this::login);
-        actions.put("user/register.php", this::register);
-        actions.put("user/getvfcode.php", this::getVfCode);
-        actions.put("user/changepasswd.php", this::changePassword);
-        actions.put("user/checkuser.php", this::checkUser);
-        actions.put("user/forcepasswd.php", this::forcePassword);
-        actions.put("user/changenickname.php", this::changeNickname);
-        actions.put("device/getall.php", this::getAllDevices);
-        actions.put("device/getinfo.php", this::getDeviceInfo);
-        actions.put("device/add.php", this::addDevice);
-        actions.put("device/changepasswd.php", this::changeDevicePwd);
-        actions.put("device/del.php", this::delDevice);
-        actions.put("device/edit.php", this::editDevice);
-        actions.put("log/getlogs.php", b -> deviceLogs(b, false, false));
-        actions.put("log/getpictures.php", b -> deviceLogs(b, true, false));
-        actions.put("log/getnotreadlogs.php", b -> deviceLogs(b, false, true));
-        actions.put("log/getalllogs.php", this::allLogs);
-        actions.put("log/getallnotreadcount.php", this::allNotReadCount);
-        actions.put("log/getnotreadcount.php", this::notReadCountPerDevice);
-        actions.put("log/setread.php", this::setLogRead);
-        actions.put("log/setdeviceallread.php", this::setDeviceAllRead);
-        actions.put("log/setallread.php", this::setAllRead);
-        actions.put("log/del.php", this::deleteLog);
-        actions.put("log/getdaylogs.php", this::dayLogs);
-        actions.put("share/shareout.php", this::shareOut);
-        actions.put("share/getsharelist.php", this::shareList);
-        actions.put("share/agree.php", this::agreeShare);
-        actions.put("share/sharedo.php", this::shareDo);
-        actions.put("share/sharelog.php", b -> shareLog(b, true));
-        actions.put("share/receivelog.php", b -> shareLog(b, false));
-        actions.put("wechat/attention.php", this::wechatAttention);
-        actions.put("wechat/pushstatus.php", this::wechatPushStatus);
+        actions.put("user/gettoken.php", withAppCode(this::getToken));
+        actions.put("user/login.php", withAppCode(this::login));
+        actions.put("user/register.php", withAppCode(this::register));
+        actions.put("user/getvfcode.php", withAppCode(this::getVfCode));
+        actions.put("user/changepasswd.php", withAppCode(this::changePassword));
+        actions.put("user/checkuser.php", withAppCode(this::checkUser));
+        actions.put("user/forcepasswd.php", withAppCode(this::forcePassword));
+        actions.put("user/changenickname.php", signedIn(this::changeNickname));
+        actions.put("device/getall.php", signedIn(this::getAllDevices));
+        actions.put("device/getinfo.php", withDevice(this::getDeviceInfo));
+        actions.put("device/add.php", signedIn(this::addDevice));
+        actions.put("device/changepasswd.php", withDevice(this::changeDevicePwd));
+        actions.put("device/del.php", withDevice(this::delDevice));
+        actions.put("device/edit.php", withDevice(this::editDevice));
+        actions.put("log/getlogs.php", withDevice((u, d, b) -> deviceLogs(u, b, false, false)));
+        actions.put("log/getpictures.php", withDevice((u, d, b) -> deviceLogs(u, b, true, false)));
+        actions.put("log/getnotreadlogs.php", withDevice((u, d, b) -> deviceLogs(u, b, false, true)));
+        actions.put("log/getalllogs.php", signedIn(this::allLogs));
+        actions.put("log/getallnotreadcount.php", signedIn(this::allNotReadCount));
+        actions.put("log/getnotreadcount.php", signedIn(this::notReadCountPerDevice));
+        actions.put("log/setread.php", signedIn(this::setLogRead));
+        actions.put("log/setdeviceallread.php", withDevice(this::setDeviceAllRead));
+        actions.put("log/setallread.php", signedIn(this::setAllRead));
+        actions.put("log/del.php", signedIn(this::deleteLog));
+        actions.put("log/getdaylogs.php", withDevice(this::dayLogs));
+        actions.put("share/shareout.php", withDevice(this::shareOut));
+        actions.put("share/getsharelist.php", withDevice(this::shareList));
+        actions.put("share/agree.php", signedIn(this::agreeShare));
+        actions.put("share/sharedo.php", signedIn(this::shareDo));
+        actions.put("share/sharelog.php", signedIn((u, b) -> shareLog(u, b, true)));
+        actions.put("share/receivelog.php", signedIn((u, b) -> shareLog(u, b, false)));
+        actions.put("wechat/attention.php", signedIn(this::wechatAttention));
+        actions.put("wechat/pushstatus.php", withDevice(this::wechatPushStatus));
     }
 
     public static void main(String[] args) throws IOException {
@@ -334,8 +342,32 @@ public class AccountServer {
         return token;
     }
 
+    private JsonObject tokenDatas(User user) {
+        JsonObject datas = new JsonObject();
+        datas.addProperty("token", newToken(user));
+        return datas;
+    }
+
     private static JsonObject expired() {
         return error(LOGIN_EXPIRED, "login expired");
+    }
+
+    private Action withAppCode(Action action) {
+        return body -> hasAppCode(body) ? action.run(body) : expired();
+    }
+
+    private Action signedIn(UserAction action) {
+        return body -> {
+            User user = tokenUser(body);
+            return user == null ? expired() : action.run(user, body);
+        };
+    }
+
+    private Action withDevice(DeviceAction action) {
+        return signedIn((user, body) -> {
+            Device device = userDevice(user, body);
+            return device == null ? notBound() : action.run(user, device, body);
+        });
     }
 
     private JsonObject getCode(JsonObject body) {
@@ -350,22 +382,14 @@ public class AccountServer {
     }
 
     private JsonObject getToken(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         User user = usersById.get(num(body, "userid", -1));
         if (user == null) {
             return error(USER_NOT_EXIST, "user does not exist");
         }
-        JsonObject datas = new JsonObject();
-        datas.addProperty("token", newToken(user));
-        return ok(datas);
+        return ok(tokenDatas(user));
     }
 
     private JsonObject login(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         User user = usersByMobile.get(str(body, "mobile"));
         if (user == null) {
             return error(USER_NOT_EXIST, "user does not exist");
@@ -373,8 +397,7 @@ public class AccountServer {
         if (!user.passwd.equals(str(body, "passwd"))) {
             return error(WRONG_PASSWORD, "wrong password");
         }
-        JsonObject datas = new JsonObject();
-        datas.addProperty("token", newToken(user));
+        JsonObject datas = tokenDatas(user);
         datas.addProperty("uid", String.valueOf(user.uid));
         datas.addProperty("uname", user.nickname);
         return ok(datas);
@@ -390,9 +413,6 @@ public class AccountServer {
     }
 
     private JsonObject register(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         String mobile = str(body, "mobile");
         if (usersByMobile.containsKey(mobile)) {
             return error(USER_EXISTS, "user exists");
@@ -412,18 +432,12 @@ public class AccountServer {
     }
 
     private JsonObject getVfCode(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         String mobile = str(body, "mobile");
         vfCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
         return success();
     }
 
     private JsonObject changePassword(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         User user = usersByMobile.get(str(body, "mobile"));
         if (user == null) {
             return error(USER_NOT_EXIST, "user does not exist");
@@ -449,9 +463,6 @@ public class AccountServer {
     }
 
     private JsonObject checkUser(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         User user = findUser(body);
         if (user == null) {
             return error(USER_NOT_EXIST, "user does not exist");
@@ -462,9 +473,6 @@ public class AccountServer {
     }
 
     private JsonObject forcePassword(JsonObject body) {
-        if (!hasAppCode(body)) {
-            return expired();
-        }
         User user = findUser(body);
         if (user == null) {
             return error(USER_NOT_EXIST, "user does not exist");
@@ -473,11 +481,7 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject changeNickname(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject changeNickname(User user, JsonObject body) {
         user.nickname = str(body, "nickname");
         return success();
     }
@@ -503,11 +507,7 @@ public class AccountServer {
         }
     }
 
-    private JsonObject getAllDevices(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getAllDevices(User user, JsonObject body) {
         JsonArray array = new JsonArray();
         for (Device device : user.devices.values()) {
             array.add(deviceJson(device));
@@ -528,26 +528,14 @@ public class AccountServer {
         return error(DEVICE_NOT_BOUND, "device not bound");
     }
 
-    private JsonObject getDeviceInfo(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject getDeviceInfo(User user, Device device, JsonObject body) {
         JsonObject datas = new JsonObject();
         datas.addProperty("key", randomString(16));
         datas.add("data", deviceJson(device));
         return ok(datas);
     }
 
-    private JsonObject addDevice(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject addDevice(User user, JsonObject body) {
         String cpuid = str(body, "cpuid");
         if (cpuid == null) {
             return notBound();
@@ -567,42 +555,18 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject changeDevicePwd(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject changeDevicePwd(User user, Device device, JsonObject body) {
         device.cpasswd = str(body, "cpasswd");
         device.updateTime = System.currentTimeMillis() / 1000;
         return success();
     }
 
-    private JsonObject delDevice(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject delDevice(User user, Device device, JsonObject body) {
         user.devices.remove(device.cpuid);
         return success();
     }
 
-    private JsonObject editDevice(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject editDevice(User user, Device device, JsonObject body) {
         String field = str(body, "fields");
         String value = str(body, "datas");
         if ("cname".equals(field)) {
@@ -653,6 +617,13 @@ public class AccountServer {
         return count;
     }
 
+    private static JsonObject logsOk(List<Log> all, JsonArray events) {
+        JsonObject datas = new JsonObject();
+        datas.addProperty("noReadCount", String.valueOf(notRead(all)));
+        datas.add("Event", events);
+        return ok(datas);
+    }
+
     private static JsonObject logPage(List<Log> all, List<Log> selected, JsonObject body) {
         int pageSize = Math.max(num(body, "PageSize", 20), 1);
         int page = Math.max(num(body, "Page", 1), 1);
@@ -660,20 +631,10 @@ public class AccountServer {
         for (int i = (page - 1) * pageSize; i < selected.size() && i < page * pageSize; i++) {
             events.add(logJson(selected.get(i)));
         }
-        JsonObject datas = new JsonObject();
-        datas.addProperty("noReadCount", String.valueOf(notRead(all)));
-        datas.add("Event", events);
-        return ok(datas);
+        return logsOk(all, events);
     }
 
-    private JsonObject deviceLogs(JsonObject body, boolean pictures, boolean notRead) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        if (userDevice(user, body) == null) {
-            return notBound();
-        }
+    private JsonObject deviceLogs(User user, JsonObject body, boolean pictures, boolean notRead) {
         List<Log> all = userLogs(user, str(body, "cpuid"));
         List<Log> selected = new ArrayList<Log>();
         for (Log log : all) {
@@ -684,30 +645,18 @@ public class AccountServer {
         return logPage(all, selected, body);
     }
 
-    private JsonObject allLogs(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject allLogs(User user, JsonObject body) {
         List<Log> all = userLogs(user, null);
         return logPage(all, all, body);
     }
 
-    private JsonObject allNotReadCount(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject allNotReadCount(User user, JsonObject body) {
         JsonObject datas = new JsonObject();
         datas.addProperty("noReadCount", String.valueOf(notRead(userLogs(user, null))));
         return ok(datas);
     }
 
-    private JsonObject notReadCountPerDevice(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject notReadCountPerDevice(User user, JsonObject body) {
         JsonArray events = new JsonArray();
         for (Device device : user.devices.values()) {
             JsonObject o = new JsonObject();
@@ -720,11 +669,7 @@ public class AccountServer {
         return ok(datas);
     }
 
-    private JsonObject setLogRead(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject setLogRead(User user, JsonObject body) {
         long id = lnum(body, "id", -1);
         for (Log log : userLogs(user, null)) {
             if (log.id == id) {
@@ -734,36 +679,21 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject setDeviceAllRead(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        if (userDevice(user, body) == null) {
-            return notBound();
-        }
+    private JsonObject setDeviceAllRead(User user, Device device, JsonObject body) {
         for (Log log : userLogs(user, str(body, "cpuid"))) {
             log.read = true;
         }
         return success();
     }
 
-    private JsonObject setAllRead(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject setAllRead(User user, JsonObject body) {
         for (Log log : userLogs(user, null)) {
             log.read = true;
         }
         return success();
     }
 
-    private JsonObject deleteLog(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject deleteLog(User user, JsonObject body) {
         long id = lnum(body, "id", -1);
         for (Iterator<Log> it = logs.iterator(); it.hasNext(); ) {
             Log log = it.next();
@@ -774,14 +704,7 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject dayLogs(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        if (userDevice(user, body) == null) {
-            return notBound();
-        }
+    private JsonObject dayLogs(User user, Device device, JsonObject body) {
         long start = lnum(body, "startTime", 0);
         long end = lnum(body, "endTime", Long.MAX_VALUE);
         List<Log> all = userLogs(user, str(body, "cpuid"));
@@ -791,21 +714,10 @@ public class AccountServer {
                 events.add(logJson(log));
             }
         }
-        JsonObject datas = new JsonObject();
-        datas.addProperty("noReadCount", String.valueOf(notRead(all)));
-        datas.add("Event", events);
-        return ok(datas);
+        return logsOk(all, events);
     }
 
-    private JsonObject shareOut(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject shareOut(User user, Device device, JsonObject body) {
         Share share = new Share();
         share.id = nextShareId++;
         share.fromUid = user.uid;
@@ -827,15 +739,7 @@ public class AccountServer {
         return ok(datas);
     }
 
-    private JsonObject shareList(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject shareList(User user, Device device, JsonObject body) {
         JsonArray items = new JsonArray();
         for (Share share : shares) {
             if (share.fromUid != user.uid || !share.cpuid.equals(device.cpuid)) {
@@ -870,11 +774,7 @@ public class AccountServer {
         return null;
     }
 
-    private JsonObject agreeShare(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject agreeShare(User user, JsonObject body) {
         User owner = usersById.get(num(body, "userid", -1));
         Share share = owner == null ? null : findShare(owner.uid, str(body, "deviceid"));
         Device source = share == null ? null : owner.devices.get(share.cpuid);
@@ -898,11 +798,7 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject shareDo(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject shareDo(User user, JsonObject body) {
         Share share = findShare(user.uid, str(body, "deviceid"));
         if (share == null) {
             return error(SHARE_NOT_FOUND, "share not found");
@@ -919,11 +815,7 @@ public class AccountServer {
         return success();
     }
 
-    private JsonObject shareLog(JsonObject body, boolean sent) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject shareLog(User user, JsonObject body, boolean sent) {
         JsonArray items = new JsonArray();
         for (Share share : shares) {
             if ((sent ? share.fromUid : share.toUid) != user.uid) {
@@ -947,23 +839,11 @@ public class AccountServer {
         return listOk(items);
     }
 
-    private JsonObject wechatAttention(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject wechatAttention(User user, JsonObject body) {
         return status(user.wechatAttention ? "Attentiond" : "notAttention");
     }
 
-    private JsonObject wechatPushStatus(JsonObject body) {
-        User user = tokenUser(body);
-        if (user == null) {
-            return expired();
-        }
-        Device device = userDevice(user, body);
-        if (device == null) {
-            return notBound();
-        }
+    private JsonObject wechatPushStatus(User user, Device device, JsonObject body) {
         return status(device.wechatPush ? "agreePush" : "refusePush");
     }
 }

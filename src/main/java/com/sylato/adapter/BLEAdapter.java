@@ -3,21 +3,18 @@ package com.sylato.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.clj.fastble.data.BleDevice;
 import com.sap.SAPHD.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the Bluetooth LE search screen: each found device's name and MAC address.
  */
-public class BLEAdapter extends BaseAdapter {
+public class BLEAdapter extends ItemListAdapter<BleDevice> {
     private Context mContext;
-    private List<BleDevice> mList = new ArrayList<>();
 
     public BLEAdapter(Context mContext) {
         this.mContext = mContext;
@@ -29,21 +26,6 @@ public class BLEAdapter extends BaseAdapter {
     public void addAll(List<BleDevice> list) {
         mList.clear();
         mList.addAll(list);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override

@@ -3,36 +3,32 @@ package com.sylato.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.bean.FingerLockBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Grid of a device's finger locks by name, followed by one more cell that adds a lock.
  */
-public class FingerLockAdapter extends BaseAdapter {
+public class FingerLockAdapter extends ItemListAdapter<FingerLockBean> {
 
     private Context mContext;
-    private List<FingerLockBean> mFingerLockList = new ArrayList<FingerLockBean>();
 
     public FingerLockAdapter(Context context) {
         this.mContext = context;
     }
 
     public void setData(List<FingerLockBean> list) {
-        mFingerLockList = new ArrayList<FingerLockBean>(list);
-        notifyDataSetChanged();
+        setItems(list);
     }
 
     @Override
     public int getCount() {
-        return mFingerLockList.size() + 1;
+        return mList.size() + 1;
     }
 
     /**
@@ -40,12 +36,7 @@ public class FingerLockAdapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int position) {
-        return position < mFingerLockList.size() ? mFingerLockList.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return position < mList.size() ? mList.get(position) : null;
     }
 
     @Override
@@ -60,9 +51,9 @@ public class FingerLockAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (position < mFingerLockList.size()) {
+        if (position < mList.size()) {
             holder.icon_iv.setImageResource(R.drawable.finger_lock_icon);
-            holder.name_tv.setText(mFingerLockList.get(position).getName());
+            holder.name_tv.setText(mList.get(position).getName());
         } else {
             holder.icon_iv.setImageResource(R.drawable.finger_lock_add);
             holder.name_tv.setText(R.string.TianJiaZhiWenSuo);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.sap.SAPHD.R;
 import com.sylato.AddDeivceIpcLanSearchActivity;
 import com.tutk.IOTC.LanSearchResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,13 +18,12 @@ import java.util.List;
  * screen's mSelectedCamera in step and tells the handler (message 1111) how many rows are
  * selected now.
  */
-public class SerachLanDeivceIpcAdapter extends BaseAdapter {
+public class SerachLanDeivceIpcAdapter extends ItemListAdapter<LanSearchResult> {
     private static final int SELECT_IPC_CHANGE = 1111;
 
     protected Context mContext;
     private Handler mHandler;
     private int selectChangeMessage;
-    private List<LanSearchResult> mList = new ArrayList<LanSearchResult>();
 
     public SerachLanDeivceIpcAdapter(Context context, Handler handler) {
         this(context, handler, SELECT_IPC_CHANGE);
@@ -39,24 +36,7 @@ public class SerachLanDeivceIpcAdapter extends BaseAdapter {
     }
 
     public void addAll(List<? extends LanSearchResult> list) {
-        mList.clear();
-        mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setItems(list);
     }
 
     @Override

@@ -55,10 +55,7 @@ public class DatabaseManager {
         values.put("addDeviceWay", String.valueOf(addDeviceWay));
         values.put("hotDotName", hotDotName);
         values.put("hotDotPassWord", hotDotPassWord);
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        long id = db.insert(DataBaseHelper.TABLE_DEVICE, null, values);
-        db.close();
-        return id;
+        return insert(DataBaseHelper.TABLE_DEVICE, values);
     }
 
     public long addSearchHistory(String dev_uid, int search_event_type, long search_start_time, long search_stop_time) {
@@ -67,10 +64,7 @@ public class DatabaseManager {
         values.put("search_event_type", search_event_type);
         values.put("search_start_time", search_start_time);
         values.put("search_stop_time", search_stop_time);
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        long id = db.insert(DataBaseHelper.TABLE_SEARCH_HISTORY, null, values);
-        db.close();
-        return id;
+        return insert(DataBaseHelper.TABLE_SEARCH_HISTORY, values);
     }
 
     public void updateDeviceInfoByDBID(long db_id, String dev_uid, String dev_nickName, String dev_name,
@@ -86,7 +80,7 @@ public class DatabaseManager {
         values.put("event_notification", event_notification);
         values.put("camera_channel", camera_channel);
         values.put("camera_public", camera_public ? 1 : 0);
-        updateById(db_id, values);
+        updateDevice("_id = ?", String.valueOf(db_id), values);
     }
 
     public void updateDeviceInfoUser(long db_id, String dev_uid, String view_acc, String view_pwd) {
@@ -94,69 +88,70 @@ public class DatabaseManager {
         values.put("dev_uid", dev_uid);
         values.put("view_acc", view_acc);
         values.put("view_pwd", view_pwd);
-        updateById(db_id, values);
+        updateDevice("_id = ?", String.valueOf(db_id), values);
     }
 
     public void updateLocalDeviceInfo(String dev_uid, String dev_nickName, String view_pwd) {
         ContentValues values = new ContentValues();
         values.put("dev_nickName", dev_nickName);
         values.put("view_pwd", view_pwd);
-        updateByUid(dev_uid, values);
+        updateDevice("dev_uid = ?", dev_uid, values);
     }
 
     public void updateIsHarassment(String dev_uid, int is_harassment) {
         ContentValues values = new ContentValues();
         values.put("is_harassment", is_harassment);
-        updateByUid(dev_uid, values);
+        updateDevice("dev_uid = ?", dev_uid, values);
     }
 
     public void updateDeviceMaxNsAndApModeByUid(String dev_uid, int maxChannel, int fgSupportApMode) {
         ContentValues values = new ContentValues();
         values.put("maxChannel", maxChannel);
         values.put("fgSupportApMode", fgSupportApMode);
-        updateByUid(dev_uid, values);
+        updateDevice("dev_uid = ?", dev_uid, values);
     }
 
     public void upDateCameraCapabilityInfo(String dev_uid, int capability100, byte capability106) {
         ContentValues values = new ContentValues();
         values.put("capability100", capability100);
         values.put("capability106", capability106);
-        updateByUid(dev_uid, values);
+        updateDevice("dev_uid = ?", dev_uid, values);
     }
 
     public void updateDeviceInfoOnePageNum(int onePageShowNvrSum, String dev_uid) {
         ContentValues values = new ContentValues();
         values.put("onePageShowNvrSum", onePageShowNvrSum);
-        updateByUid(dev_uid, values);
+        updateDevice("dev_uid = ?", dev_uid, values);
     }
 
     public void removeDeviceByUID(String dev_uid) {
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.delete(DataBaseHelper.TABLE_DEVICE, "dev_uid = ?", new String[]{dev_uid});
-        db.close();
+        delete(DataBaseHelper.TABLE_DEVICE, "dev_uid = ?", dev_uid);
     }
 
     public void delete_remove_list(String uid) {
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.delete(DataBaseHelper.TABLE_REMOVE_LIST, "uid = ?", new String[]{uid});
-        db.close();
+        delete(DataBaseHelper.TABLE_REMOVE_LIST, "uid = ?", uid);
     }
 
     public void removeSnapshotByUID(String dev_uid) {
+        delete(DataBaseHelper.TABLE_SNAPSHOT, "dev_uid = ?", dev_uid);
+    }
+
+    private long insert(String table, ContentValues values) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.delete(DataBaseHelper.TABLE_SNAPSHOT, "dev_uid = ?", new String[]{dev_uid});
+        long id = db.insert(table, null, values);
+        db.close();
+        return id;
+    }
+
+    private void delete(String table, String whereClause, String arg) {
+        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        db.delete(table, whereClause, new String[]{arg});
         db.close();
     }
 
-    private void updateById(long db_id, ContentValues values) {
+    private void updateDevice(String whereClause, String arg, ContentValues values) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.update(DataBaseHelper.TABLE_DEVICE, values, "_id = ?", new String[]{String.valueOf(db_id)});
-        db.close();
-    }
-
-    private void updateByUid(String dev_uid, ContentValues values) {
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.update(DataBaseHelper.TABLE_DEVICE, values, "dev_uid = ?", new String[]{dev_uid});
+        db.update(DataBaseHelper.TABLE_DEVICE, values, whereClause, new String[]{arg});
         db.close();
     }
 }

@@ -3,47 +3,29 @@ package com.sylato.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.adapter.ItemListAdapter;
 import com.sylato.bean.FileInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists cloud files: thumbnail, recording time, length in seconds and whether the file is on the
  * phone (download state 0 not yet, 1 downloaded, 2 downloading).
  */
-public class CloudVideoAdapter extends BaseAdapter {
+public class CloudVideoAdapter extends ItemListAdapter<FileInfo> {
 
     private Context mContext;
-    private List<FileInfo> mFileList = new ArrayList<FileInfo>();
 
     public CloudVideoAdapter(Context context) {
         this.mContext = context;
     }
 
     public void setData(List<FileInfo> list) {
-        mFileList = new ArrayList<FileInfo>(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mFileList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mFileList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setItems(list);
     }
 
     @Override
@@ -60,7 +42,7 @@ public class CloudVideoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FileInfo info = mFileList.get(position);
+        FileInfo info = mList.get(position);
         if (info.getThumbnailImg() != null) {
             holder.thumbnail_iv.setImageBitmap(info.getThumbnailImg());
         } else {

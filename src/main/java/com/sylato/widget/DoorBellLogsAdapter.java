@@ -3,28 +3,25 @@ package com.sylato.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.adapter.ItemListAdapter;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.util.MessageUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Lists one day's door bell logs in the order of the map handed to setData: time, type and, for
  * logs that carry a picture, an arrow to it.
  */
-public class DoorBellLogsAdapter extends BaseAdapter {
+public class DoorBellLogsAdapter extends ItemListAdapter<DoorBellLog> {
 
     private Context mContext;
     private DeviceInfo mDeviceInfo;
-    private List<DoorBellLog> mDoorBellLogList = new ArrayList<DoorBellLog>();
 
     public DoorBellLogsAdapter(Context context, DeviceInfo deviceInfo) {
         this.mContext = context;
@@ -35,23 +32,7 @@ public class DoorBellLogsAdapter extends BaseAdapter {
      * Copies the map's values, so the caller may clear the map afterwards.
      */
     public void setData(Map<Integer, DoorBellLog> logs) {
-        mDoorBellLogList = new ArrayList<DoorBellLog>(logs.values());
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mDoorBellLogList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDoorBellLogList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setItems(logs.values());
     }
 
     @Override
@@ -67,7 +48,7 @@ public class DoorBellLogsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DoorBellLog log = mDoorBellLogList.get(position);
+        DoorBellLog log = mList.get(position);
         holder.time_tv.setText(log.getTime());
         holder.type_tv.setText(log.getTypeName());
         boolean withPicture = mDeviceInfo != null && MessageUtils.typeWithPicture(

@@ -2,47 +2,29 @@ package com.sylato.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.adapter.ItemListAdapter;
 import com.sylato.bean.KeeperApWifiInfo;
 import com.sylato.keeperap.keerperApDeviceWifiListActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The Wi-Fi networks a device on its hotspot reports: name, signal bars and a choice mark. A tap
  * makes that row the only chosen one and fills in the screen's stored password for it.
  */
-public class KeerperApWifiAdapter extends BaseAdapter {
+public class KeerperApWifiAdapter extends ItemListAdapter<KeeperApWifiInfo> {
     private keerperApDeviceWifiListActivity mActivity;
-    private List<KeeperApWifiInfo> mList = new ArrayList<KeeperApWifiInfo>();
 
     public KeerperApWifiAdapter(keerperApDeviceWifiListActivity activity) {
         this.mActivity = activity;
     }
 
     public void setData(List<KeeperApWifiInfo> list) {
-        mList = new ArrayList<KeeperApWifiInfo>(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        setItems(list);
     }
 
     @Override

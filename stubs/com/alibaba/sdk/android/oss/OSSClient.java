@@ -69,41 +69,27 @@ public class OSSClient {
         });
     }
 
+    private interface Call<Request, Result> {
+        Result run(Request request) throws ClientException, ServiceException;
+    }
+
     public h<ak> asyncGetObject(final aj request, final a_2<aj, ak> callback) {
-        final h<ak> task = new h<ak>();
-        task.setFuture(executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                ak result;
-                try {
-                    result = getObject(request);
-                } catch (ClientException e) {
-                    if (!task.isCanceled()) {
-                        callback.a(request, e, null);
-                    }
-                    return;
-                } catch (ServiceException e) {
-                    if (!task.isCanceled()) {
-                        callback.a(request, null, e);
-                    }
-                    return;
-                }
-                if (!task.isCanceled()) {
-                    callback.a(request, result);
-                }
-            }
-        }));
-        return task;
+        return submit(request, callback, this::getObject);
     }
 
     public h<ay> asyncListObjects(final ax request, final a_2<ax, ay> callback) {
-        final h<ay> task = new h<ay>();
+        return submit(request, callback, this::listObjects);
+    }
+
+    private <Request, Result> h<Result> submit(final Request request, final a_2<Request, Result> callback,
+                                               final Call<Request, Result> call) {
+        final h<Result> task = new h<Result>();
         task.setFuture(executor.submit(new Runnable() {
             @Override
             public void run() {
-                ay result;
+                Result result;
                 try {
-                    result = listObjects(request);
+                    result = call.run(request);
                 } catch (ClientException e) {
                     if (!task.isCanceled()) {
                         callback.a(request, e, null);
