@@ -34,22 +34,15 @@ import com.sylato.manager.TemperatureCompensationCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * P2P sessions of cameras, door bells and locks. Requests run on one worker thread; answers come
  * back through the BridgeService listeners and the manager callbacks.
  */
-public class CPPPPIPCChannelManagement
+public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 {
     private static CPPPPIPCChannelManagement mInstance;
-
-    private final Map<String, MyCamera> cameras = new HashMap<String, MyCamera>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private CPPPPIPCChannelManagement()
     {
@@ -63,19 +56,9 @@ public class CPPPPIPCChannelManagement
         return mInstance;
     }
 
-    public static void Init()
-    {
-        MyCamera.initImmediately();
-    }
-
     public static boolean isMainThread()
     {
         return Looper.getMainLooper() == Looper.myLooper();
-    }
-
-    public void setMainCameraFragmentListener(BridgeService.IpcamClientInterface listener)
-    {
-        BridgeService.setIpcamClientInterface(listener);
     }
 
     public void setPlayInterface(BridgeService.PlayInterface playInterface)
@@ -90,41 +73,6 @@ public class CPPPPIPCChannelManagement
         }
     }
 
-    public void setCallBack_GSetSystemParmCallbackResult(BridgeService.CallBack_GSetSystemParmCallbackResult callback)
-    {
-        BridgeService.setCallBack_GSetSystemParmCallbackResult(callback);
-    }
-
-    public synchronized MyCamera AddCameraItem(String name, String uid, String viewAcc, String viewPwd)
-    {
-        MyCamera camera = cameras.get(uid);
-        if (camera == null) {
-            camera = new MyCamera(name, uid, viewAcc, viewPwd);
-            cameras.put(uid, camera);
-        } else {
-            camera.setmViewAcc(viewAcc);
-            camera.setmViewPwd(viewPwd);
-            camera.setPassword(viewPwd);
-        }
-        return camera;
-    }
-
-    public void removeCameraItem(String uid)
-    {
-        MyCamera camera;
-        synchronized (this) {
-            camera = cameras.remove(uid);
-        }
-        if (camera != null) {
-            closeSession(camera);
-        }
-    }
-
-    public synchronized MyCamera getexistCamera(String uid)
-    {
-        return cameras.get(uid);
-    }
-
     public synchronized boolean containDoorBell()
     {
         for (MyCamera camera : cameras.values()) {
@@ -135,6 +83,7 @@ public class CPPPPIPCChannelManagement
         return false;
     }
 
+    @Override
     public void StartPPPP(String name, String uid, String viewAcc, String viewPwd, String server)
     {
         StartPPPP(name, uid, viewAcc, viewPwd, server, false);
@@ -142,72 +91,18 @@ public class CPPPPIPCChannelManagement
 
     public void StartPPPP(String name, String uid, String viewAcc, String viewPwd, String server, boolean isEseeCloud)
     {
-        final MyCamera camera = AddCameraItem(name, uid, viewAcc, viewPwd);
-        camera.setTimeStartDevice(System.currentTimeMillis());
-        camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_CONNECTING);
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (connect(camera)) {
-                    login(camera);
-                }
-            }
-        });
+        start(name, uid, viewAcc, viewPwd, true);
     }
 
+    @Override
     public void StopPPPP(String uid)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera != null) {
-            worker.execute(new Runnable() {
-                @Override
-                public void run() {
-                    closeSession(camera);
-                }
-            });
-        }
-    }
-
-    public void Logindevice(String uid, String viewAcc, String viewPwd)
-    {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        camera.setmViewAcc(viewAcc);
-        camera.setmViewPwd(viewPwd);
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (camera.sessionID >= 0 || connect(camera)) {
-                    login(camera);
-                }
-            }
-        });
-    }
-
-    public void Free(String uid)
-    {
-        removeCameraItem(uid);
-    }
-
-    public void FreeDoolBell(String uid)
-    {
-        StopPPPP(uid);
+        onCamera(uid, this::closeSession);
     }
 
     public void makeDoorBellSleep(String uid)
     {
         setSleepTime(uid, 0);
-    }
-
-    public int GetP2Pmode(String uid, int lastMode)
-    {
-        MyCamera camera = getexistCamera(uid);
-        if (camera == null || camera.p2pMode < 0) {
-            return lastMode;
-        }
-        return camera.p2pMode;
     }
 
     public void setSleepTime(final String uid, final int seconds)
@@ -217,12 +112,7 @@ public class CPPPPIPCChannelManagement
             return;
         }
         camera.sleepTime = seconds;
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                IOTCAPIs.UBIC_Param_Set(camera.sessionID, "sleep_time", seconds);
-            }
-        });
+        worker.execute(() -> IOTCAPIs.UBIC_Param_Set(camera.sessionID, "sleep_time", seconds));
     }
 
     public void resetAllDeviceSleepTime()
@@ -240,102 +130,63 @@ public class CPPPPIPCChannelManagement
 
     public void SetPIRParam(final String uid, final int value)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value);
-                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-                if (callback != null) {
-                    callback.CallBack_SetPIRParamCallback(uid, ret, value);
-                }
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value);
+            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+            if (callback != null) {
+                callback.CallBack_SetPIRParamCallback(uid, ret, value);
             }
         });
     }
 
     public void setPIRSensitiveLever(final String uid, final int pirSetting, final int channel, final int level)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", pirSetting);
-                if (ret == 0) {
-                    ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_delay", level);
-                }
-                PirSensitivitySettingCallback.getInstance().getPIRSensitivityStatus(ret == 0);
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", pirSetting);
+            if (ret == 0) {
+                ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_delay", level);
             }
+            PirSensitivitySettingCallback.getInstance().getPIRSensitivityStatus(ret == 0);
         });
     }
 
     public void setLowPowerConsumptionEnable(final String uid, final int enable)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_consumption", enable);
-                SettingInfomationCallback.getInstance().setLPCDisable(uid, ret == 0);
-            }
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_consumption", enable);
+            SettingInfomationCallback.getInstance().setLPCDisable(uid, ret == 0);
         });
     }
 
     public void protectLowPowerDevice(final String uid, final int enable)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_protection", enable);
-                LowPowerProtectionCallback.getInstance().getProtectionStatus(ret == 0);
-            }
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_protection", enable);
+            LowPowerProtectionCallback.getInstance().getProtectionStatus(ret == 0);
         });
     }
 
     public void setTemperatureCompensate(final String uid, final int value)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "temperature_compensate", value);
-                TemperatureCompensationCallback.getInstance().isSuccess(ret == 0);
-            }
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "temperature_compensate", value);
+            TemperatureCompensationCallback.getInstance().isSuccess(ret == 0);
         });
     }
 
     /** Switches one setting; the device's answer goes to the relay of that setting. */
     private void setSwitch(final String uid, final String name, final int value)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                boolean ok = camera != null && IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value) == 0;
-                if ("human_detection".equals(name)) {
-                    HumanDetectionCallback.getInstance().getHumanDetectionStatus(ok);
-                } else if ("sig_led_off".equals(name)) {
-                    LedSemaphoreCallback.getInstance().getLedSemaphoreStatus(ok);
-                } else if ("white_led_enable".equals(name)) {
-                    NightWhiteLightCallback.getInstance().getNightWhiteLightStatus(ok);
-                } else {
-                    PtzTrackCallback.getInstance().setPtzTrackStatus(ok);
-                }
+        request(uid, sid -> IOTCAPIs.UBIC_Param_Set(sid, name, value), ret -> {
+            boolean ok = ret == 0;
+            if ("human_detection".equals(name)) {
+                HumanDetectionCallback.getInstance().getHumanDetectionStatus(ok);
+            } else if ("sig_led_off".equals(name)) {
+                LedSemaphoreCallback.getInstance().getLedSemaphoreStatus(ok);
+            } else if ("white_led_enable".equals(name)) {
+                NightWhiteLightCallback.getInstance().getNightWhiteLightStatus(ok);
+            } else {
+                PtzTrackCallback.getInstance().setPtzTrackStatus(ok);
             }
         });
     }
@@ -362,33 +213,17 @@ public class CPPPPIPCChannelManagement
 
     public void SetNewPasswordParam(final String uid, final String oldPwd, final String newPwd)
     {
-        final MyCamera camera = getexistCamera(uid);
-        if (camera == null) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int ret = IOTCAPIs.UBIC_Change_Password(camera.sessionID, camera.getmViewAcc(), oldPwd, newPwd);
-                if (ret == 0) {
-                    camera.setmViewPwd(newPwd);
-                    camera.setPassword(newPwd);
-                }
-                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-                if (callback != null) {
-                    callback.CallBack_SetNewPasswordParamCallback(uid, ret, 0);
-                }
+        onCamera(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Change_Password(camera.sessionID, camera.getmViewAcc(), oldPwd, newPwd);
+            if (ret == 0) {
+                camera.setmViewPwd(newPwd);
+                camera.setPassword(newPwd);
+            }
+            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+            if (callback != null) {
+                callback.CallBack_SetNewPasswordParamCallback(uid, ret, 0);
             }
         });
-    }
-
-    private MyCamera session(String uid)
-    {
-        MyCamera camera = getexistCamera(uid);
-        if (camera == null || camera.sessionID < 0) {
-            return null;
-        }
-        return camera;
     }
 
     private static int param(int sid, String name)
@@ -400,24 +235,17 @@ public class CPPPPIPCChannelManagement
 
     public void getTemperatureInfo(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                int sid = camera.sessionID;
-                int[] threshold = new int[1];
-                if (IOTCAPIs.UBIC_Param_Get(sid, "tp_threshold", threshold) == IOTCAPIs.IOTC_ER_INVALID_SID) {
-                    return;
-                }
-                TempertureStateCallback_Manager.getInstance().TP_param_switchStatecallback(uid, threshold[0],
-                        param(sid, "temperature_compensate"), param(sid, "tp_unit"), param(sid, "tp_play_sound"),
-                        param(sid, "tp_play_alarm"), param(sid, "tp_alarm_led"), param(sid, "tp_alarm_output"));
-                TempertureStateCallback_Manager.getInstance().TP_param_MiniTemp_Sensitivity(uid,
-                        param(sid, "tp_start_check_min"), param(sid, "tp_sensitivity"));
+        onSession(uid, camera -> {
+            int sid = camera.sessionID;
+            int[] threshold = new int[1];
+            if (IOTCAPIs.UBIC_Param_Get(sid, "tp_threshold", threshold) == IOTCAPIs.IOTC_ER_INVALID_SID) {
+                return;
             }
+            TempertureStateCallback_Manager.getInstance().TP_param_switchStatecallback(uid, threshold[0],
+                    param(sid, "temperature_compensate"), param(sid, "tp_unit"), param(sid, "tp_play_sound"),
+                    param(sid, "tp_play_alarm"), param(sid, "tp_alarm_led"), param(sid, "tp_alarm_output"));
+            TempertureStateCallback_Manager.getInstance().TP_param_MiniTemp_Sensitivity(uid,
+                    param(sid, "tp_start_check_min"), param(sid, "tp_sensitivity"));
         });
     }
 
@@ -429,32 +257,18 @@ public class CPPPPIPCChannelManagement
             final int setLed, final int setOutput, final int unit, final int sound, final int alarm, final int led,
             final int output)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
+        onSession(uid, camera -> {
+            int sid = camera.sessionID;
+            String[] names = { "tp_unit", "tp_play_sound", "tp_play_alarm", "tp_alarm_led", "tp_alarm_output" };
+            int[] changed = { setUnit, setSound, setAlarm, setLed, setOutput };
+            int[] values = { unit, sound, alarm, led, output };
+            int ret = IOTCAPIs.IOTC_ER_NoERROR;
+            for (int i = 0; i < names.length && ret == IOTCAPIs.IOTC_ER_NoERROR; i++) {
+                if (changed[i] == 1) {
+                    ret = IOTCAPIs.UBIC_Param_Set(sid, names[i], values[i]);
                 }
-                int sid = camera.sessionID;
-                int ret = IOTCAPIs.IOTC_ER_NoERROR;
-                if (setUnit == 1 && ret == IOTCAPIs.IOTC_ER_NoERROR) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, "tp_unit", unit);
-                }
-                if (setSound == 1 && ret == IOTCAPIs.IOTC_ER_NoERROR) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, "tp_play_sound", sound);
-                }
-                if (setAlarm == 1 && ret == IOTCAPIs.IOTC_ER_NoERROR) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, "tp_play_alarm", alarm);
-                }
-                if (setLed == 1 && ret == IOTCAPIs.IOTC_ER_NoERROR) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, "tp_alarm_led", led);
-                }
-                if (setOutput == 1 && ret == IOTCAPIs.IOTC_ER_NoERROR) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, "tp_alarm_output", output);
-                }
-                TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
             }
+            TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
         });
     }
 
@@ -475,15 +289,9 @@ public class CPPPPIPCChannelManagement
 
     private void setTemperatureParam(final String uid, final String name, final int value)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
-                    TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
-                }
-            }
+        onSession(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
+            TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
         });
     }
 
@@ -499,67 +307,37 @@ public class CPPPPIPCChannelManagement
 
     private void setParam(final String uid, final String name, final int value)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
-                }
-            }
-        });
+        onSession(uid, camera -> IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value));
     }
 
     private void setText(final String uid, final String name, final String value)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    IOTCAPIs.UBIC_Text_Set(camera.sessionID, name, value);
-                }
-            }
-        });
+        onSession(uid, camera -> IOTCAPIs.UBIC_Text_Set(camera.sessionID, name, value));
     }
 
     public void getSettingInfomation(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                byte[] info = IOTCAPIs.UBIC_Settings_Get(camera.sessionID);
-                if (info == null) {
-                    return;
-                }
-                DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-                if (deviceInfo == null) {
-                    deviceInfo = new DeviceInfo();
-                    deviceInfo.UID = uid;
-                }
-                deviceInfo.setSettingInfomation(info);
-                SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
+        onSession(uid, camera -> {
+            byte[] info = IOTCAPIs.UBIC_Settings_Get(camera.sessionID);
+            if (info == null) {
+                return;
             }
+            DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
+            if (deviceInfo == null) {
+                deviceInfo = new DeviceInfo();
+                deviceInfo.UID = uid;
+            }
+            deviceInfo.setSettingInfomation(info);
+            SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
         });
     }
 
     public void getDoorbellBattery(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                int[] bat = new int[1];
-                if (IOTCAPIs.UBIC_Param_Get(camera.sessionID, "battery", bat) == IOTCAPIs.IOTC_ER_NoERROR) {
-                    SettingInfomationCallback.getInstance().setDoorBellBattery(bat[0] & 0x7F, (bat[0] >>> 7) & 0x01);
-                }
+        onSession(uid, camera -> {
+            int[] bat = new int[1];
+            if (IOTCAPIs.UBIC_Param_Get(camera.sessionID, "battery", bat) == IOTCAPIs.IOTC_ER_NoERROR) {
+                SettingInfomationCallback.getInstance().setDoorBellBattery(bat[0] & 0x7F, (bat[0] >>> 7) & 0x01);
             }
         });
     }
@@ -609,48 +387,40 @@ public class CPPPPIPCChannelManagement
      */
     public void getDeviceAlarmLogs(final String uid, final int startTime, final int endTime, final int type)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                List<IOTCAPIs.Log> logs = camera == null ? null : IOTCAPIs.UBIC_Log_Get(camera.sessionID, startTime, endTime);
-                if (logs == null) {
-                    DoorBellLogCallBack.getInstance().getDoorBellLog(false, false, null);
-                    return;
-                }
-                for (IOTCAPIs.Log log : logs) {
-                    if (!log.lockLog && (type < 0 || log.type == type)) {
-                        DoorBellLog doorBellLog = new DoorBellLog(doorBellRecord(log));
-                        doorBellLog.UID = uid;
-                        DoorBellLogCallBack.getInstance().getDoorBellLog(true, false, doorBellLog);
-                    }
-                }
-                DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
+        onWorker(uid, camera -> {
+            List<IOTCAPIs.Log> logs = camera == null ? null : IOTCAPIs.UBIC_Log_Get(camera.sessionID, startTime, endTime);
+            if (logs == null) {
+                DoorBellLogCallBack.getInstance().getDoorBellLog(false, false, null);
+                return;
             }
+            for (IOTCAPIs.Log log : logs) {
+                if (!log.lockLog && (type < 0 || log.type == type)) {
+                    DoorBellLog doorBellLog = new DoorBellLog(doorBellRecord(log));
+                    doorBellLog.UID = uid;
+                    DoorBellLogCallBack.getInstance().getDoorBellLog(true, false, doorBellLog);
+                }
+            }
+            DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
         });
     }
 
     public void getFingerLockLogs(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                List<IOTCAPIs.Log> logs = camera == null ? null
-                        : IOTCAPIs.UBIC_Log_Get(camera.sessionID, 0, Integer.MAX_VALUE);
-                if (logs == null) {
-                    DoorBellLogCallBack.getInstance().getFingerLockLogs(false, false, null);
-                    return;
-                }
-                for (IOTCAPIs.Log log : logs) {
-                    if (log.lockLog) {
-                        DoorBellLog lockLog = new DoorBellLog(lockRecord(log), true, log.openSuccess);
-                        lockLog.UID = uid;
-                        DoorBellLogCallBack.getInstance().getFingerLockLogs(true, false, lockLog);
-                    }
-                }
-                DoorBellLogCallBack.getInstance().getFingerLockLogs(true, true, null);
+        onWorker(uid, camera -> {
+            List<IOTCAPIs.Log> logs = camera == null ? null
+                    : IOTCAPIs.UBIC_Log_Get(camera.sessionID, 0, Integer.MAX_VALUE);
+            if (logs == null) {
+                DoorBellLogCallBack.getInstance().getFingerLockLogs(false, false, null);
+                return;
             }
+            for (IOTCAPIs.Log log : logs) {
+                if (log.lockLog) {
+                    DoorBellLog lockLog = new DoorBellLog(lockRecord(log), true, log.openSuccess);
+                    lockLog.UID = uid;
+                    DoorBellLogCallBack.getInstance().getFingerLockLogs(true, false, lockLog);
+                }
+            }
+            DoorBellLogCallBack.getInstance().getFingerLockLogs(true, true, null);
         });
     }
 
@@ -662,17 +432,10 @@ public class CPPPPIPCChannelManagement
 
     public void getDoorBellBitmap(final String uid, final int alarmTime)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                Bitmap bitmap = picture(camera, alarmTime);
-                if (bitmap != null) {
-                    Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, alarmTime, bitmap);
-                }
+        onSession(uid, camera -> {
+            Bitmap bitmap = picture(camera, alarmTime);
+            if (bitmap != null) {
+                Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, alarmTime, bitmap);
             }
         });
     }
@@ -680,19 +443,12 @@ public class CPPPPIPCChannelManagement
     public void getDoorBellBitmapList(final String uid, List<DoorBellLog> logs)
     {
         final List<DoorBellLog> list = new ArrayList<DoorBellLog>(logs);
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                for (DoorBellLog log : list) {
-                    Bitmap bitmap = picture(camera, log.getDwAlarmTime());
-                    if (bitmap != null) {
-                        log.bitmap = new WeakReference<Bitmap>(bitmap);
-                        Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, log.getDwAlarmTime(), bitmap);
-                    }
+        onSession(uid, camera -> {
+            for (DoorBellLog log : list) {
+                Bitmap bitmap = picture(camera, log.getDwAlarmTime());
+                if (bitmap != null) {
+                    log.bitmap = new WeakReference<Bitmap>(bitmap);
+                    Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, log.getDwAlarmTime(), bitmap);
                 }
             }
         });
@@ -710,23 +466,16 @@ public class CPPPPIPCChannelManagement
      */
     public void StartPPPPLivestream(final String uid, final int channel)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
+        onSession(uid, camera -> {
+            int ret = IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
+            if (ret < 0) {
+                BridgeService.PlayInterface play = BridgeService.getPlayInterface();
+                if (play != null) {
+                    play.playStartError(ret);
                 }
-                int ret = IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
-                if (ret < 0) {
-                    BridgeService.PlayInterface play = BridgeService.getPlayInterface();
-                    if (play != null) {
-                        play.playStartError(ret);
-                    }
-                    return;
-                }
-                deliverFrames(uid, camera.sessionID, channel);
+                return;
             }
+            deliverFrames(uid, camera.sessionID, channel);
         });
     }
 
@@ -766,30 +515,9 @@ public class CPPPPIPCChannelManagement
         stopStream(uid, -1);
     }
 
-    private void stopStream(final String uid, final int channel)
-    {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    IOTCAPIs.UBIC_Stream_Stop(camera.sessionID, channel);
-                }
-            }
-        });
-    }
-
     public void Write433Data(final String uid, final int command, final byte[] content, final int length)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    write433(uid, camera.sessionID, command, content, length);
-                }
-            }
-        });
+        onSession(uid, camera -> write433(uid, camera.sessionID, command, content, length));
     }
 
     /**
@@ -817,17 +545,10 @@ public class CPPPPIPCChannelManagement
 
     public void getLoginDevicePushName(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                String name = IOTCAPIs.UBIC_Text_Get(camera.sessionID, "push_name");
-                if (name != null) {
-                    LoginDevicePushNameCallback.getInstance().getLoginDevicePushNameCallback(uid, name);
-                }
+        onSession(uid, camera -> {
+            String name = IOTCAPIs.UBIC_Text_Get(camera.sessionID, "push_name");
+            if (name != null) {
+                LoginDevicePushNameCallback.getInstance().getLoginDevicePushNameCallback(uid, name);
             }
         });
     }
@@ -849,33 +570,29 @@ public class CPPPPIPCChannelManagement
      */
     public void PPPPGetDevAdvanceInfoCTL(final String uid)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-                if (camera == null || callback == null) {
-                    return;
-                }
-                int sid = camera.sessionID;
-                byte[] capability = new byte[176];
-                byte[] stored = IOTCAPIs.UBIC_Blob_Get(sid, "capability");
-                if (stored != null) {
-                    System.arraycopy(stored, 0, capability, 0, Math.min(stored.length, capability.length));
-                }
-                callback.CallBackCameraAdvanceInfo(uid, text(sid, "model"), text(sid, "vendor"),
-                        param(sid, "version"), param(sid, "machine_type"), param(sid, "sd_total"), param(sid, "sd_free"),
-                        param(sid, "valid"),
-                        param(sid, "video_quality"), param(sid, "video_flip"), param(sid, "env_mode"),
-                        param(sid, "motion_sensitivity"), param(sid, "alarm_mode"), param(sid, "record_mode"),
-                        param(sid, "audio_codec"), param(sid, "pir"), param(sid, "ir"), param(sid, "speaker_volume"),
-                        param(sid, "mic_volume"), param(sid, "x_step_total"), param(sid, "x_step_pos"),
-                        param(sid, "y_step_total"), param(sid, "y_step_pos"), param(sid, "zoom"),
-                        param(sid, "gmt_diff"), param(sid, "osd"), param(sid, "motion_enable"),
-                        param(sid, "ir_led_mode"), param(sid, "capability_word"), capability,
-                        text(sid, "uboot_version"), text(sid, "env_version"), text(sid, "kernel_version"),
-                        text(sid, "rootfs_version"), text(sid, "app_version"), param(sid, "record_enable"));
+        onSession(uid, camera -> {
+            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+            if (callback == null) {
+                return;
             }
+            int sid = camera.sessionID;
+            byte[] capability = new byte[176];
+            byte[] stored = IOTCAPIs.UBIC_Blob_Get(sid, "capability");
+            if (stored != null) {
+                System.arraycopy(stored, 0, capability, 0, Math.min(stored.length, capability.length));
+            }
+            callback.CallBackCameraAdvanceInfo(uid, text(sid, "model"), text(sid, "vendor"),
+                    param(sid, "version"), param(sid, "machine_type"), param(sid, "sd_total"), param(sid, "sd_free"),
+                    param(sid, "valid"),
+                    param(sid, "video_quality"), param(sid, "video_flip"), param(sid, "env_mode"),
+                    param(sid, "motion_sensitivity"), param(sid, "alarm_mode"), param(sid, "record_mode"),
+                    param(sid, "audio_codec"), param(sid, "pir"), param(sid, "ir"), param(sid, "speaker_volume"),
+                    param(sid, "mic_volume"), param(sid, "x_step_total"), param(sid, "x_step_pos"),
+                    param(sid, "y_step_total"), param(sid, "y_step_pos"), param(sid, "zoom"),
+                    param(sid, "gmt_diff"), param(sid, "osd"), param(sid, "motion_enable"),
+                    param(sid, "ir_led_mode"), param(sid, "capability_word"), capability,
+                    text(sid, "uboot_version"), text(sid, "env_version"), text(sid, "kernel_version"),
+                    text(sid, "rootfs_version"), text(sid, "app_version"), param(sid, "record_enable"));
         });
     }
 
@@ -914,40 +631,25 @@ public class CPPPPIPCChannelManagement
     {
         final byte[] record = lockUserRecord(bean);
         final int indicator = bean.getuIndicator();
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera != null) {
-                    IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, record);
-                }
-            }
-        });
+        onSession(uid, camera -> IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, record));
     }
 
     /** Removes the fingerprint in the given slot of a lock user. */
     public void delFingerwID(final String uid, final int indicator, final int index)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                if (camera == null) {
-                    return;
-                }
-                byte[] record = IOTCAPIs.UBIC_Blob_Get(camera.sessionID, "lock_user_" + indicator);
-                if (record == null) {
-                    return;
-                }
-                byte[] changed = record.clone();
-                int pos = 68 + 3 * 36;
-                for (int i = 0; i < 5; i++, pos += 8) {
-                    if ((changed[pos] & 0xFF) == index) {
-                        System.arraycopy(new byte[7], 0, changed, pos + 1, 7);
-                    }
-                }
-                IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, changed);
+        onSession(uid, camera -> {
+            byte[] record = IOTCAPIs.UBIC_Blob_Get(camera.sessionID, "lock_user_" + indicator);
+            if (record == null) {
+                return;
             }
+            byte[] changed = record.clone();
+            int pos = 68 + 3 * 36;
+            for (int i = 0; i < 5; i++, pos += 8) {
+                if ((changed[pos] & 0xFF) == index) {
+                    System.arraycopy(new byte[7], 0, changed, pos + 1, 7);
+                }
+            }
+            IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, changed);
         });
     }
 
@@ -959,106 +661,41 @@ public class CPPPPIPCChannelManagement
             BridgeService.PlayInterface playInterface)
     {
         setPlayInterface(playInterface);
-        final MyCamera camera = AddCameraItem(name, uid, tempAccount, tempKey);
-        camera.setTimeStartDevice(System.currentTimeMillis());
-        camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_CONNECTING);
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (connect(camera)) {
-                    camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_GET_SESSION);
-                }
-            }
-        });
+        start(name, uid, tempAccount, tempKey, false);
     }
 
     /** Exchanges the code from the QR code for the device's user, answered by applyforLoginbackSHUI. */
     public void loginTempUser(final String uid, final String code)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = getexistCamera(uid);
-                String[] user = camera == null || camera.sessionID < 0 ? null
-                        : IOTCAPIs.UBIC_Temp_Login(camera.sessionID, code);
-                SmartHomeUserInfo userInfo = null;
-                if (user != null) {
-                    userInfo = new SmartHomeUserInfo();
-                    userInfo.cUserName = user[0];
-                    userInfo.cUserKey = user[1];
-                }
-                UserInfoCallbackManager.getInstance().applyforLoginbackSHUI(userInfo);
+        onWorker(uid, camera -> {
+            String[] user = camera == null ? null : IOTCAPIs.UBIC_Temp_Login(camera.sessionID, code);
+            SmartHomeUserInfo userInfo = null;
+            if (user != null) {
+                userInfo = new SmartHomeUserInfo();
+                userInfo.cUserName = user[0];
+                userInfo.cUserKey = user[1];
             }
+            UserInfoCallbackManager.getInstance().applyforLoginbackSHUI(userInfo);
         });
     }
 
     /** Asks the device for a new user of the given name, answered by applyforLoginback. */
     public void applyforUserLogin(final String uid, final String userName)
     {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                MyCamera camera = session(uid);
-                String key = camera == null ? null : IOTCAPIs.UBIC_User_Apply(camera.sessionID, userName);
-                tempUser user = new tempUser();
-                user.cTempUserUID = uid;
-                user.cTempUserName = userName;
-                user.cTempUserKey = key;
-                UserInfoCallbackManager.getInstance().applyforLoginback(user, key != null);
-            }
+        onWorker(uid, camera -> {
+            String key = camera == null ? null : IOTCAPIs.UBIC_User_Apply(camera.sessionID, userName);
+            tempUser user = new tempUser();
+            user.cTempUserUID = uid;
+            user.cTempUserName = userName;
+            user.cTempUserKey = key;
+            UserInfoCallbackManager.getInstance().applyforLoginback(user, key != null);
         });
     }
 
-    private boolean connect(MyCamera camera)
+    @Override
+    void opened(MyCamera camera, int sid)
     {
-        closeSession(camera);
-        int sid = IOTCAPIs.UBIC_Get_SessionID();
-        int ret = sid < 0 ? sid : IOTCAPIs.UBIC_Connect_ByUID_Parallel(camera.getUID(), sid);
-        if (ret < 0) {
-            if (sid >= 0) {
-                IOTCAPIs.UBIC_Session_Close(sid);
-            }
-            camera.deviceStatePPPPMsgNotify(connectFailStatus(ret));
-            return false;
-        }
-        camera.sessionID = sid;
-        camera.p2pMode = IOTCAPIs.UBIC_Session_Mode(sid);
         camera.setLowPowerDevice(IOTCAPIs.UBIC_Session_Kind(sid) == IOTCAPIs.KIND_DOORBELL
                 || IOTCAPIs.UBIC_Session_Kind(sid) == IOTCAPIs.KIND_LOCK);
-        BridgeService.PPPPMsgNotify(camera.getUID(), 1, camera.p2pMode);
-        return true;
-    }
-
-    private void login(MyCamera camera)
-    {
-        int ret = IOTCAPIs.UBIC_Login(camera.sessionID, camera.getmViewAcc(), camera.getmViewPwd());
-        if (ret == IOTCAPIs.AV_ER_WRONG_VIEWACCorPWD) {
-            camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_WRONG_PASSWORD);
-        } else if (ret < 0) {
-            camera.deviceStatePPPPMsgNotify(connectFailStatus(ret));
-        } else {
-            camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_CONNECTED);
-        }
-    }
-
-    static int connectFailStatus(int ret)
-    {
-        switch (ret) {
-            case IOTCAPIs.IOTC_ER_UNLICENSE:
-                return MyCamera.CONNECTION_STATE_UNKNOWN_DEVICE;
-            case IOTCAPIs.IOTC_ER_DEVICE_OFFLINE:
-                return MyCamera.CONNECTION_STATE_DEVICE_OFFLINE;
-            default:
-                return MyCamera.CONNECTION_STATE_CONNECT_FAILED;
-        }
-    }
-
-    private void closeSession(MyCamera camera)
-    {
-        if (camera.sessionID >= 0) {
-            IOTCAPIs.UBIC_Session_Close(camera.sessionID);
-            camera.sessionID = -1;
-        }
-        camera.connectionStatus = -1;
     }
 }

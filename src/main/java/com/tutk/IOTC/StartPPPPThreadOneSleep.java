@@ -26,15 +26,9 @@ public class StartPPPPThreadOneSleep implements Runnable
     @Override
     public void run() {
         SystemClock.sleep(seconds * 1000L);
-        if (bean.isNvrHost) {
-            CPPPPChannelManagement.getInstance().StopPPPP(bean.UID);
-        } else {
-            CPPPPIPCChannelManagement.getInstance().StopPPPP(bean.UID);
-        }
-        if (bean.isNvrHost) {
-            CPPPPChannelManagement.getInstance().StartPPPP(bean.nickName, bean.UID, bean.viewAccount, bean.viewPassword, "");
-        } else {
-            CPPPPIPCChannelManagement.getInstance().StartPPPP(bean.nickName, bean.UID, bean.viewAccount, bean.viewPassword, "");
-        }
+        PPPPSessionManagement manager = bean.isNvrHost ? CPPPPChannelManagement.getInstance()
+                : CPPPPIPCChannelManagement.getInstance();
+        manager.StopPPPP(bean.UID);
+        manager.StartPPPP(bean.nickName, bean.UID, bean.viewAccount, bean.viewPassword, "");
     }
 }
