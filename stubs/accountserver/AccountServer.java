@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -131,40 +133,210 @@ public class AccountServer {
     private HttpServer server;
 
     public AccountServer() {
-        actions.put("user/getcode.php", this::getCode);
-        actions.put("user/gettoken.php", withAppCode(this::getToken));
-        actions.put("user/login.php", withAppCode(this::login));
-        actions.put("user/register.php", withAppCode(this::register));
-        actions.put("user/getvfcode.php", withAppCode(this::getVfCode));
-        actions.put("user/changepasswd.php", withAppCode(this::changePassword));
-        actions.put("user/checkuser.php", withAppCode(this::checkUser));
-        actions.put("user/forcepasswd.php", withAppCode(this::forcePassword));
-        actions.put("user/changenickname.php", signedIn(this::changeNickname));
-        actions.put("device/getall.php", signedIn(this::getAllDevices));
-        actions.put("device/getinfo.php", withDevice(this::getDeviceInfo));
-        actions.put("device/add.php", signedIn(this::addDevice));
-        actions.put("device/changepasswd.php", withDevice(this::changeDevicePwd));
-        actions.put("device/del.php", withDevice(this::delDevice));
-        actions.put("device/edit.php", withDevice(this::editDevice));
-        actions.put("log/getlogs.php", withDevice((u, d, b) -> deviceLogs(u, b, false, false)));
-        actions.put("log/getpictures.php", withDevice((u, d, b) -> deviceLogs(u, b, true, false)));
-        actions.put("log/getnotreadlogs.php", withDevice((u, d, b) -> deviceLogs(u, b, false, true)));
-        actions.put("log/getalllogs.php", signedIn(this::allLogs));
-        actions.put("log/getallnotreadcount.php", signedIn(this::allNotReadCount));
-        actions.put("log/getnotreadcount.php", signedIn(this::notReadCountPerDevice));
-        actions.put("log/setread.php", signedIn(this::setLogRead));
-        actions.put("log/setdeviceallread.php", withDevice(this::setDeviceAllRead));
-        actions.put("log/setallread.php", signedIn(this::setAllRead));
-        actions.put("log/del.php", signedIn(this::deleteLog));
-        actions.put("log/getdaylogs.php", withDevice(this::dayLogs));
-        actions.put("share/shareout.php", withDevice(this::shareOut));
-        actions.put("share/getsharelist.php", withDevice(this::shareList));
-        actions.put("share/agree.php", signedIn(this::agreeShare));
-        actions.put("share/sharedo.php", signedIn(this::shareDo));
-        actions.put("share/sharelog.php", signedIn((u, b) -> shareLog(u, b, true)));
-        actions.put("share/receivelog.php", signedIn((u, b) -> shareLog(u, b, false)));
-        actions.put("wechat/attention.php", signedIn(this::wechatAttention));
-        actions.put("wechat/pushstatus.php", withDevice(this::wechatPushStatus));
+        actions.put("user/getcode.php", new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return getCode(body);
+            }
+        });
+        actions.put("user/gettoken.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return getToken(body);
+            }
+        }));
+        actions.put("user/login.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return login(body);
+            }
+        }));
+        actions.put("user/register.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return register(body);
+            }
+        }));
+        actions.put("user/getvfcode.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return getVfCode(body);
+            }
+        }));
+        actions.put("user/changepasswd.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return changePassword(body);
+            }
+        }));
+        actions.put("user/checkuser.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return checkUser(body);
+            }
+        }));
+        actions.put("user/forcepasswd.php", withAppCode(new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return forcePassword(body);
+            }
+        }));
+        actions.put("user/changenickname.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return changeNickname(user, body);
+            }
+        }));
+        actions.put("device/getall.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return getAllDevices(user, body);
+            }
+        }));
+        actions.put("device/getinfo.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return getDeviceInfo(user, device, body);
+            }
+        }));
+        actions.put("device/add.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return addDevice(user, body);
+            }
+        }));
+        actions.put("device/changepasswd.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return changeDevicePwd(user, device, body);
+            }
+        }));
+        actions.put("device/del.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return delDevice(user, device, body);
+            }
+        }));
+        actions.put("device/edit.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return editDevice(user, device, body);
+            }
+        }));
+        actions.put("log/getlogs.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return deviceLogs(user, body, false, false);
+            }
+        }));
+        actions.put("log/getpictures.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return deviceLogs(user, body, true, false);
+            }
+        }));
+        actions.put("log/getnotreadlogs.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return deviceLogs(user, body, false, true);
+            }
+        }));
+        actions.put("log/getalllogs.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return allLogs(user, body);
+            }
+        }));
+        actions.put("log/getallnotreadcount.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return allNotReadCount(user, body);
+            }
+        }));
+        actions.put("log/getnotreadcount.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return notReadCountPerDevice(user, body);
+            }
+        }));
+        actions.put("log/setread.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return setLogRead(user, body);
+            }
+        }));
+        actions.put("log/setdeviceallread.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return setDeviceAllRead(user, device, body);
+            }
+        }));
+        actions.put("log/setallread.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return setAllRead(user, body);
+            }
+        }));
+        actions.put("log/del.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return deleteLog(user, body);
+            }
+        }));
+        actions.put("log/getdaylogs.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return dayLogs(user, device, body);
+            }
+        }));
+        actions.put("share/shareout.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return shareOut(user, device, body);
+            }
+        }));
+        actions.put("share/getsharelist.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return shareList(user, device, body);
+            }
+        }));
+        actions.put("share/agree.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return agreeShare(user, body);
+            }
+        }));
+        actions.put("share/sharedo.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return shareDo(user, body);
+            }
+        }));
+        actions.put("share/sharelog.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return shareLog(user, body, true);
+            }
+        }));
+        actions.put("share/receivelog.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return shareLog(user, body, false);
+            }
+        }));
+        actions.put("wechat/attention.php", signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                return wechatAttention(user, body);
+            }
+        }));
+        actions.put("wechat/pushstatus.php", withDevice(new DeviceAction() {
+            @Override
+            public JsonObject run(User user, Device device, JsonObject body) {
+                return wechatPushStatus(user, device, body);
+            }
+        }));
     }
 
     public static void main(String[] args) throws IOException {
@@ -176,7 +348,12 @@ public class AccountServer {
 
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange);
+            }
+        });
         server.start();
     }
 
@@ -352,21 +529,32 @@ public class AccountServer {
         return error(LOGIN_EXPIRED, "login expired");
     }
 
-    private Action withAppCode(Action action) {
-        return body -> hasAppCode(body) ? action.run(body) : expired();
-    }
-
-    private Action signedIn(UserAction action) {
-        return body -> {
-            User user = tokenUser(body);
-            return user == null ? expired() : action.run(user, body);
+    private Action withAppCode(final Action action) {
+        return new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                return hasAppCode(body) ? action.run(body) : expired();
+            }
         };
     }
 
-    private Action withDevice(DeviceAction action) {
-        return signedIn((user, body) -> {
-            Device device = userDevice(user, body);
-            return device == null ? notBound() : action.run(user, device, body);
+    private Action signedIn(final UserAction action) {
+        return new Action() {
+            @Override
+            public JsonObject run(JsonObject body) {
+                User user = tokenUser(body);
+                return user == null ? expired() : action.run(user, body);
+            }
+        };
+    }
+
+    private Action withDevice(final DeviceAction action) {
+        return signedIn(new UserAction() {
+            @Override
+            public JsonObject run(User user, JsonObject body) {
+                Device device = userDevice(user, body);
+                return device == null ? notBound() : action.run(user, device, body);
+            }
         });
     }
 
@@ -603,7 +791,12 @@ public class AccountServer {
                 result.add(log);
             }
         }
-        result.sort((a, b) -> a.timeUtc != b.timeUtc ? Long.compare(b.timeUtc, a.timeUtc) : Long.compare(b.id, a.id));
+        result.sort(new Comparator<Log>() {
+            @Override
+            public int compare(Log a, Log b) {
+                return a.timeUtc != b.timeUtc ? Long.compare(b.timeUtc, a.timeUtc) : Long.compare(b.id, a.id);
+            }
+        });
         return result;
     }
 

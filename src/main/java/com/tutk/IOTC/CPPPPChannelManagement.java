@@ -49,13 +49,16 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
 
     public void getNvrInfo(final String uid)
     {
-        onWorker(uid, camera -> {
-            int channels = camera == null ? -1 : IOTCAPIs.UBIC_Session_Channels(camera.sessionID);
-            int[] apMode = new int[1];
-            if (camera != null) {
-                IOTCAPIs.UBIC_Param_Get(camera.sessionID, "ap_mode", apMode);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int channels = camera == null ? -1 : IOTCAPIs.UBIC_Session_Channels(camera.sessionID);
+                int[] apMode = new int[1];
+                if (camera != null) {
+                    IOTCAPIs.UBIC_Param_Get(camera.sessionID, "ap_mode", apMode);
+                }
+                Nvr_Manager.getInstance().getNvrInfo(uid, channels >= 0, Math.max(channels, 0), apMode[0]);
             }
-            Nvr_Manager.getInstance().getNvrInfo(uid, channels >= 0, Math.max(channels, 0), apMode[0]);
         });
     }
 
@@ -65,30 +68,38 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
      */
     public void getNvrDeviceList(final String uid)
     {
-        onSession(uid, camera -> {
-            List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
-            if (channels == null) {
-                return;
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
+                if (channels == null) {
+                    return;
+                }
+                int index = 0;
+                for (IOTCAPIs.Channel channel : channels) {
+                    byte[] record = new byte[40];
+                    System.arraycopy(Packet.intToByteArray_Little(channel.index), 0, record, 0, 4);
+                    byte[] name = channel.name.getBytes();
+                    System.arraycopy(name, 0, record, 4, Math.min(name.length, 31));
+                    System.arraycopy(Packet.intToByteArray_Little(channel.state), 0, record, 36, 4);
+                    DeviceInfo child = new DeviceInfo();
+                    child.getNvrDevice(record);
+                    child.uSendPacketIndex = index++;
+                    Nvr_Manager.getInstance().getNvrDeviceList(uid, false, child);
+                }
+                Nvr_Manager.getInstance().getNvrDeviceList(uid, true, null);
             }
-            int index = 0;
-            for (IOTCAPIs.Channel channel : channels) {
-                byte[] record = new byte[40];
-                System.arraycopy(Packet.intToByteArray_Little(channel.index), 0, record, 0, 4);
-                byte[] name = channel.name.getBytes();
-                System.arraycopy(name, 0, record, 4, Math.min(name.length, 31));
-                System.arraycopy(Packet.intToByteArray_Little(channel.state), 0, record, 36, 4);
-                DeviceInfo child = new DeviceInfo();
-                child.getNvrDevice(record);
-                child.uSendPacketIndex = index++;
-                Nvr_Manager.getInstance().getNvrDeviceList(uid, false, child);
-            }
-            Nvr_Manager.getInstance().getNvrDeviceList(uid, true, null);
         });
     }
 
     public void Write433Data(final String uid, final int command, final byte[] content, final int length, int channel)
     {
-        onSession(uid, camera -> CPPPPIPCChannelManagement.write433(uid, camera.sessionID, command, content, length));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                CPPPPIPCChannelManagement.write433(uid, camera.sessionID, command, content, length);
+            }
+        });
     }
 
     /** Chooses the channel whose stream StartPPPPLivestreamFromNvr plays. */
@@ -104,11 +115,14 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
             Integer chosen = playChannels.get(uid);
             channel = chosen == null ? 0 : chosen;
         }
-        onWorker(uid, camera -> {
-            int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
-            Nvr_Manager.getInstance().startPlayLive(ret == 0);
-            if (ret == 0) {
-                CPPPPIPCChannelManagement.deliverFrames(uid, camera.sessionID, channel);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
+                Nvr_Manager.getInstance().startPlayLive(ret == 0);
+                if (ret == 0) {
+                    CPPPPIPCChannelManagement.deliverFrames(uid, camera.sessionID, channel);
+                }
             }
         });
     }
@@ -120,58 +134,99 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
 
     public void creatSessionChannel(final String uid, final int channel, int reserved)
     {
-        onWorker(uid, camera -> {
-            boolean ok = false;
-            if (camera != null) {
-                List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
-                if (channels != null) {
-                    for (IOTCAPIs.Channel c : channels) {
-                        ok |= c.index == channel;
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                boolean ok = false;
+                if (camera != null) {
+                    List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
+                    if (channels != null) {
+                        for (IOTCAPIs.Channel c : channels) {
+                            ok |= c.index == channel;
+                        }
                     }
                 }
+                Session_Manager.getInstance().creatSessionChannel(ok);
             }
-            Session_Manager.getInstance().creatSessionChannel(ok);
         });
     }
 
     public void delDeviceFromNvr(final String uid, final int channel)
     {
-        request(uid, sid -> IOTCAPIs.UBIC_Channel_Delete(sid, channel),
-                ret -> Nvr_Manager.getInstance().delNvrDevice(uid, ret == 0));
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Channel_Delete(sid, channel);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                Nvr_Manager.getInstance().delNvrDevice(uid, ret == 0);
+            }
+        });
     }
 
     public void editDeviceFromNvr(final String uid, final int channel, final String name)
     {
-        request(uid, sid -> IOTCAPIs.UBIC_Channel_Edit(sid, channel, name, null, null),
-                ret -> Nvr_Manager.getInstance().editNvrDevice(uid, ret == 0));
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Channel_Edit(sid, channel, name, null, null);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                Nvr_Manager.getInstance().editNvrDevice(uid, ret == 0);
+            }
+        });
     }
 
     public void editDevicePwdFromNvr(final String uid, final int channel, final String account, final String password)
     {
-        request(uid, sid -> IOTCAPIs.UBIC_Channel_Edit(sid, channel, null, account, password),
-                ret -> Nvr_Manager.getInstance().editNvrDevicePwd(password, ret == 0));
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Channel_Edit(sid, channel, null, account, password);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                Nvr_Manager.getInstance().editNvrDevicePwd(password, ret == 0);
+            }
+        });
     }
 
     /** Puts the alarm host into SOS mode; the result comes back as an alarm-mode setting. */
     public void SetHAICHAlarmSOSModeParam(final String uid)
     {
-        request(uid, sid -> IOTCAPIs.UBIC_Param_Set(sid, "alarm_sos_mode", 1), ret -> {
-            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-            if (callback != null) {
-                callback.CallBack_SetAlarmModeParamCallback(uid, ret, 1);
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Param_Set(sid, "alarm_sos_mode", 1);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+                if (callback != null) {
+                    callback.CallBack_SetAlarmModeParamCallback(uid, ret, 1);
+                }
             }
         });
     }
 
     public void getApAccout(final String uid)
     {
-        onWorker(uid, camera -> {
-            String account = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_account");
-            String password = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_password");
-            if (account != null) {
-                Nvr_Manager.getInstance().getNvrApAccout(account, password, false);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                String account = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_account");
+                String password = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_password");
+                if (account != null) {
+                    Nvr_Manager.getInstance().getNvrApAccout(account, password, false);
+                }
+                Nvr_Manager.getInstance().getNvrApAccout(null, null, true);
             }
-            Nvr_Manager.getInstance().getNvrApAccout(null, null, true);
         });
     }
 }

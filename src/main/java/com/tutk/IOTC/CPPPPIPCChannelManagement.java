@@ -97,7 +97,12 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
     @Override
     public void StopPPPP(String uid)
     {
-        onCamera(uid, this::closeSession);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                closeSession(camera);
+            }
+        });
     }
 
     public void makeDoorBellSleep(String uid)
@@ -112,7 +117,12 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
             return;
         }
         camera.sleepTime = seconds;
-        worker.execute(() -> IOTCAPIs.UBIC_Param_Set(camera.sessionID, "sleep_time", seconds));
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                IOTCAPIs.UBIC_Param_Set(camera.sessionID, "sleep_time", seconds);
+            }
+        });
     }
 
     public void resetAllDeviceSleepTime()
@@ -130,63 +140,86 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void SetPIRParam(final String uid, final int value)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value);
-            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-            if (callback != null) {
-                callback.CallBack_SetPIRParamCallback(uid, ret, value);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value);
+                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+                if (callback != null) {
+                    callback.CallBack_SetPIRParamCallback(uid, ret, value);
+                }
             }
         });
     }
 
     public void setPIRSensitiveLever(final String uid, final int pirSetting, final int channel, final int level)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", pirSetting);
-            if (ret == 0) {
-                ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_delay", level);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", pirSetting);
+                if (ret == 0) {
+                    ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir_delay", level);
+                }
+                PirSensitivitySettingCallback.getInstance().getPIRSensitivityStatus(ret == 0);
             }
-            PirSensitivitySettingCallback.getInstance().getPIRSensitivityStatus(ret == 0);
         });
     }
 
     public void setLowPowerConsumptionEnable(final String uid, final int enable)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_consumption", enable);
-            SettingInfomationCallback.getInstance().setLPCDisable(uid, ret == 0);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_consumption", enable);
+                SettingInfomationCallback.getInstance().setLPCDisable(uid, ret == 0);
+            }
         });
     }
 
     public void protectLowPowerDevice(final String uid, final int enable)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_protection", enable);
-            LowPowerProtectionCallback.getInstance().getProtectionStatus(ret == 0);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "low_power_protection", enable);
+                LowPowerProtectionCallback.getInstance().getProtectionStatus(ret == 0);
+            }
         });
     }
 
     public void setTemperatureCompensate(final String uid, final int value)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "temperature_compensate", value);
-            TemperatureCompensationCallback.getInstance().isSuccess(ret == 0);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "temperature_compensate", value);
+                TemperatureCompensationCallback.getInstance().isSuccess(ret == 0);
+            }
         });
     }
 
     /** Switches one setting; the device's answer goes to the relay of that setting. */
     private void setSwitch(final String uid, final String name, final int value)
     {
-        request(uid, sid -> IOTCAPIs.UBIC_Param_Set(sid, name, value), ret -> {
-            boolean ok = ret == 0;
-            if ("human_detection".equals(name)) {
-                HumanDetectionCallback.getInstance().getHumanDetectionStatus(ok);
-            } else if ("sig_led_off".equals(name)) {
-                LedSemaphoreCallback.getInstance().getLedSemaphoreStatus(ok);
-            } else if ("white_led_enable".equals(name)) {
-                NightWhiteLightCallback.getInstance().getNightWhiteLightStatus(ok);
-            } else {
-                PtzTrackCallback.getInstance().setPtzTrackStatus(ok);
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Param_Set(sid, name, value);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                boolean ok = ret == 0;
+                if ("human_detection".equals(name)) {
+                    HumanDetectionCallback.getInstance().getHumanDetectionStatus(ok);
+                } else if ("sig_led_off".equals(name)) {
+                    LedSemaphoreCallback.getInstance().getLedSemaphoreStatus(ok);
+                } else if ("white_led_enable".equals(name)) {
+                    NightWhiteLightCallback.getInstance().getNightWhiteLightStatus(ok);
+                } else {
+                    PtzTrackCallback.getInstance().setPtzTrackStatus(ok);
+                }
             }
         });
     }
@@ -213,15 +246,18 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void SetNewPasswordParam(final String uid, final String oldPwd, final String newPwd)
     {
-        onCamera(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Change_Password(camera.sessionID, camera.getmViewAcc(), oldPwd, newPwd);
-            if (ret == 0) {
-                camera.setmViewPwd(newPwd);
-                camera.setPassword(newPwd);
-            }
-            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-            if (callback != null) {
-                callback.CallBack_SetNewPasswordParamCallback(uid, ret, 0);
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Change_Password(camera.sessionID, camera.getmViewAcc(), oldPwd, newPwd);
+                if (ret == 0) {
+                    camera.setmViewPwd(newPwd);
+                    camera.setPassword(newPwd);
+                }
+                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+                if (callback != null) {
+                    callback.CallBack_SetNewPasswordParamCallback(uid, ret, 0);
+                }
             }
         });
     }
@@ -235,17 +271,20 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void getTemperatureInfo(final String uid)
     {
-        onSession(uid, camera -> {
-            int sid = camera.sessionID;
-            int[] threshold = new int[1];
-            if (IOTCAPIs.UBIC_Param_Get(sid, "tp_threshold", threshold) == IOTCAPIs.IOTC_ER_INVALID_SID) {
-                return;
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int sid = camera.sessionID;
+                int[] threshold = new int[1];
+                if (IOTCAPIs.UBIC_Param_Get(sid, "tp_threshold", threshold) == IOTCAPIs.IOTC_ER_INVALID_SID) {
+                    return;
+                }
+                TempertureStateCallback_Manager.getInstance().TP_param_switchStatecallback(uid, threshold[0],
+                        param(sid, "temperature_compensate"), param(sid, "tp_unit"), param(sid, "tp_play_sound"),
+                        param(sid, "tp_play_alarm"), param(sid, "tp_alarm_led"), param(sid, "tp_alarm_output"));
+                TempertureStateCallback_Manager.getInstance().TP_param_MiniTemp_Sensitivity(uid,
+                        param(sid, "tp_start_check_min"), param(sid, "tp_sensitivity"));
             }
-            TempertureStateCallback_Manager.getInstance().TP_param_switchStatecallback(uid, threshold[0],
-                    param(sid, "temperature_compensate"), param(sid, "tp_unit"), param(sid, "tp_play_sound"),
-                    param(sid, "tp_play_alarm"), param(sid, "tp_alarm_led"), param(sid, "tp_alarm_output"));
-            TempertureStateCallback_Manager.getInstance().TP_param_MiniTemp_Sensitivity(uid,
-                    param(sid, "tp_start_check_min"), param(sid, "tp_sensitivity"));
         });
     }
 
@@ -257,18 +296,21 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
             final int setLed, final int setOutput, final int unit, final int sound, final int alarm, final int led,
             final int output)
     {
-        onSession(uid, camera -> {
-            int sid = camera.sessionID;
-            String[] names = { "tp_unit", "tp_play_sound", "tp_play_alarm", "tp_alarm_led", "tp_alarm_output" };
-            int[] changed = { setUnit, setSound, setAlarm, setLed, setOutput };
-            int[] values = { unit, sound, alarm, led, output };
-            int ret = IOTCAPIs.IOTC_ER_NoERROR;
-            for (int i = 0; i < names.length && ret == IOTCAPIs.IOTC_ER_NoERROR; i++) {
-                if (changed[i] == 1) {
-                    ret = IOTCAPIs.UBIC_Param_Set(sid, names[i], values[i]);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int sid = camera.sessionID;
+                String[] names = { "tp_unit", "tp_play_sound", "tp_play_alarm", "tp_alarm_led", "tp_alarm_output" };
+                int[] changed = { setUnit, setSound, setAlarm, setLed, setOutput };
+                int[] values = { unit, sound, alarm, led, output };
+                int ret = IOTCAPIs.IOTC_ER_NoERROR;
+                for (int i = 0; i < names.length && ret == IOTCAPIs.IOTC_ER_NoERROR; i++) {
+                    if (changed[i] == 1) {
+                        ret = IOTCAPIs.UBIC_Param_Set(sid, names[i], values[i]);
+                    }
                 }
+                TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
             }
-            TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
         });
     }
 
@@ -289,9 +331,12 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     private void setTemperatureParam(final String uid, final String name, final int value)
     {
-        onSession(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
-            TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
+                TempertureStateCallback_Manager.getInstance().TP_param_setStatecallback(uid, ret);
+            }
         });
     }
 
@@ -307,37 +352,53 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     private void setParam(final String uid, final String name, final int value)
     {
-        onSession(uid, camera -> IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_Param_Set(camera.sessionID, name, value);
+            }
+        });
     }
 
     private void setText(final String uid, final String name, final String value)
     {
-        onSession(uid, camera -> IOTCAPIs.UBIC_Text_Set(camera.sessionID, name, value));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_Text_Set(camera.sessionID, name, value);
+            }
+        });
     }
 
     public void getSettingInfomation(final String uid)
     {
-        onSession(uid, camera -> {
-            byte[] info = IOTCAPIs.UBIC_Settings_Get(camera.sessionID);
-            if (info == null) {
-                return;
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                byte[] info = IOTCAPIs.UBIC_Settings_Get(camera.sessionID);
+                if (info == null) {
+                    return;
+                }
+                DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
+                if (deviceInfo == null) {
+                    deviceInfo = new DeviceInfo();
+                    deviceInfo.UID = uid;
+                }
+                deviceInfo.setSettingInfomation(info);
+                SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
             }
-            DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
-            if (deviceInfo == null) {
-                deviceInfo = new DeviceInfo();
-                deviceInfo.UID = uid;
-            }
-            deviceInfo.setSettingInfomation(info);
-            SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
         });
     }
 
     public void getDoorbellBattery(final String uid)
     {
-        onSession(uid, camera -> {
-            int[] bat = new int[1];
-            if (IOTCAPIs.UBIC_Param_Get(camera.sessionID, "battery", bat) == IOTCAPIs.IOTC_ER_NoERROR) {
-                SettingInfomationCallback.getInstance().setDoorBellBattery(bat[0] & 0x7F, (bat[0] >>> 7) & 0x01);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int[] bat = new int[1];
+                if (IOTCAPIs.UBIC_Param_Get(camera.sessionID, "battery", bat) == IOTCAPIs.IOTC_ER_NoERROR) {
+                    SettingInfomationCallback.getInstance().setDoorBellBattery(bat[0] & 0x7F, (bat[0] >>> 7) & 0x01);
+                }
             }
         });
     }
@@ -387,40 +448,46 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
      */
     public void getDeviceAlarmLogs(final String uid, final int startTime, final int endTime, final int type)
     {
-        onWorker(uid, camera -> {
-            List<IOTCAPIs.Log> logs = camera == null ? null : IOTCAPIs.UBIC_Log_Get(camera.sessionID, startTime, endTime);
-            if (logs == null) {
-                DoorBellLogCallBack.getInstance().getDoorBellLog(false, false, null);
-                return;
-            }
-            for (IOTCAPIs.Log log : logs) {
-                if (!log.lockLog && (type < 0 || log.type == type)) {
-                    DoorBellLog doorBellLog = new DoorBellLog(doorBellRecord(log));
-                    doorBellLog.UID = uid;
-                    DoorBellLogCallBack.getInstance().getDoorBellLog(true, false, doorBellLog);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                List<IOTCAPIs.Log> logs = camera == null ? null : IOTCAPIs.UBIC_Log_Get(camera.sessionID, startTime, endTime);
+                if (logs == null) {
+                    DoorBellLogCallBack.getInstance().getDoorBellLog(false, false, null);
+                    return;
                 }
+                for (IOTCAPIs.Log log : logs) {
+                    if (!log.lockLog && (type < 0 || log.type == type)) {
+                        DoorBellLog doorBellLog = new DoorBellLog(doorBellRecord(log));
+                        doorBellLog.UID = uid;
+                        DoorBellLogCallBack.getInstance().getDoorBellLog(true, false, doorBellLog);
+                    }
+                }
+                DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
             }
-            DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
         });
     }
 
     public void getFingerLockLogs(final String uid)
     {
-        onWorker(uid, camera -> {
-            List<IOTCAPIs.Log> logs = camera == null ? null
-                    : IOTCAPIs.UBIC_Log_Get(camera.sessionID, 0, Integer.MAX_VALUE);
-            if (logs == null) {
-                DoorBellLogCallBack.getInstance().getFingerLockLogs(false, false, null);
-                return;
-            }
-            for (IOTCAPIs.Log log : logs) {
-                if (log.lockLog) {
-                    DoorBellLog lockLog = new DoorBellLog(lockRecord(log), true, log.openSuccess);
-                    lockLog.UID = uid;
-                    DoorBellLogCallBack.getInstance().getFingerLockLogs(true, false, lockLog);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                List<IOTCAPIs.Log> logs = camera == null ? null
+                        : IOTCAPIs.UBIC_Log_Get(camera.sessionID, 0, Integer.MAX_VALUE);
+                if (logs == null) {
+                    DoorBellLogCallBack.getInstance().getFingerLockLogs(false, false, null);
+                    return;
                 }
+                for (IOTCAPIs.Log log : logs) {
+                    if (log.lockLog) {
+                        DoorBellLog lockLog = new DoorBellLog(lockRecord(log), true, log.openSuccess);
+                        lockLog.UID = uid;
+                        DoorBellLogCallBack.getInstance().getFingerLockLogs(true, false, lockLog);
+                    }
+                }
+                DoorBellLogCallBack.getInstance().getFingerLockLogs(true, true, null);
             }
-            DoorBellLogCallBack.getInstance().getFingerLockLogs(true, true, null);
         });
     }
 
@@ -432,10 +499,13 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void getDoorBellBitmap(final String uid, final int alarmTime)
     {
-        onSession(uid, camera -> {
-            Bitmap bitmap = picture(camera, alarmTime);
-            if (bitmap != null) {
-                Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, alarmTime, bitmap);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                Bitmap bitmap = picture(camera, alarmTime);
+                if (bitmap != null) {
+                    Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, alarmTime, bitmap);
+                }
             }
         });
     }
@@ -443,12 +513,15 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
     public void getDoorBellBitmapList(final String uid, List<DoorBellLog> logs)
     {
         final List<DoorBellLog> list = new ArrayList<DoorBellLog>(logs);
-        onSession(uid, camera -> {
-            for (DoorBellLog log : list) {
-                Bitmap bitmap = picture(camera, log.getDwAlarmTime());
-                if (bitmap != null) {
-                    log.bitmap = new WeakReference<Bitmap>(bitmap);
-                    Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, log.getDwAlarmTime(), bitmap);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                for (DoorBellLog log : list) {
+                    Bitmap bitmap = picture(camera, log.getDwAlarmTime());
+                    if (bitmap != null) {
+                        log.bitmap = new WeakReference<Bitmap>(bitmap);
+                        Nvr_Manager.getInstance().getNvrChildDeviceCurrentImg(uid, log.getDwAlarmTime(), bitmap);
+                    }
                 }
             }
         });
@@ -466,16 +539,19 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
      */
     public void StartPPPPLivestream(final String uid, final int channel)
     {
-        onSession(uid, camera -> {
-            int ret = IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
-            if (ret < 0) {
-                BridgeService.PlayInterface play = BridgeService.getPlayInterface();
-                if (play != null) {
-                    play.playStartError(ret);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                int ret = IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
+                if (ret < 0) {
+                    BridgeService.PlayInterface play = BridgeService.getPlayInterface();
+                    if (play != null) {
+                        play.playStartError(ret);
+                    }
+                    return;
                 }
-                return;
+                deliverFrames(uid, camera.sessionID, channel);
             }
-            deliverFrames(uid, camera.sessionID, channel);
         });
     }
 
@@ -517,7 +593,12 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void Write433Data(final String uid, final int command, final byte[] content, final int length)
     {
-        onSession(uid, camera -> write433(uid, camera.sessionID, command, content, length));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                write433(uid, camera.sessionID, command, content, length);
+            }
+        });
     }
 
     /**
@@ -545,10 +626,13 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
 
     public void getLoginDevicePushName(final String uid)
     {
-        onSession(uid, camera -> {
-            String name = IOTCAPIs.UBIC_Text_Get(camera.sessionID, "push_name");
-            if (name != null) {
-                LoginDevicePushNameCallback.getInstance().getLoginDevicePushNameCallback(uid, name);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                String name = IOTCAPIs.UBIC_Text_Get(camera.sessionID, "push_name");
+                if (name != null) {
+                    LoginDevicePushNameCallback.getInstance().getLoginDevicePushNameCallback(uid, name);
+                }
             }
         });
     }
@@ -570,29 +654,32 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
      */
     public void PPPPGetDevAdvanceInfoCTL(final String uid)
     {
-        onSession(uid, camera -> {
-            BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
-            if (callback == null) {
-                return;
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+                if (callback == null) {
+                    return;
+                }
+                int sid = camera.sessionID;
+                byte[] capability = new byte[176];
+                byte[] stored = IOTCAPIs.UBIC_Blob_Get(sid, "capability");
+                if (stored != null) {
+                    System.arraycopy(stored, 0, capability, 0, Math.min(stored.length, capability.length));
+                }
+                callback.CallBackCameraAdvanceInfo(uid, text(sid, "model"), text(sid, "vendor"),
+                        param(sid, "version"), param(sid, "machine_type"), param(sid, "sd_total"), param(sid, "sd_free"),
+                        param(sid, "valid"),
+                        param(sid, "video_quality"), param(sid, "video_flip"), param(sid, "env_mode"),
+                        param(sid, "motion_sensitivity"), param(sid, "alarm_mode"), param(sid, "record_mode"),
+                        param(sid, "audio_codec"), param(sid, "pir"), param(sid, "ir"), param(sid, "speaker_volume"),
+                        param(sid, "mic_volume"), param(sid, "x_step_total"), param(sid, "x_step_pos"),
+                        param(sid, "y_step_total"), param(sid, "y_step_pos"), param(sid, "zoom"),
+                        param(sid, "gmt_diff"), param(sid, "osd"), param(sid, "motion_enable"),
+                        param(sid, "ir_led_mode"), param(sid, "capability_word"), capability,
+                        text(sid, "uboot_version"), text(sid, "env_version"), text(sid, "kernel_version"),
+                        text(sid, "rootfs_version"), text(sid, "app_version"), param(sid, "record_enable"));
             }
-            int sid = camera.sessionID;
-            byte[] capability = new byte[176];
-            byte[] stored = IOTCAPIs.UBIC_Blob_Get(sid, "capability");
-            if (stored != null) {
-                System.arraycopy(stored, 0, capability, 0, Math.min(stored.length, capability.length));
-            }
-            callback.CallBackCameraAdvanceInfo(uid, text(sid, "model"), text(sid, "vendor"),
-                    param(sid, "version"), param(sid, "machine_type"), param(sid, "sd_total"), param(sid, "sd_free"),
-                    param(sid, "valid"),
-                    param(sid, "video_quality"), param(sid, "video_flip"), param(sid, "env_mode"),
-                    param(sid, "motion_sensitivity"), param(sid, "alarm_mode"), param(sid, "record_mode"),
-                    param(sid, "audio_codec"), param(sid, "pir"), param(sid, "ir"), param(sid, "speaker_volume"),
-                    param(sid, "mic_volume"), param(sid, "x_step_total"), param(sid, "x_step_pos"),
-                    param(sid, "y_step_total"), param(sid, "y_step_pos"), param(sid, "zoom"),
-                    param(sid, "gmt_diff"), param(sid, "osd"), param(sid, "motion_enable"),
-                    param(sid, "ir_led_mode"), param(sid, "capability_word"), capability,
-                    text(sid, "uboot_version"), text(sid, "env_version"), text(sid, "kernel_version"),
-                    text(sid, "rootfs_version"), text(sid, "app_version"), param(sid, "record_enable"));
         });
     }
 
@@ -631,25 +718,33 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
     {
         final byte[] record = lockUserRecord(bean);
         final int indicator = bean.getuIndicator();
-        onSession(uid, camera -> IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, record));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, record);
+            }
+        });
     }
 
     /** Removes the fingerprint in the given slot of a lock user. */
     public void delFingerwID(final String uid, final int indicator, final int index)
     {
-        onSession(uid, camera -> {
-            byte[] record = IOTCAPIs.UBIC_Blob_Get(camera.sessionID, "lock_user_" + indicator);
-            if (record == null) {
-                return;
-            }
-            byte[] changed = record.clone();
-            int pos = 68 + 3 * 36;
-            for (int i = 0; i < 5; i++, pos += 8) {
-                if ((changed[pos] & 0xFF) == index) {
-                    System.arraycopy(new byte[7], 0, changed, pos + 1, 7);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                byte[] record = IOTCAPIs.UBIC_Blob_Get(camera.sessionID, "lock_user_" + indicator);
+                if (record == null) {
+                    return;
                 }
+                byte[] changed = record.clone();
+                int pos = 68 + 3 * 36;
+                for (int i = 0; i < 5; i++, pos += 8) {
+                    if ((changed[pos] & 0xFF) == index) {
+                        System.arraycopy(new byte[7], 0, changed, pos + 1, 7);
+                    }
+                }
+                IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, changed);
             }
-            IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, changed);
         });
     }
 
@@ -667,28 +762,34 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
     /** Exchanges the code from the QR code for the device's user, answered by applyforLoginbackSHUI. */
     public void loginTempUser(final String uid, final String code)
     {
-        onWorker(uid, camera -> {
-            String[] user = camera == null ? null : IOTCAPIs.UBIC_Temp_Login(camera.sessionID, code);
-            SmartHomeUserInfo userInfo = null;
-            if (user != null) {
-                userInfo = new SmartHomeUserInfo();
-                userInfo.cUserName = user[0];
-                userInfo.cUserKey = user[1];
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                String[] user = camera == null ? null : IOTCAPIs.UBIC_Temp_Login(camera.sessionID, code);
+                SmartHomeUserInfo userInfo = null;
+                if (user != null) {
+                    userInfo = new SmartHomeUserInfo();
+                    userInfo.cUserName = user[0];
+                    userInfo.cUserKey = user[1];
+                }
+                UserInfoCallbackManager.getInstance().applyforLoginbackSHUI(userInfo);
             }
-            UserInfoCallbackManager.getInstance().applyforLoginbackSHUI(userInfo);
         });
     }
 
     /** Asks the device for a new user of the given name, answered by applyforLoginback. */
     public void applyforUserLogin(final String uid, final String userName)
     {
-        onWorker(uid, camera -> {
-            String key = camera == null ? null : IOTCAPIs.UBIC_User_Apply(camera.sessionID, userName);
-            tempUser user = new tempUser();
-            user.cTempUserUID = uid;
-            user.cTempUserName = userName;
-            user.cTempUserKey = key;
-            UserInfoCallbackManager.getInstance().applyforLoginback(user, key != null);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                String key = camera == null ? null : IOTCAPIs.UBIC_User_Apply(camera.sessionID, userName);
+                tempUser user = new tempUser();
+                user.cTempUserUID = uid;
+                user.cTempUserName = userName;
+                user.cTempUserKey = key;
+                UserInfoCallbackManager.getInstance().applyforLoginback(user, key != null);
+            }
         });
     }
 

@@ -92,12 +92,15 @@ abstract class PPPPSessionManagement
         final MyCamera camera = AddCameraItem(name, uid, viewAcc, viewPwd);
         camera.setTimeStartDevice(System.currentTimeMillis());
         camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_CONNECTING);
-        worker.execute(() -> {
-            if (connect(camera)) {
-                if (login) {
-                    login(camera);
-                } else {
-                    camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_GET_SESSION);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (connect(camera)) {
+                    if (login) {
+                        login(camera);
+                    } else {
+                        camera.deviceStatePPPPMsgNotify(MyCamera.CONNECTION_STATE_GET_SESSION);
+                    }
                 }
             }
         });
@@ -111,9 +114,12 @@ abstract class PPPPSessionManagement
         }
         camera.setmViewAcc(viewAcc);
         camera.setmViewPwd(viewPwd);
-        worker.execute(() -> {
-            if (camera.sessionID >= 0 || connect(camera)) {
-                login(camera);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (camera.sessionID >= 0 || connect(camera)) {
+                    login(camera);
+                }
             }
         });
     }
@@ -149,15 +155,23 @@ abstract class PPPPSessionManagement
     /** Runs the call on the worker with the device whose session is open, or null where none is. */
     void onWorker(final String uid, final SessionCall call)
     {
-        worker.execute(() -> call.run(session(uid)));
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                call.run(session(uid));
+            }
+        });
     }
 
     /** Runs the call on the worker only where the device's session is open. */
     void onSession(String uid, final SessionCall call)
     {
-        onWorker(uid, camera -> {
-            if (camera != null) {
-                call.run(camera);
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                if (camera != null) {
+                    call.run(camera);
+                }
             }
         });
     }
@@ -165,7 +179,12 @@ abstract class PPPPSessionManagement
     /** Sends the request on the worker and relays its answer, IOTC_ER_INVALID_SID where no session is open. */
     void request(String uid, final Request request, final Answer answer)
     {
-        onWorker(uid, camera -> answer.relay(camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : request.send(camera.sessionID)));
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                answer.relay(camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : request.send(camera.sessionID));
+            }
+        });
     }
 
     /** Runs the call on the worker with the device known now, whether or not its session is open. */
@@ -173,13 +192,23 @@ abstract class PPPPSessionManagement
     {
         final MyCamera camera = getexistCamera(uid);
         if (camera != null) {
-            worker.execute(() -> call.run(camera));
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    call.run(camera);
+                }
+            });
         }
     }
 
     void stopStream(String uid, final int channel)
     {
-        onSession(uid, camera -> IOTCAPIs.UBIC_Stream_Stop(camera.sessionID, channel));
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_Stream_Stop(camera.sessionID, channel);
+            }
+        });
     }
 
     boolean connect(MyCamera camera)

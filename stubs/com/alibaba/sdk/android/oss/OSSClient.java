@@ -74,11 +74,21 @@ public class OSSClient {
     }
 
     public h<ak> asyncGetObject(final aj request, final a_2<aj, ak> callback) {
-        return submit(request, callback, this::getObject);
+        return submit(request, callback, new Call<aj, ak>() {
+            @Override
+            public ak run(aj request) throws ClientException, ServiceException {
+                return getObject(request);
+            }
+        });
     }
 
     public h<ay> asyncListObjects(final ax request, final a_2<ax, ay> callback) {
-        return submit(request, callback, this::listObjects);
+        return submit(request, callback, new Call<ax, ay>() {
+            @Override
+            public ay run(ax request) throws ClientException, ServiceException {
+                return listObjects(request);
+            }
+        });
     }
 
     private <Request, Result> h<Result> submit(final Request request, final a_2<Request, Result> callback,
