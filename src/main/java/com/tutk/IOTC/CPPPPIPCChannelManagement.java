@@ -13,6 +13,7 @@ import com.baidu.push.UserInfoCallbackManager;
 import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MyCamera;
+import com.sylato.util.PreferenceUtil;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
@@ -798,5 +799,7 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
     {
         camera.setLowPowerDevice(IOTCAPIs.UBIC_Session_Kind(sid) == IOTCAPIs.KIND_DOORBELL
                 || IOTCAPIs.UBIC_Session_Kind(sid) == IOTCAPIs.KIND_LOCK);
+        // The device list reads the kind back from this preference when the device comes online.
+        PreferenceUtil.getInstance().putBoolean(camera.getUID() + "isLowPowerDevice", camera.isLowPowerDevice());
     }
 }
