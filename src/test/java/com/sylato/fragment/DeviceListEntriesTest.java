@@ -420,6 +420,16 @@ public class DeviceListEntriesTest {
     }
 
     @Test
+    public void doorBellThatComesOnlineKeepsItsDoorBellKind() throws Exception {
+        IOTCAPIs.addDevice("UIDBELL002", "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        PreferenceUtil.getInstance().putString("DEVICE_MODE_STR" + "UIDBELL002", "C1-BELL");
+        listWith("Door", "UIDBELL002", "pwd2");
+        DeviceInfo bell = MainCameraFragment.getexistDevice("UIDBELL002");
+        assertEquals(2, bell.connectionStatus);
+        assertTrue(bell.isLowPowerDevice);
+    }
+
+    @Test
     @Config(shadows = WorkerSleepShadow.class)
     public void tapOnDoorBellOfAnotherFlavourOpensTheDoorBellHome() throws Exception {
         IOTCAPIs.Device door = IOTCAPIs.addDevice("UIDBELL001", "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
