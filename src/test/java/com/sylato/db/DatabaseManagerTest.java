@@ -60,6 +60,7 @@ public class DatabaseManagerTest {
         assertTrue(c.moveToFirst());
         assertEquals("UID0002", c.getString(2));
         c.close();
+        manager.getmDbHelper().close();
     }
 
     @Test
@@ -73,6 +74,7 @@ public class DatabaseManagerTest {
         assertEquals(200L, c.getLong(4));
         assertFalse(c.moveToNext());
         c.close();
+        manager.getmDbHelper().close();
     }
 
     @Test
