@@ -4,6 +4,7 @@ import static com.sylato.fragment.DeviceListScreen.nextStarted;
 import static com.sylato.fragment.DeviceListScreen.row;
 import static com.sylato.fragment.DeviceListScreen.store;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import com.sylato.MainActivity;
 import com.sylato.TempertureWorkModeActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.FileInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.keeperap.KeerperApResetActivity;
 import com.sylato.keeperap.KeerperVoiceWaveActivity;
@@ -50,11 +53,14 @@ import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.FastConfigureKeeperCameraActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
+import com.velbevo.Mp4PlayActivity;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +68,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +83,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListEntriesTest {
+
+    @Rule
+    public TemporaryFolder oss = new TemporaryFolder();
 
     private ActivityController<MainActivity> main;
     private String flavour;
@@ -246,9 +258,47 @@ public class DeviceListEntriesTest {
         assertEquals("Hall", intent.getStringExtra("dev_nickName"));
         assertEquals("pwd1", intent.getStringExtra("view_pwd"));
 
+        // The device's cloud videos in the OSS stand-in folder: one today, two on another day of
+        // this month, one on that day a month earlier.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("oss.local.root", oss.getRoot().getAbsolutePath());
+        PreferenceUtil.getInstance().putString("UIDHALL001Bucket", "hallbucket");
+        PreferenceUtil.getInstance().putString("UIDHALL001Bucket_pre", "hall/");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
+        day.set(java.util.Calendar.DAY_OF_MONTH, day.get(java.util.Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        String picked = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
+        day.add(java.util.Calendar.MONTH, -1);
+        String other = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
+        video(today + "_080000_10.mp4", new byte[] {1});
+        video(picked + "_101500_30.mp4", new byte[] {2, 3, 4});
+        video(picked + "_121500_12.mp4", new byte[] {5, 6});
+        video(other + "_101500_5.mp4", new byte[] {7});
+
         CloudSaveVideoListActivity videos = Robolectric.buildActivity(CloudSaveVideoListActivity.class, intent).setup().get();
-        assertEquals("Hall", ((TextView) videos.findViewById(R.id.name_tv)).getText().toString());
-        assertEquals("UIDHALL001", ((TextView) videos.findViewById(R.id.uid_tv)).getText().toString());
+        final ListView list = videos.findViewById(R.id.video_list);
+        waitFor("today's videos", () -> list.getAdapter().getCount() == 1);
+        assertEquals(today + "_080000_10.mp4", ((FileInfo) list.getAdapter().getItem(0)).getFileName());
+
+        videos.findViewById(R.id.right_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(picked).performClick();
+        waitFor("the picked day's videos", () -> list.getAdapter().getCount() == 2);
+        // Newest first.
+        assertEquals(picked + "_121500_12.mp4", ((FileInfo) list.getAdapter().getItem(0)).getFileName());
+        assertEquals(picked + "_101500_30.mp4", ((FileInfo) list.getAdapter().getItem(1)).getFileName());
+
+        list.performItemClick(null, 0, 0);
+        Intent play = nextStarted(videos);
+        assertEquals(Mp4PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(UbiaApplication.DATA_COLLECTION_ALBUM_URL + "UIDHALL001", picked + "_121500_12.mp4").getPath(),
+                play.getStringExtra("path"));
+        assertArrayEquals(new byte[] {5, 6}, Files.readAllBytes(new File(play.getStringExtra("path")).toPath()));
+    }
+
+    private void video(String name, byte[] data) throws Exception {
+        File file = new File(oss.getRoot(), "hallbucket/hall/UIDHALL001/video/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
     }
 
     @Test
