@@ -366,6 +366,7 @@ public class IOTCAPIs {
         putShort(info, 4, param(device, "pir_delay"));
         int bits = (param(device, "pir") & 0x01)
                 | (param(device, "motion_detect") & 0x01) << 1
+                | (param(device, "cloud") & 0x01) << 5
                 | (param(device, "low_power_config") & 0x01) << 6
                 | (param(device, "temperature_detect") & 0x01) << 14;
         putShort(info, 6, bits);
@@ -385,6 +386,45 @@ public class IOTCAPIs {
                 | (param(device, "sig_led_off") & 0x01) << 19
                 | (param(device, "ptz_track_disable") & 0x01) << 21;
         putInt(info, 76, config4g);
+        return info;
+    }
+
+    /**
+     * The device's advanced record, made from its current parameters as the firmware sends it:
+     * settings at 32..79, capability word at 100, capability bytes 105..107, model at 108,
+     * password at 140, second capability word at 172, version words at 240..259.
+     */
+    public static synchronized byte[] UBIC_Advance_Get(int sid) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        byte[] info = new byte[260];
+        putInt(info, 32, param(device, "version"));
+        putInt(info, 40, param(device, "sd_total"));
+        putInt(info, 44, param(device, "sd_free"));
+        String[] settings = {"valid", "video_quality", "video_flip", "env_mode", "motion_sensitivity", "alarm_mode",
+                "record_mode", "audio_codec", "pir", "ir", "speaker_volume", "mic_volume"};
+        for (int i = 0; i < settings.length; i++) {
+            info[48 + i] = (byte) param(device, settings[i]);
+        }
+        info[70] = (byte) param(device, "osd");
+        info[71] = (byte) param(device, "motion_enable");
+        info[72] = (byte) param(device, "gmt_diff");
+        info[74] = (byte) param(device, "ir_led_mode");
+        info[75] = (byte) param(device, "capability_75");
+        info[79] = (byte) param(device, "p2p_version");
+        putInt(info, 100, param(device, "capability_word"));
+        info[105] = (byte) param(device, "capability_105");
+        info[106] = (byte) param(device, "capability_106");
+        info[107] = (byte) param(device, "capability_107");
+        putText(info, 108, 32, device.getText("model"));
+        putText(info, 140, 32, device.password);
+        putInt(info, 172, param(device, "capability2"));
+        String[] versions = {"uboot_version", "env_version", "kernel_version", "rootfs_version", "app_version"};
+        for (int i = 0; i < versions.length; i++) {
+            putInt(info, 240 + 4 * i, param(device, versions[i]));
+        }
         return info;
     }
 

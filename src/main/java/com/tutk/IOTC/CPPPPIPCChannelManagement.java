@@ -14,6 +14,7 @@ import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MyCamera;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.StringUtils;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
@@ -385,6 +386,7 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
                     deviceInfo = new DeviceInfo();
                     deviceInfo.UID = uid;
                 }
+                PreferenceUtil.getInstance().putString(uid + "DEVICE_ADVANCE_DATAINFO", StringUtils.getHex(info, info.length));
                 deviceInfo.setSettingInfomation(info);
                 SettingInfomationCallback.getInstance().getSettingInfomationCallback(deviceInfo);
             }
@@ -658,15 +660,15 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
         onSession(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
+                int sid = camera.sessionID;
+                byte[] record = IOTCAPIs.UBIC_Advance_Get(sid);
+                if (record == null) {
+                    return;
+                }
+                PreferenceUtil.getInstance().putString(uid + "DEVICE_ADVANCE_DATA", StringUtils.getHex(record, record.length));
                 BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
                 if (callback == null) {
                     return;
-                }
-                int sid = camera.sessionID;
-                byte[] capability = new byte[176];
-                byte[] stored = IOTCAPIs.UBIC_Blob_Get(sid, "capability");
-                if (stored != null) {
-                    System.arraycopy(stored, 0, capability, 0, Math.min(stored.length, capability.length));
                 }
                 callback.CallBackCameraAdvanceInfo(uid, text(sid, "model"), text(sid, "vendor"),
                         param(sid, "version"), param(sid, "machine_type"), param(sid, "sd_total"), param(sid, "sd_free"),
@@ -677,11 +679,16 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
                         param(sid, "mic_volume"), param(sid, "x_step_total"), param(sid, "x_step_pos"),
                         param(sid, "y_step_total"), param(sid, "y_step_pos"), param(sid, "zoom"),
                         param(sid, "gmt_diff"), param(sid, "osd"), param(sid, "motion_enable"),
-                        param(sid, "ir_led_mode"), param(sid, "capability_word"), capability,
-                        text(sid, "uboot_version"), text(sid, "env_version"), text(sid, "kernel_version"),
-                        text(sid, "rootfs_version"), text(sid, "app_version"), param(sid, "record_enable"));
+                        param(sid, "ir_led_mode"), param(sid, "capability_word"), record,
+                        version(record, 240), version(record, 244), version(record, 248),
+                        version(record, 252), version(record, 256), param(sid, "record_enable"));
             }
         });
+    }
+
+    private static String version(byte[] record, int pos)
+    {
+        return StringUtils.getVersion(Packet.byteArrayToInt_Little(record, pos));
     }
 
     private static byte[] lockUserRecord(FingerLockBean bean)

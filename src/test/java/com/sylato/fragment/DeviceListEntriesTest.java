@@ -47,6 +47,7 @@ import com.sylato.util.PreferenceUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.sylato.vr.SurfaceDecoderTest;
 import com.sylato.yilianap.VelbevoSearchDeviceInfoActivity;
+import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
 import com.velbevo.AddNvrOrIPCActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
@@ -241,13 +242,21 @@ public class DeviceListEntriesTest {
 
     @Test
     public void cloudEntryOfACloudCameraOpensItsCloudVideos() throws Exception {
-        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
-        MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
-        // The device's cloud support (capability byte 107) and cloud switch (settings bit 5), as
-        // DeviceInfo keeps them; the list itself never reads them from the device in this flavour.
-        DeviceInfo info = MainCameraFragment.getexistDevice("UIDHALL001");
-        info.SetCapability107((byte) 0x20);
-        info.setFgYunEnable(1);
+        IOTCAPIs.Device camera = IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        // Cloud storage supported (capability byte 107, bit 5) and switched on.
+        camera.setParam("capability_107", 0x20);
+        camera.setParam("cloud", 1);
+        // A first run of the list reads the camera's advanced record once it connects, and its
+        // settings screen reads its settings; the device layer keeps both for the next run.
+        listWith("Hall", "UIDHALL001", "pwd1");
+        waitFor("the advanced record", () -> !PreferenceUtil.getInstance().getString("UIDHALL001DEVICE_ADVANCE_DATA").isEmpty());
+        CPPPPIPCChannelManagement.getInstance().getSettingInfomation("UIDHALL001");
+        waitFor("the settings", () -> !PreferenceUtil.getInstance().getString("UIDHALL001DEVICE_ADVANCE_DATAINFO").isEmpty());
+        main.pause().stop();
+        DeviceListScreen.reset(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForStatus("UIDHALL001");
+        MainActivity activity = main.get();
 
         View cloud = row(activity, "UIDHALL001").findViewById(R.id.live_btn_dat_cloud_press_img);
         assertEquals(View.VISIBLE, cloud.getVisibility());
