@@ -7,8 +7,4 @@ public class NetworkTraffic {
     public static void setMaxSize(int size) {
         maxSize = size;
     }
-
-    public static int getMaxSize() {
-        return maxSize;
-    }
 }
