@@ -408,7 +408,8 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
         } catch (Exception e) {
 
         }
-        reStartLogin = this.getIntent().getBooleanExtra("reStartLogin", false);
+        reStartLogin = this.getIntent().getBooleanExtra("reStartLogin", false)
+                || savedInstanceState != null && UbiaApplication.isHttpLogin && StringUtils.isEmpty(RetrofitRxJavaNetWorkUtils.mLoginToken);
         RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaGetTokenInterface(this);
         if (reStartLogin) {
             reStartLogin = false;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,21 +66,24 @@ public class AccountTest {
     public void reachServer() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        RetrofitRxJavaNetWorkUtils.code = null;
-        RetrofitRxJavaNetWorkUtils.mLoginToken = null;
-        RetrofitRxJavaNetWorkUtils.userid = null;
+        dropLogIn();
     }
 
     @After
     public void resetAppState() {
         UbiaApplication.isHttpLogin = true;
-        RetrofitRxJavaNetWorkUtils.code = null;
-        RetrofitRxJavaNetWorkUtils.mLoginToken = null;
-        RetrofitRxJavaNetWorkUtils.userid = null;
+        dropLogIn();
         PreferenceUtil.getInstance().putString(Constants.Re_LOGIN_USER_ACCOUNT_AND_PWD, "");
         PreferenceUtil.getInstance().putString(Constants.LOGIN_USER_ACCOUNT_AND_PWD, "");
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** Forgets the app code, token and user id, as a new process of the app starts without them. */
+    private static void dropLogIn() {
+        RetrofitRxJavaNetWorkUtils.code = null;
+        RetrofitRxJavaNetWorkUtils.mLoginToken = null;
+        RetrofitRxJavaNetWorkUtils.userid = null;
     }
 
     private static String newMobile() {
@@ -171,16 +175,30 @@ public class AccountTest {
         net.setRetrofitRxjavaLoginInterface(null);
     }
 
+    /** A new user registered with password secret1, in the flavour whose splash logs in by itself. */
+    private static String registeredMobile() {
+        UbiaApplication.versionNameSub = "56";
+        String mobile = newMobile();
+        register(mobile, "secret1");
+        return mobile;
+    }
+
     private static void storeForAutoLogin(String mobile, String pwd, String flag) {
         String key = Constants.Re_LOGIN_USER_ACCOUNT_AND_PWD;
         PreferenceUtil.getInstance().putString(key, mobile + key + pwd + key + flag);
     }
 
-    private static String splashRoute() {
+    /** Starts the app from the launcher and returns the screen the splash opens. */
+    private static Intent splashNext() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return nextScreen(splash);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static String splashRoute() {
+        Intent next = splashNext();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static List<String> startedScreens(Activity activity) {
@@ -350,10 +368,7 @@ public class AccountTest {
 
     @Test
     public void splashLogsInByItselfWithStoredCredentials() {
-        UbiaApplication.versionNameSub = "56";
-        String mobile = newMobile();
-        register(mobile, "secret1");
-        storeForAutoLogin(mobile, "secret1", "TRUE");
+        storeForAutoLogin(registeredMobile(), "secret1", "TRUE");
         assertEquals(MainActivity.class.getName(), splashRoute());
         assertEquals(string(R.string.DengLuChengGong), ShadowToast.getTextOfLatestToast());
         assertNotNull(RetrofitRxJavaNetWorkUtils.mLoginToken);
@@ -361,9 +376,7 @@ public class AccountTest {
 
     @Test
     public void splashOpensTheLoginScreenWhenTheStoredLogInFailsOrIsNotRemembered() {
-        UbiaApplication.versionNameSub = "56";
-        String mobile = newMobile();
-        register(mobile, "secret1");
+        String mobile = registeredMobile();
         storeForAutoLogin(mobile, "changed", "TRUE");
         assertEquals(SmartLockLoginActivity.class.getName(), splashRoute());
         assertNull(RetrofitRxJavaNetWorkUtils.mLoginToken);
@@ -413,6 +426,22 @@ public class AccountTest {
         storeForAutoLogin(mobile, "secret1", "TRUE");
         Intent restart = new Intent(UbiaApplication.getInstance(), MainActivity.class).putExtra("reStartLogin", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        waitFor(() -> RetrofitRxJavaNetWorkUtils.mLoginToken != null);
+        assertNotNull(RetrofitRxJavaNetWorkUtils.mLoginToken);
+        assertNotNull(RetrofitRxJavaNetWorkUtils.userid);
+        assertFalse(startedScreens(main).contains(SmartLockLoginActivity.class.getName()));
+    }
+
+    @Test
+    public void mainScreenRestoredByAndroidLogsInAgain() {
+        storeForAutoLogin(registeredMobile(), "secret1", "TRUE");
+        Intent toMain = splashNext();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup().pause().saveInstanceState(saved).stop();
+
+        // Android ends the process in the background and later restores the main screen in a new one.
+        dropLogIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup(saved).get();
         waitFor(() -> RetrofitRxJavaNetWorkUtils.mLoginToken != null);
         assertNotNull(RetrofitRxJavaNetWorkUtils.mLoginToken);
         assertNotNull(RetrofitRxJavaNetWorkUtils.userid);
