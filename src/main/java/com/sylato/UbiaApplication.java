@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.sap.SAPHD.R;
 import com.sylato.manager.NotificationTagManager;
+import com.sylato.util.AppFrontBackHelper;
 import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 
 import java.util.Locale;
@@ -81,6 +82,7 @@ public class UbiaApplication extends Application {
         isTVPlatform = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
         RetrofitRxJavaNetWorkUtils.setDiffDomain();
         NotificationTagManager.getInstance().init(this);
+        AppFrontBackHelper.getInstance().register(this);
     }
 
     public String getVersionNameSub() {

@@ -55,6 +55,10 @@ public class AppFrontBackHelper {
         return instance;
     }
 
+    public void register(Application application) {
+        application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+    }
+
     public void unRegister(Application application) {
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
         activityStartCount = 0;
