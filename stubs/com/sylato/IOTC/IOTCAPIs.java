@@ -350,7 +350,8 @@ public class IOTCAPIs {
 
     /**
      * The device's settings block (work mode, battery, PIR, feature bits, low-power control, 4G
-     * card and signal, light and track switches),
+     * card and signal, light and track switches, cloud bucket and key prefix as "bucket-prefix",
+     * motion alarm gap and push, sensor size, record gap),
      * made from its current parameters, as the firmware sends it.
      */
     public static synchronized byte[] UBIC_Settings_Get(int sid) {
@@ -358,7 +359,7 @@ public class IOTCAPIs {
         if (device == null) {
             return null;
         }
-        byte[] info = new byte[80];
+        byte[] info = new byte[120];
         info[0] = (byte) param(device, "work_mode");
         info[1] = (byte) param(device, "lock_delay_restore");
         info[2] = (byte) param(device, "battery");
@@ -386,6 +387,12 @@ public class IOTCAPIs {
                 | (param(device, "sig_led_off") & 0x01) << 19
                 | (param(device, "ptz_track_disable") & 0x01) << 21;
         putInt(info, 76, config4g);
+        putText(info, 80, 32, device.getText("oss_config"));
+        putShort(info, 112, param(device, "mdt_alarm_gap"));
+        info[114] = (byte) ((param(device, "mdt_push_config") & 0x01) | (param(device, "mdt_push") & 0x01) << 1
+                | (param(device, "record_gap_config") & 0x01) << 7);
+        info[115] = (byte) ((param(device, "sensor_size_config") & 0x01) | (param(device, "sensor_size") & 0x7F) << 1);
+        putShort(info, 116, param(device, "alarm_rec_gap"));
         return info;
     }
 

@@ -309,7 +309,7 @@ public class OssFileManager {
 					}
 					output.flush();
 					
-					// The log file is decoded as raw 6-byte door-bell records rather than text.
+					// The log file is decoded as raw 8-byte door-bell records rather than text.
 					parseDoorBellLogs(output.toByteArray());
 					
 					output.close();

@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.push.TempertureStateCallback_Manager;
@@ -36,6 +37,7 @@ import com.sylato.manager.TemperatureCompensationCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -434,12 +436,16 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
         getDeviceAlarmLogs(uid, startTime, endTime, -1);
     }
 
-    /** With cloud data the day's log files of startTime (seconds) come from the cloud, else from the device. */
+    /**
+     * With cloud data the logs come from the device's cloud log file of the day that ends the
+     * window (its last second), prefix + uid/devicelog/yyyyMMdd.log; else from the device.
+     */
     public void getDoorBellLogs(String uid, int startTime, int endTime, boolean ossData, OssFileManager ossService)
     {
         if (ossData && ossService != null) {
-            String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(startTime * 1000L));
-            ossService.listFiles(uid, OssFileManager.TYPE_DEVICELOG, day, "");
+            String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date((endTime - 1) * 1000L));
+            ossService.downloadLogFile(PreferenceUtil.getInstance().getString(uid + "Bucket_pre") + uid + '/'
+                    + OssFileManager.TYPE_DEVICELOG + '/' + day + ".log");
         } else {
             getDoorBellLogs(uid, startTime, endTime, ossData);
         }
@@ -730,6 +736,55 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
             @Override
             public void run(MyCamera camera) {
                 IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, record);
+                showFingerLockUser(camera, indicator);
+            }
+        });
+    }
+
+    private volatile FingerLockBean watchedLockUser;
+    private volatile Runnable lockUserShown;
+
+    /**
+     * Keeps bean as the lock holds that user: reads its key and fingerprint slots from the lock,
+     * and again after each change of the user, each time running shown on the main thread; a
+     * null bean stops it.
+     */
+    public void watchFingerLockUser(String uid, final FingerLockBean bean, Runnable shown)
+    {
+        watchedLockUser = bean;
+        lockUserShown = shown;
+        if (bean != null) {
+            onSession(uid, new SessionCall() {
+                @Override
+                public void run(MyCamera camera) {
+                    showFingerLockUser(camera, bean.getuIndicator());
+                }
+            });
+        }
+    }
+
+    private void showFingerLockUser(MyCamera camera, int indicator)
+    {
+        final FingerLockBean bean = watchedLockUser;
+        final Runnable shown = lockUserShown;
+        final byte[] record = IOTCAPIs.UBIC_Blob_Get(camera.sessionID, "lock_user_" + indicator);
+        if (bean == null || record == null || bean.getuIndicator() != indicator) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int pos = 68;
+                for (FingerLockKey key : bean.getmFingerLockKey()) {
+                    key.cKey = StringUtils.getStringFromByte(Arrays.copyOfRange(record, pos + 4, pos + 36));
+                    pos += 36;
+                }
+                for (FingerLockKey id : bean.getmFingerLockID()) {
+                    id.bTypeID = record[pos + 1];
+                    id.wId = Packet.byteArrayToInt_Little(record, pos + 4);
+                    pos += 8;
+                }
+                shown.run();
             }
         });
     }
@@ -752,6 +807,7 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
                     }
                 }
                 IOTCAPIs.UBIC_Blob_Set(camera.sessionID, "lock_user_" + indicator, changed);
+                showFingerLockUser(camera, indicator);
             }
         });
     }

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What tests of the main screen (MainActivity with its device list) share. */
 public final class DeviceListScreen {
@@ -75,6 +76,18 @@ public final class DeviceListScreen {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Idles the main looper until done holds, failing after five seconds. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     public static ListView list(Activity activity) {

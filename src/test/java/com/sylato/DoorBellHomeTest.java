@@ -1,0 +1,213 @@
+package com.sylato;
+
+import static com.sylato.fragment.DeviceListScreen.nextStarted;
+import static com.sylato.fragment.DeviceListScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sap.SAPHD.R;
+import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.bean.DoorBellLog;
+import com.sylato.bean.FingerLockBean;
+import com.sylato.fragment.DeviceListScreen;
+import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.PreferenceUtil;
+import com.sylato.util.SerializableDataUtil;
+import com.sylato.util.WorkerSleepShadow;
+import com.velbevo.DoorBellLiveActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The door bell's home in flavour 33, opened by a tap on the door bell in the list: its history
+ * from the device's cloud log file, and the keys of a lock of its helper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WorkerSleepShadow.class)
+public class DoorBellHomeTest {
+
+    private static final String UID = "UIDBELL033";
+
+    @Rule
+    public TemporaryFolder oss = new TemporaryFolder();
+
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    private String flavour;
+
+    @Before
+    public void setUp() {
+        DeviceListScreen.reset(false);
+        flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "33";
+        IOTCAPIs.removeAllDevices();
+        System.setProperty("oss.local.root", oss.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        DeviceListScreen.reset(true);
+        UbiaApplication.versionNameSub = flavour;
+        BridgeService.setIpcamClientInterface(null);
+    }
+
+    private void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.remove(i).pause().stop();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Lists the door bell on the main screen, taps it and opens the door bell's home it starts. */
+    private DoorBellLiveActivity home() throws InterruptedException {
+        MainActivity main = open(MainActivity.class, null);
+        DeviceListScreen.waitForStatus(UID);
+        ListView list = DeviceListScreen.list(main);
+        int pos = DeviceListScreen.position(main, UID);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        Intent intent = nextStarted(main);
+        assertEquals(DoorBellLiveActivity.class.getName(), intent.getComponent().getClassName());
+        return open(DoorBellLiveActivity.class, intent);
+    }
+
+    private static byte[] records(int... typeAndTime) {
+        byte[] file = new byte[typeAndTime.length * 4];
+        for (int i = 0; i < typeAndTime.length; i += 2) {
+            int time = typeAndTime[i + 1];
+            System.arraycopy(new byte[] {1, (byte) typeAndTime[i], 0, 0, (byte) time, (byte) (time >>> 8),
+                    (byte) (time >>> 16), (byte) (time >>> 24)}, 0, file, i * 4, 8);
+        }
+        return file;
+    }
+
+    private void logFile(String bucketAndPrefix, long day, byte[] data) throws Exception {
+        File file = new File(oss.getRoot(), bucketAndPrefix + UID + "/devicelog/"
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(day)) + ".log");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    /**
+     * Opens a cloud door bell's home and, once the home has read its cloud state, its history;
+     * returns the history's list after count records came.
+     */
+    private ListView cloudHistory(IOTCAPIs.Device door, final int count) throws Exception {
+        // Cloud storage supported (capability byte 107, bit 5) and switched on.
+        door.setParam("capability_107", 0x20);
+        door.setParam("cloud", 1);
+        // A first visit of the door bell's home reads its advanced record, which the next run of the
+        // list takes its capabilities from.
+        DeviceListScreen.store("Door", UID, "pwd2");
+        home();
+        waitFor("the advanced record", () -> !PreferenceUtil.getInstance().getString(UID + "DEVICE_ADVANCE_DATA").isEmpty());
+        closeAll();
+        DeviceListScreen.reset(false);
+        DoorBellLiveActivity home = home();
+        final DeviceInfo bell = MainCameraFragment.getexistDevice(UID);
+        waitFor("the door bell's cloud state", () -> bell.getOssData() && bell.getMoreSettingInfo);
+        home.findViewById(R.id.msg_history_ll).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(KannskyDoorbellHistoryEventActivity.class.getName(), intent.getComponent().getClassName());
+        final ListView list = open(KannskyDoorbellHistoryEventActivity.class, intent).findViewById(R.id.history_event_lv);
+        waitFor(count + " records", () -> list.getAdapter().getCount() == count);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, list.getAdapter().getCount());
+        return list;
+    }
+
+    @Test
+    public void historyOfACloudDoorBellListsTheRecordsOfItsCloudLogFileOfTheDay() throws Exception {
+        IOTCAPIs.Device door = IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        logFile("cloudsaveinchina/", now * 1000L, records(50, now - 30, 43, now - 20, 50, now - 10));
+        logFile("cloudsaveinchina/", (now - 86400 * 2) * 1000L, records(51, now - 86400 * 2));
+
+        ListView list = cloudHistory(door, 3);
+        assertEquals(now - 10, ((DoorBellLog) list.getAdapter().getItem(0)).getDwAlarmTime());
+    }
+
+    @Test
+    public void historyOfADoorBellWithItsOwnBucketIsReadFromThatBucket() throws Exception {
+        IOTCAPIs.Device door = IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        // The device names its bucket and key prefix in its settings.
+        door.setText("oss_config", "ownbucket-front");
+        int now = (int) (System.currentTimeMillis() / 1000);
+        logFile("cloudsaveinchina/", now * 1000L, records(50, now - 30, 43, now - 20, 50, now - 10));
+        logFile("ownbucket/front/", now * 1000L, records(43, now - 5));
+
+        ListView list = cloudHistory(door, 1);
+        assertEquals(now - 5, ((DoorBellLog) list.getAdapter().getItem(0)).getDwAlarmTime());
+    }
+
+    @Test
+    public void keysOfALockAreListedAndOneIsDeletedOnTheLock() throws Exception {
+        IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        FingerLockBean lock = new FingerLockBean("12345678", "Front");
+        lock.getmFingerLockKey()[0].cKey = "111111";
+        lock.getmFingerLockKey()[2].cKey = "333333";
+        lock.getmFingerLockID()[1].wId = 7;
+        List<FingerLockBean> kept = new ArrayList<FingerLockBean>();
+        kept.add(lock);
+        SerializableDataUtil.writeFingerLockObject(kept, new DeviceInfo(1, "Door", UID, "admin", "pwd2", 1, 0, false, false));
+
+        DeviceListScreen.store("Door", UID, "pwd2");
+        DoorBellLiveActivity home = home();
+        home.findViewById(R.id.dool_bell_helper_ll).performClick();
+        Intent helperIntent = nextStarted(home);
+        assertEquals(DoorBellHelperActivity.class.getName(), helperIntent.getComponent().getClassName());
+        DoorBellHelperActivity helper = open(DoorBellHelperActivity.class, helperIntent);
+        GridView locks = helper.findViewById(R.id.fingerlock_gv);
+        locks.performItemClick(null, 0, 0);
+        Intent keysIntent = shadowOf(helper).getNextStartedActivity();
+        assertEquals(FingerLockPwdActivity.class.getName(), keysIntent.getComponent().getClassName());
+
+        FingerLockPwdActivity keys = open(FingerLockPwdActivity.class, keysIntent);
+        final ListView keyList = keys.findViewById(R.id.finger_lock_key_lv);
+        final ListView fingerList = keys.findViewById(R.id.finger_lock_id_lv);
+        assertEquals(2, keyList.getAdapter().getCount());
+        assertEquals(1, fingerList.getAdapter().getCount());
+        keyList.getAdapter().getView(0, null, keyList).findViewById(R.id.btn_delet).performClick();
+        waitFor("one key left", () -> keyList.getAdapter().getCount() == 1);
+        fingerList.getAdapter().getView(0, null, fingerList).findViewById(R.id.btn_delet).performClick();
+        waitFor("no fingerprint left", () -> fingerList.getAdapter().getCount() == 0);
+
+        // Opened again from the kept lock, the screen shows the user as the lock now holds it.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        helper = open(DoorBellHelperActivity.class, helperIntent);
+        ((GridView) helper.findViewById(R.id.fingerlock_gv)).performItemClick(null, 0, 0);
+        FingerLockPwdActivity again = open(FingerLockPwdActivity.class, shadowOf(helper).getNextStartedActivity());
+        final ListView left = again.findViewById(R.id.finger_lock_key_lv);
+        waitFor("the lock's keys", () -> left.getAdapter().getCount() == 1);
+        assertEquals("333333", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0, ((ListView) again.findViewById(R.id.finger_lock_id_lv)).getAdapter().getCount());
+    }
+}
