@@ -75,9 +75,13 @@ public class DoorBellHomeTest {
         BridgeService.setIpcamClientInterface(null);
     }
 
+    /** Closes the screens; MainActivity.onDestroy ends the process, so the main screen is only stopped. */
     private void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.remove(i).pause().stop();
+            ActivityController<?> screen = opened.remove(i).pause().stop();
+            if (!(screen.get() instanceof MainActivity)) {
+                screen.destroy();
+            }
         }
     }
 
