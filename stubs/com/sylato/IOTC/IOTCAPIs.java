@@ -382,8 +382,11 @@ public class IOTCAPIs {
                 | (param(device, "4g_card_attach") & 0x01) << 1
                 | (param(device, "4g_dial_ok") & 0x01) << 2
                 | (param(device, "4g_invalid_card") & 0x01) << 3
+                | (param(device, "cfg_white_led_ver2") & 0x01) << 7
                 | (param(device, "white_led_enable") & 0x01) << 8
+                | (param(device, "cfg_sig_led_can_close") & 0x01) << 18
                 | (param(device, "sig_led_off") & 0x01) << 19
+                | (param(device, "cfg_ptz_track") & 0x01) << 20
                 | (param(device, "ptz_track_disable") & 0x01) << 21;
         putInt(info, 76, config4g);
         return info;
@@ -530,11 +533,22 @@ public class IOTCAPIs {
         return key;
     }
 
-    /** Exchanges the temporary code shown by the device for its account and password. */
+    /**
+     * Exchanges the temporary code shown by the device for its account and password, or a user's key
+     * (from the user's QR code) for that user's name and key.
+     */
     public static synchronized String[] UBIC_Temp_Login(int sid, String code) {
         Device device = sessions.get(sid);
         if (device == null || !device.online) {
             return null;
+        }
+        synchronized (device) {
+            for (Map.Entry<String, String> user : device.users.entrySet()) {
+                if (user.getValue().equals(code)) {
+                    loggedIn.put(sid, true);
+                    return new String[] { user.getKey(), user.getValue() };
+                }
+            }
         }
         String expected = device.getText("temp_code");
         if (expected == null || !expected.equals(code)) {
@@ -589,6 +603,31 @@ public class IOTCAPIs {
         }
         synchronized (device) {
             return device.channelList.remove(index) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
+        }
+    }
+
+    /** The device's users, each as name and key, by name. */
+    public static synchronized List<String[]> UBIC_User_List(int sid) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        List<String[]> list = new ArrayList<String[]>();
+        synchronized (device) {
+            for (String name : new java.util.TreeSet<String>(device.users.keySet())) {
+                list.add(new String[] { name, device.users.get(name) });
+            }
+        }
+        return list;
+    }
+
+    public static synchronized int UBIC_User_Delete(int sid, String name) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            return device.users.remove(name) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sylato;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,8 @@ public class EditDeviceActivity extends PlainDeviceActivity implements View.OnCl
                 if (deviceInfo != null) {
                     deviceInfo.nickName = name;
                 }
+                // The main screen reloads its device list on this broadcast.
+                sendBroadcast(new Intent("action.refreshFriend"));
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Switch;
+
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +34,8 @@ import com.sylato.adapter.FlowManageAdapter;
 import com.sylato.adapter.HaichUserAdapter;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.HaichUserBean;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.DeviceListScreen;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.HumanDetectionCallback;
 import com.sylato.manager.LedSemaphoreCallback;
@@ -41,7 +54,12 @@ import com.sylato.manager.callbackif.TemperatureCompensationInterface;
 import com.sylato.util.DialogUtil;
 import com.sylato.util.MobileInfoUtils;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.NoNotifyHelpActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +68,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
@@ -507,5 +527,194 @@ public class DeviceSettingsTest {
         assertEquals(null, details.getComponent());
         MobileInfoUtils.jumpStartInterface(app);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void renameFromTheLongPressMenuChangesTheListAndTheDatabase() throws Exception {
+        DeviceListScreen.reset(false);
+        DeviceListScreen.store("Hall", "UIDHALL001", "pwd1");
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            DeviceListScreen.waitForStatus("UIDHALL001");
+            DeviceListScreen.longPress(main.get(), "UIDHALL001").getContentView().findViewById(R.id.ipc_setting).performClick();
+            Intent intent = DeviceListScreen.nextStarted(main.get());
+            DeviceIpcSettingActivity settings = Robolectric.buildActivity(DeviceIpcSettingActivity.class, intent).setup().get();
+            settings.findViewById(R.id.rename_tv).performClick();
+            Intent edit = Shadows.shadowOf(settings).getNextStartedActivity();
+            EditDeviceActivity editor = Robolectric.buildActivity(EditDeviceActivity.class, edit).setup().get();
+            EditText name = (EditText) editor.findViewById(R.id.name_et);
+            assertEquals("Hall", name.getText().toString());
+            name.setText(" ");
+            editor.findViewById(R.id.save_btn).performClick();
+            assertFalse(editor.isFinishing());
+            name.setText("Porch");
+            editor.findViewById(R.id.save_btn).performClick();
+            assertTrue(editor.isFinishing());
+            Shadows.shadowOf(settings).receiveResult(edit, Activity.RESULT_OK, null);
+            assertEquals("Porch", ((TextView) settings.findViewById(R.id.name_tv)).getText().toString());
+
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            // Flavour 56 shows its devices in the swipe list.
+            RecyclerView devices = (RecyclerView) main.get().findViewById(R.id.smart_lock_listview);
+            devices.requestLayout();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = devices.getLayoutManager().findViewByPosition(0);
+            assertEquals("Porch", ((TextView) row.findViewById(R.id.cameraListItemPrimary)).getText().toString());
+            Cursor c = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                    .query("device", new String[]{"dev_nickName", "view_pwd"}, "dev_uid=?", new String[]{"UIDHALL001"},
+                            null, null, null);
+            assertTrue(c.moveToFirst());
+            assertEquals("Porch", c.getString(0));
+            assertEquals("pwd1", c.getString(1));
+            c.close();
+        } finally {
+            main.pause().stop();
+            DeviceListScreen.reset(true);
+            BridgeService.setIpcamClientInterface(null);
+        }
+    }
+
+    private static DeviceSettingActivity settingsScreen(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("dev_uid", uid);
+        return Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+    }
+
+    private static RadioButton pirLevel(DeviceSettingActivity screen, int seconds) {
+        return (RadioButton) ((RadioGroup) screen.findViewById(R.id.pir_level_rg)).findViewWithTag(seconds);
+    }
+
+    @Test
+    public void settingsChangedOnTheScreenAreReadBackAndARefusedOneIsRestored() {
+        IOTCAPIs.Device cam = listedDevice("T3-SWITCH", IOTCAPIs.KIND_CAMERA);
+        cam.setParam("cfg_sig_led_can_close", 1);
+        cam.setParam("sig_led_off", 1);
+        cam.setParam("cfg_white_led_ver2", 1);
+        cam.setParam("white_led_enable", 0);
+        cam.setParam("capability_word", 1);
+        cam.setParam("pir", 1);
+        cam.setParam("pir_delay", 60);
+        final DeviceSettingActivity screen = settingsScreen("T3-SWITCH");
+        final Switch led = (Switch) screen.findViewById(R.id.led_semaphore_sw);
+        final Switch light = (Switch) screen.findViewById(R.id.night_white_light_sw);
+        waitFor("the device's settings", new Check() {
+            @Override
+            public boolean done() {
+                return led.getVisibility() == View.VISIBLE && pirLevel(screen, 60).isChecked();
+            }
+        });
+        assertFalse(led.isChecked());
+        assertEquals(View.VISIBLE, light.getVisibility());
+        assertFalse(light.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.ptz_track_sw).getVisibility());
+
+        led.performClick();
+        waitParam(cam, "sig_led_off", 0);
+        pirLevel(screen, 300).performClick();
+        waitParam(cam, "pir_delay", 300);
+        waitFor("success shown", new Check() {
+            @Override
+            public boolean done() {
+                return screen.getString(R.string.XiuGaiChengGong).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        cam.online = false;
+        light.performClick();
+        waitFor("white light restored", new Check() {
+            @Override
+            public boolean done() {
+                return !light.isChecked();
+            }
+        });
+        assertEquals(screen.getString(R.string.XiuGaiShiBai), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), cam.getParam("white_led_enable"));
+        cam.online = true;
+
+        final DeviceSettingActivity again = settingsScreen("T3-SWITCH");
+        waitFor("the changed settings read back", new Check() {
+            @Override
+            public boolean done() {
+                return ((Switch) again.findViewById(R.id.led_semaphore_sw)).isChecked() && pirLevel(again, 300).isChecked();
+            }
+        });
+    }
+
+    private static void addUser(ListView list, String name) {
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.camera_name_et)).setText(name);
+        dialog.findViewById(R.id.name_change_ok).performClick();
+    }
+
+    private static void waitCount(final ListView list, final int count) {
+        waitFor(count + " rows", new Check() {
+            @Override
+            public boolean done() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    @Test
+    public void usersAddedAndDeletedOnTheUserScreenAreReadBackFromTheDevice() throws Exception {
+        IOTCAPIs.Device cam = listedDevice("T3USERS01", IOTCAPIs.KIND_CAMERA);
+        Intent lock = settingsEntry("T3USERS01", R.id.smart_lock_tv);
+        SmartLockManagementActivity lockScreen = Robolectric.buildActivity(SmartLockManagementActivity.class, lock).setup().get();
+        lockScreen.findViewById(R.id.smartlock_share_management_rel).performClick();
+        Intent intent = Shadows.shadowOf(lockScreen).getNextStartedActivity();
+        UserManagementActivity screen = Robolectric.buildActivity(UserManagementActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.user_lv);
+
+        addUser(list, "Anna");
+        waitCount(list, 2);
+        addUser(list, "Ben");
+        waitCount(list, 3);
+        assertTrue(cam.getUserKey("Anna") != null && cam.getUserKey("Ben") != null);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.del_img).performClick();
+        waitCount(list, 2);
+        assertEquals(null, cam.getUserKey("Anna"));
+        View ben = list.getAdapter().getView(0, null, list);
+        assertEquals("Ben", ((TextView) ben.findViewById(R.id.user_name_tv)).getText().toString());
+
+        ben.findViewById(R.id.see_qrcode_img).performClick();
+        ImageView code = (ImageView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("jyPrefix-T3USERS01-" + cam.getUserKey("Ben") + "-dev", text);
+    }
+
+    @Test
+    public void doorBellHomeStatusEntryShowsTheDeviceStatus() {
+        IOTCAPIs.Device bell = listedDevice("T3-STATUS", IOTCAPIs.KIND_DOORBELL);
+        bell.setParam("battery", 76);
+        bell.setParam("app_version", 0x01020304);
+        bell.setText("model", "DB-1");
+        String flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "33";
+        try {
+            Intent home = new Intent(RuntimeEnvironment.getApplication(), DoorBellLiveActivity.class);
+            home.putExtra("dev_uid", "T3-STATUS");
+            home.putExtra("dev_nickName", "dev");
+            home.putExtra("view_pwd", "secret");
+            ActivityController<DoorBellLiveActivity> bellHome = Robolectric.buildActivity(DoorBellLiveActivity.class, home).setup();
+            bellHome.get().findViewById(R.id.device_status_ll).performClick();
+            Intent intent = Shadows.shadowOf(bellHome.get()).getNextStartedActivity();
+            assertEquals(1, intent.getIntExtra("showViewType", 0));
+            bellHome.pause().stop().destroy();
+            DeviceIpcSettingActivity status = Robolectric.buildActivity(DeviceIpcSettingActivity.class, intent).setup().get();
+            assertEquals(View.GONE, status.findViewById(R.id.settings_ll).getVisibility());
+            waitText((TextView) status.findViewById(R.id.battery_tv), "Battery: 76%");
+            waitText((TextView) status.findViewById(R.id.firmware_tv), "Firmware: 1.2.3.4");
+            assertEquals("Model: DB-1", ((TextView) status.findViewById(R.id.model_tv)).getText().toString());
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
     }
 }

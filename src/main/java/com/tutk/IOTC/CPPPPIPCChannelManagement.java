@@ -801,6 +801,59 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
         });
     }
 
+    /** Reads the device's users, each answered by getUserListback; a failed read answers null. */
+    public void getUserList(final String uid)
+    {
+        onWorker(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                List<String[]> users = camera == null ? null : IOTCAPIs.UBIC_User_List(camera.sessionID);
+                if (users == null) {
+                    UserInfoCallbackManager.getInstance().getUserListback(null, false);
+                    return;
+                }
+                for (String[] user : users) {
+                    SmartHomeUserInfo userInfo = new SmartHomeUserInfo();
+                    userInfo.cUserName = user[0];
+                    userInfo.cUserKey = user[1];
+                    UserInfoCallbackManager.getInstance().getUserListback(userInfo, true);
+                }
+            }
+        });
+    }
+
+    /** Adds a user of the given name to the device, answered by createUserback. */
+    public void createUser(String uid, final String userName)
+    {
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_User_Apply(sid, userName) == null ? IOTCAPIs.IOTC_ER_INVALID_SID : 0;
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                UserInfoCallbackManager.getInstance().createUserback(ret == 0);
+            }
+        });
+    }
+
+    /** Removes the user of the given name from the device, answered by delUserback. */
+    public void delUser(String uid, final String userName)
+    {
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_User_Delete(sid, userName);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                UserInfoCallbackManager.getInstance().delUserback(ret == 0);
+            }
+        });
+    }
+
     @Override
     void opened(MyCamera camera, int sid)
     {

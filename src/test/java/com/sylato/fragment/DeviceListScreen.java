@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.sap.SAPHD.R;
 import com.sylato.UbiaApplication;
@@ -99,5 +102,16 @@ public final class DeviceListScreen {
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position(activity, uid) - list.getFirstVisiblePosition());
+    }
+
+    /** Holds a finger on the device's row until the list's long-press menu shows, and returns the menu. */
+    public static PopupWindow longPress(Activity activity, String uid) {
+        View row = row(activity, uid);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list(activity).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -161,13 +161,7 @@ public class MainCameraFragmentTest {
         assertEquals("Porch,Garden", storedNames());
         assertEquals("Porch", MainCameraFragment.getexistDevice("UIDONLINE01").nickName);
 
-        View garden = row(activity, "UIDONLINE02");
-        float x = garden.getLeft() + garden.getWidth() / 2f;
-        float y = garden.getTop() + garden.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list(activity).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = DeviceListScreen.longPress(activity, "UIDONLINE02");
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.ipc_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
