@@ -1,6 +1,7 @@
 // Stands in for the vendor's native P2P SDK (libUBIC) and the cameras, NVRs, door bells and locks behind it.
 package com.sylato.IOTC;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,6 +150,29 @@ public class IOTCAPIs {
 
         public synchronized String getUserKey(String name) {
             return users.get(name);
+        }
+
+        final List<Audio> audio = new ArrayList<Audio>();
+        final ByteArrayOutputStream talk = new ByteArrayOutputStream();
+
+        public synchronized void addAudio(Audio frame) {
+            audio.add(frame);
+        }
+
+        /** What the app said to the device through talk, in the order it was sent. */
+        public synchronized byte[] getTalk() {
+            return talk.toByteArray();
+        }
+    }
+
+    /** One audio frame the device sends beside the video while its stream runs. */
+    public static class Audio {
+        public final byte[] data;
+        public final int codec;
+
+        public Audio(byte[] data, int codec) {
+            this.data = data;
+            this.codec = codec;
         }
     }
 
@@ -590,5 +614,42 @@ public class IOTCAPIs {
         synchronized (device) {
             return device.channelList.remove(index) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
         }
+    }
+
+    /** The audio frames the device sends on a running stream, oldest first; null when none runs. */
+    public static synchronized List<Audio> UBIC_Audio_Get(int sid, int channel) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        synchronized (device) {
+            return device.streaming.containsKey(channel) ? new ArrayList<Audio>(device.audio) : null;
+        }
+    }
+
+    /** Talk: the device keeps the audio the app sends it. */
+    public static synchronized int UBIC_Talk_Send(int sid, byte[] data, int length, int codec) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            device.talk.write(data, 0, length);
+        }
+        return IOTC_ER_NoERROR;
+    }
+
+    /**
+     * Pans or tilts one step: up 0, down 1, left 2, right 3. The device's position is its
+     * x_step_pos and y_step_pos.
+     */
+    public static synchronized int UBIC_PTZ_Move(int sid, int direction) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        String axis = direction < 2 ? "y_step_pos" : "x_step_pos";
+        device.setParam(axis, param(device, axis) + (direction % 2 == 0 ? -1 : 1));
+        return IOTC_ER_NoERROR;
     }
 }

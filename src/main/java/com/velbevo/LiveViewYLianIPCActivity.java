@@ -1,23 +1,40 @@
 package com.velbevo;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.BridgeService;
 import com.sylato.MyCamera;
+import com.sylato.UbiaApplication;
 import com.sylato.base.BaseActivity;
+import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.AudioEncoder;
 import com.sylato.util.AudioPlayer;
 import com.sylato.util.CustomBuffer;
 import com.sylato.util.CustomBufferData;
 import com.sylato.util.CustomBufferHead;
+import com.sylato.util.FileUtils;
 import com.sylato.vr.SurfaceDecoder;
+import com.sylato.widget.PTZCtlView;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
+import com.tutk.IOTC.VideoInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnClickListener, BridgeService.PlayInterface {
@@ -28,6 +45,14 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
     private final CustomBuffer mAudioBuffer = new CustomBuffer();
     private final AudioPlayer mAudioPlayer = new AudioPlayer(mAudioBuffer);
     private volatile boolean mStreaming;
+    private DeviceInfo mDevice;
+    private final SurfaceDecoder mPictureDecoder = new SurfaceDecoder();
+    private volatile byte[] mLastKeyFrame;
+    private AudioEncoder mTalkEncoder;
+    private Thread mTalkThread;
+    private volatile boolean mTalking;
+    private boolean mRecording;
+    private int mPtzDirection = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +74,36 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.back).setOnClickListener(this);
         mMonitor = (Monitor) findViewById(R.id.monitor);
         mSurfaceDecoder.SoftDecoderPrePare();
+        mPictureDecoder.SoftDecoderPrePareForBitmap();
+        findViewById(R.id.talk).setOnClickListener(this);
+        findViewById(R.id.record).setOnClickListener(this);
+        findViewById(R.id.snapshot).setOnClickListener(this);
+        mDevice = MainCameraFragment.getexistDevice(mDevUID);
+        if (mDevice == null) {
+            mDevice = new DeviceInfo();
+            mDevice.UID = mDevUID;
+        }
+        if (mDevice.isPTZ()) {
+            PTZCtlView ptz = (PTZCtlView) findViewById(R.id.ptz);
+            ptz.setVisibility(View.VISIBLE);
+            ptz.setOnTouchMoveListener(new PTZCtlView.TouchMoveListener() {
+                @Override
+                public void backTouchEventActivon(int touchEvent) {
+                    if (touchEvent == MotionEvent.ACTION_DOWN) {
+                        mPtzDirection = -1;
+                    }
+                }
+
+                @Override
+                public void backActivon(int direction) {
+                    // One step a direction a gesture: the move and the release that report it.
+                    if (direction >= 0 && direction != mPtzDirection) {
+                        mPtzDirection = direction;
+                        CPPPPIPCChannelManagement.getInstance().PPPPPTZControl(mDevUID, direction);
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -64,6 +119,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
+        stopTalk();
+        stopRecord();
         stopLive();
         mAudioPlayer.AudioPlayStop();
         mAudioPlayer.ClearAudioPlayer();
@@ -76,14 +133,152 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
         synchronized (mSurfaceDecoder) {
             mSurfaceDecoder.release();
         }
+        synchronized (mPictureDecoder) {
+            mPictureDecoder.release();
+        }
         mMonitor.deattachCamera();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back) {
-            finish();
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.talk:
+                if (mTalking) {
+                    stopTalk();
+                } else {
+                    startTalk();
+                }
+                v.setSelected(mTalking);
+                break;
+            case R.id.record:
+                if (mRecording) {
+                    stopRecord();
+                } else {
+                    File file = new File(albumFolder(), System.currentTimeMillis() + ".mp4");
+                    file.getParentFile().mkdirs();
+                    VideoInfo video = new VideoInfo();
+                    video.fps = 15;
+                    synchronized (mSurfaceDecoder) {
+                        mSurfaceDecoder.onStartRecord(file.getPath(), video);
+                    }
+                    mRecording = true;
+                }
+                v.setSelected(mRecording);
+                break;
+            case R.id.snapshot:
+                Bitmap picture = lastPicture();
+                if (picture != null) {
+                    write(new File(albumFolder(), System.currentTimeMillis() + ".jpg"), jpeg(picture));
+                }
+                break;
         }
+    }
+
+    /** Leaves with the picture shown last, which the device list keeps as the device's picture. */
+    @Override
+    public void finish() {
+        Bundle extras = getIntent().getExtras();
+        Intent result = new Intent();
+        result.putExtra("dev_uuid", extras.getString("dev_uuid"));
+        result.putExtra("dev_uid", mDevUID);
+        result.putExtra("camera_channel", extras.getInt("camera_channel"));
+        Bitmap picture = lastPicture();
+        if (picture != null) {
+            byte[] snapshot = jpeg(picture);
+            write(new File(FileUtils.getlastsnapPath(mDevice)), snapshot);
+            result.putExtra("snapshot", snapshot);
+        }
+        setResult(RESULT_OK, result);
+        super.finish();
+    }
+
+    /** The folder of the device's snapshots and recordings. */
+    private File albumFolder() {
+        return new File(UbiaApplication.DATA_COLLECTION_ALBUM_URL + mDevUID);
+    }
+
+    private Bitmap lastPicture() {
+        byte[] frame = mLastKeyFrame;
+        if (frame == null) {
+            return null;
+        }
+        synchronized (mPictureDecoder) {
+            return mPictureDecoder.decodebmp(1, 0, true, frame, null);
+        }
+    }
+
+    private static byte[] jpeg(Bitmap picture) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static void write(File file, byte[] data) {
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(data);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void stopRecord() {
+        if (mRecording) {
+            mRecording = false;
+            synchronized (mSurfaceDecoder) {
+                mSurfaceDecoder.onStopRecord();
+            }
+        }
+    }
+
+    /** Records the microphone, encodes it and sends each packet to the device. */
+    private void startTalk() {
+        final AudioEncoder encoder = new AudioEncoder(new AudioEncoder.AudioRecordResult() {
+            @Override
+            public void AudioRecordData(byte[] data, int length, int enc) {
+                CPPPPIPCChannelManagement.getInstance().PPPPTalkAudioData(mDevUID, data, length, enc);
+            }
+        });
+        encoder.setAudioCodec(mDevice, mDevice.getAudioCodec());
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(3200, AudioRecord.getMinBufferSize(8000,
+                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
+        record.startRecording();
+        encoder.StartEncoder();
+        mTalkEncoder = encoder;
+        mTalking = true;
+        mTalkThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (mTalking) {
+                    byte[] block = new byte[320];
+                    if (record.read(block, 0, block.length) == block.length) {
+                        encoder.callBackAudioData(block, block.length);
+                    }
+                }
+                record.stop();
+                record.release();
+            }
+        });
+        mTalkThread.start();
+    }
+
+    private void stopTalk() {
+        if (!mTalking) {
+            return;
+        }
+        mTalking = false;
+        try {
+            mTalkThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        mTalkEncoder.StopRecord();
     }
 
     protected MyCamera getCamera() {
@@ -135,6 +330,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements View.OnCli
     @Override
     public void callBackH264Data(String did, byte[] buf, int type, int length, int width, int height, int timestamp, AVFrame avFrame) {
         if (mStreaming && TextUtils.equals(did, mDevUID)) {
+            if (type == 1) {
+                mLastKeyFrame = buf;
+            }
             synchronized (mSurfaceDecoder) {
                 mSurfaceDecoder.decode(1, timestamp, type == 1, buf, mMonitor);
             }

@@ -1,21 +1,40 @@
 package com.velbevo;
 
+import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.tap;
+import static com.sylato.fragment.DeviceListScreen.waitFor;
+import static com.sylato.fragment.DeviceListScreen.waitForStatus;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.sap.SAPHD.R;
+import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.MainActivity;
 import com.sylato.MyCamera;
+import com.sylato.UbiaApplication;
+import com.sylato.fragment.DeviceListScreen;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.vr.SurfaceDecoderTest;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +42,93 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewYLianIPCActivityTest {
+
+    private ActivityController<MainActivity> main;
+    private ActivityController<? extends Activity> live;
+    private String flavour;
+
+    @Before
+    public void setUp() {
+        DeviceListScreen.reset(false);
+        flavour = UbiaApplication.versionNameSub;
+        IOTCAPIs.removeAllDevices();
+    }
+
+    @After
+    public void tearDown() {
+        if (live != null) {
+            live.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop();
+        }
+        DeviceListScreen.reset(true);
+        UbiaApplication.versionNameSub = flavour;
+        BridgeService.setIpcamClientInterface(null);
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** A camera that streams a red picture of 352 x 288. */
+    private static IOTCAPIs.Device camera(String uid) {
+        IOTCAPIs.Device device = IOTCAPIs.addDevice(uid, "admin", "pwd", IOTCAPIs.KIND_CAMERA, 1);
+        byte[][] stream = SurfaceDecoderTest.solidStream(352, 288, 81, 90, 240, 3);
+        for (int i = 0; i < stream.length; i++) {
+            device.addFrame(new IOTCAPIs.Frame(stream[i], 352, 288, i == 0));
+        }
+        return device;
+    }
+
+    /** Opens the device list on the stored cameras and waits for them to connect. */
+    private MainActivity list(String... uids) throws InterruptedException {
+        for (String uid : uids) {
+            store(uid, uid, "pwd");
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForStatus(uids);
+        return main.get();
+    }
+
+    /** Taps the camera in the list and shows the live view it starts, with the camera's picture on it. */
+    @SuppressWarnings("unchecked")
+    private Activity open(String uid) throws Exception {
+        return open(uid, tap(main.get(), uid));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(String uid, Intent intent) throws Exception {
+        assertEquals(uid, intent.getStringExtra("dev_uid"));
+        assertTrue(intent.getComponent().getClassName().startsWith("com.velbevo.LiveView"));
+        live = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        final Monitor monitor = (Monitor) live.get().findViewById(R.id.monitor);
+        waitFor("a picture on the monitor", () -> monitor.getDrawable() instanceof BitmapDrawable);
+        return live.get();
+    }
+
+    private static void assertRed(Bitmap shown) {
+        assertEquals(352, shown.getWidth());
+        assertEquals(288, shown.getHeight());
+        int pixel = shown.getPixel(176, 144);
+        assertEquals("red of " + Integer.toHexString(pixel), 0xff, (pixel >> 16) & 0xff, 8);
+        assertEquals("green of " + Integer.toHexString(pixel), 0, (pixel >> 8) & 0xff, 8);
+    }
 
     @Test
     public void theCamerasH264StreamReachesTheMonitorAsPicturesOfTheStreamsSize() throws Exception {
         IOTCAPIs.removeAllDevices();
         CPPPPIPCChannelManagement.Init();
         String uid = "T14B-LIVE";
-        IOTCAPIs.Device device = IOTCAPIs.addDevice(uid, "admin", "secret", IOTCAPIs.KIND_CAMERA, 0);
-        byte[][] stream = SurfaceDecoderTest.solidStream(352, 288, 81, 90, 240, 3);
-        for (int i = 0; i < stream.length; i++) {
-            device.addFrame(new IOTCAPIs.Frame(stream[i], 352, 288, i == 0));
-        }
+        camera(uid);
         CPPPPIPCChannelManagement manager = CPPPPIPCChannelManagement.getInstance();
-        manager.StartPPPP("porch", uid, "admin", "secret", "");
+        manager.StartPPPP("porch", uid, "admin", "pwd", "");
         long end = System.currentTimeMillis() + 5000;
         while (manager.getexistCamera(uid).connectionStatus != MyCamera.CONNECTION_STATE_CONNECTED
                 && System.currentTimeMillis() < end) {
@@ -47,7 +137,7 @@ public class LiveViewYLianIPCActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewYLianIPCActivity.class);
         intent.putExtra("dev_uid", uid);
-        ActivityController<LiveViewYLianIPCActivity> live = Robolectric.buildActivity(LiveViewYLianIPCActivity.class, intent).setup();
+        live = Robolectric.buildActivity(LiveViewYLianIPCActivity.class, intent).setup();
         Monitor monitor = (Monitor) live.get().findViewById(R.id.monitor);
         Bitmap shown = null;
         end = System.currentTimeMillis() + 5000;
@@ -61,14 +151,122 @@ public class LiveViewYLianIPCActivityTest {
         }
         try {
             assertTrue("a picture reaches the monitor", shown != null);
-            assertEquals(352, shown.getWidth());
-            assertEquals(288, shown.getHeight());
-            int pixel = shown.getPixel(176, 144);
-            assertEquals("red of " + Integer.toHexString(pixel), 0xff, (pixel >> 16) & 0xff, 8);
-            assertEquals("green of " + Integer.toHexString(pixel), 0, (pixel >> 8) & 0xff, 8);
+            assertRed(shown);
         } finally {
-            live.pause().stop().destroy();
             manager.StopPPPP(uid);
         }
+    }
+
+    @Test
+    public void theLiveViewPlaysTheAudioFramesTheCameraSends() throws Exception {
+        IOTCAPIs.Device device = camera("UIDSOUND01");
+        final byte[] first = new byte[320];
+        final byte[] second = new byte[320];
+        Arrays.fill(first, (byte) 11);
+        Arrays.fill(second, (byte) 22);
+        device.addAudio(new IOTCAPIs.Audio(first, 144));
+        device.addAudio(new IOTCAPIs.Audio(second, 144));
+        final List<byte[]> played = new CopyOnWriteArrayList<byte[]>();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> played.add(audio.clone());
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            list("UIDSOUND01");
+            open("UIDSOUND01");
+            waitFor("two frames played", () -> played.size() >= 2);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+        assertEquals(2, played.size());
+        assertArrayEquals(first, played.get(0));
+        assertArrayEquals(second, played.get(1));
+    }
+
+    @Test
+    public void talkSendsTheDeviceEncodedSoundThatDiffersForAToneAndForSilence() throws Exception {
+        IOTCAPIs.Device device = camera("UIDTALK001");
+        device.setParam("audio_codec", 144);
+        final boolean[] tone = new boolean[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                SystemClock.sleep(size / 16);
+                for (int i = 0; i + 1 < size; i += 2, sample++) {
+                    short value = tone[0] ? (short) (Math.sin(sample * 2 * Math.PI * 440 / 8000) * 12000) : 0;
+                    audioData[offset + i] = (byte) value;
+                    audioData[offset + i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
+        list("UIDTALK001");
+        waitFor("the camera's audio codec", () -> MainCameraFragment.getexistDevice("UIDTALK001").getAudioCodec() == 144);
+        Activity screen = open("UIDTALK001");
+
+        byte[][] said = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            tone[0] = i == 1;
+            final int before = device.getTalk().length;
+            screen.findViewById(R.id.talk).performClick();
+            waitFor("a packet at the device", () -> device.getTalk().length >= before + 320);
+            screen.findViewById(R.id.talk).performClick();
+            said[i] = Arrays.copyOfRange(device.getTalk(), before, before + 320);
+        }
+        assertEquals("MR122 frame header", 0x3c, said[0][0] & 0xff);
+        assertFalse("a tone and silence give the same packet", Arrays.equals(said[0], said[1]));
+    }
+
+    private static void drag(View joystick, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        float cx = joystick.getWidth() / 2f;
+        float cy = joystick.getHeight() / 2f;
+        float[][] points = {{cx, cy}, {x, y}, {x, y}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], points[i][0], points[i][1], 0);
+            joystick.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void theJoystickSteersAPtzCameraAndAPlainCameraHasNone() throws Exception {
+        final IOTCAPIs.Device ptz = camera("UIDPTZ0001");
+        ptz.setParam("capability_word", 1);
+        camera("UIDPLAIN01");
+        list("UIDPTZ0001", "UIDPLAIN01");
+        waitFor("the camera's capabilities", () -> MainCameraFragment.getexistDevice("UIDPTZ0001").isPTZ());
+
+        View joystick = open("UIDPTZ0001").findViewById(R.id.ptz);
+        assertEquals(View.VISIBLE, joystick.getVisibility());
+        drag(joystick, joystick.getWidth() / 2f, 10);
+        drag(joystick, joystick.getWidth() - 10, joystick.getHeight() / 2f);
+        drag(joystick, joystick.getWidth() - 10, joystick.getHeight() / 2f);
+        waitFor("the camera turned", () -> Integer.valueOf(2).equals(ptz.getParam("x_step_pos")));
+        assertEquals(Integer.valueOf(-1), ptz.getParam("y_step_pos"));
+        live.pause().stop().destroy();
+
+        assertEquals(View.GONE, open("UIDPLAIN01").findViewById(R.id.ptz).getVisibility());
+    }
+
+    private static Bitmap rowPicture(Activity list, String uid) {
+        Drawable shown = ((ImageView) DeviceListScreen.row(list, uid).findViewById(R.id.cameraListItemThumbnail)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    @Test
+    public void backFromTheLiveViewTheRowShowsTheLastPicture() throws Exception {
+        camera("UIDBACK001");
+        final MainActivity activity = list("UIDBACK001");
+        Intent started = tap(activity, "UIDBACK001");
+        Activity screen = open("UIDBACK001", started);
+
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor("the picture kept for the row", () -> MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot() != null
+                && MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot().getWidth() == 352);
+        assertRed(rowPicture(activity, "UIDBACK001"));
     }
 }

@@ -1,7 +1,11 @@
-// Stands for the native AMR-NB encoder (opencore-amr through libamr-codec); it encodes no sound. Each
-// 160-sample frame gives a frame of the chosen mode's size: the storage-format header byte, then
-// silent (zero) payload bytes.
+// Stands for the native AMR-NB encoder (opencore-amr through libamr-codec): the encoding is handed on to
+// Debian's libopencore-amrnb0 (the same opencore-amr encoder) through JNA. One encoder state at a time,
+// opened by init and closed by exit.
 package io.kvh.media.amr;
+
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+import com.sun.jna.Pointer;
 
 public class AmrEncoder {
 
@@ -10,22 +14,35 @@ public class AmrEncoder {
         MR475, MR515, MR59, MR67, MR74, MR795, MR102, MR122, MRDTX
     }
 
-    private static final int[] FRAME_SIZES = {13, 14, 16, 18, 20, 21, 27, 32, 6};
+    /** The encoder interface of libopencore-amrnb. */
+    interface OpenCoreAmrNb extends Library {
+        Pointer Encoder_Interface_init(int dtx);
 
-    public static void init(int dtx) {
+        void Encoder_Interface_exit(Pointer state);
+
+        int Encoder_Interface_Encode(Pointer state, int mode, short[] speech, byte[] out, int forceSpeech);
     }
 
-    public static void exit() {
-    }
+    private static OpenCoreAmrNb library;
+    private static Pointer state;
 
-    /** Writes one encoded frame to out and returns its length in bytes. */
-    public static int encode(int mode, short[] in, byte[] out) {
-        int size = FRAME_SIZES[mode];
-        int frameType = mode == a_2.MRDTX.ordinal() ? 8 : mode;
-        out[0] = (byte) ((frameType << 3) | 0x04);
-        for (int i = 1; i < size; i++) {
-            out[i] = 0;
+    public static synchronized void init(int dtx) {
+        if (library == null) {
+            library = Native.load("libopencore-amrnb.so.0", OpenCoreAmrNb.class);
         }
-        return size;
+        exit();
+        state = library.Encoder_Interface_init(dtx);
+    }
+
+    public static synchronized void exit() {
+        if (state != null) {
+            library.Encoder_Interface_exit(state);
+            state = null;
+        }
+    }
+
+    /** Encodes one frame of 160 samples into out (storage format, header byte first) and returns its length in bytes. */
+    public static synchronized int encode(int mode, short[] in, byte[] out) {
+        return library.Encoder_Interface_Encode(state, mode, in, out, 0);
     }
 }

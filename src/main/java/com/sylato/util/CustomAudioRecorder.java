@@ -246,7 +246,7 @@ public class CustomAudioRecorder
 						// ms.
 						Thread.sleep(15);
 					}
-					if (144 == audioCodec)
+					if (144 == audioCodec && j == 10)
 					{
 						// Sent once per ten frames, always with length 320.
 						audioResult.AudioRecordData(m_out_bufAmr, 320, 144);

@@ -50,7 +50,7 @@ public class FileUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    private static String getlastsnapPath(DeviceInfo device) {
+    public static String getlastsnapPath(DeviceInfo device) {
         return UbiaApplication.DATA_LASTSNAPSHOT_URL + device.UID + "/" + device.UID + device.getiChannel() + ".jpg";
     }
 

@@ -582,6 +582,36 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
             play.callBackH264Data(uid, frame.data, frame.keyFrame ? 1 : 0, frame.data.length, frame.width,
                     frame.height, timestamp++, avFrame);
         }
+        List<IOTCAPIs.Audio> audio = IOTCAPIs.UBIC_Audio_Get(sid, channel);
+        for (int i = 0; audio != null && i < audio.size(); i++) {
+            BridgeService.PlayInterface play = BridgeService.getPlayInterface();
+            if (play != null) {
+                play.callBackAudioData(audio.get(i).data, audio.get(i).data.length, audio.get(i).codec, i);
+            }
+        }
+    }
+
+    /** Sends one packet of talk audio (codec 144: AMR) to the device. */
+    public void PPPPTalkAudioData(String uid, byte[] data, final int length, final int codec)
+    {
+        final byte[] packet = java.util.Arrays.copyOf(data, length);
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_Talk_Send(camera.sessionID, packet, length, codec);
+            }
+        });
+    }
+
+    /** Pans or tilts the camera one step in a joystick direction (PTZCtlView's UP_ACTION ... RIGHT_ACTION). */
+    public void PPPPPTZControl(String uid, final int direction)
+    {
+        onSession(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                IOTCAPIs.UBIC_PTZ_Move(camera.sessionID, direction);
+            }
+        });
     }
 
     public void StopPPPPLivestream(String uid)
@@ -666,6 +696,10 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
                     return;
                 }
                 PreferenceUtil.getInstance().putString(uid + "DEVICE_ADVANCE_DATA", StringUtils.getHex(record, record.length));
+                DeviceInfo deviceInfo = MainCameraFragment.getexistDevice(uid);
+                if (deviceInfo != null) {
+                    deviceInfo.setFundata(Packet.byteArrayToInt_Little(record, 100));
+                }
                 BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
                 if (callback == null) {
                     return;

@@ -3,6 +3,8 @@ package com.sylato.fragment;
 import static com.sylato.fragment.DeviceListScreen.nextStarted;
 import static com.sylato.fragment.DeviceListScreen.row;
 import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.tap;
+import static com.sylato.fragment.DeviceListScreen.waitFor;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +76,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The screens the device list opens: in flavour "56" its add menu, a tap on a camera or a door
@@ -117,29 +118,11 @@ public class DeviceListEntriesTest {
         return main.get();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static PopupWindow openAddMenu(MainActivity activity) {
         activity.findViewById(R.id.eyedot_add_fl).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
-    }
-
-    private static Intent tap(MainActivity activity, String uid) throws InterruptedException {
-        ListView list = DeviceListScreen.list(activity);
-        int pos = DeviceListScreen.position(activity, uid);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        return nextStarted(activity);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What tests of the main screen (MainActivity with its device list) share. */
 public final class DeviceListScreen {
@@ -99,5 +100,25 @@ public final class DeviceListScreen {
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position(activity, uid) - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the device's row and answers the screen it starts. */
+    public static Intent tap(Activity activity, String uid) throws InterruptedException {
+        ListView list = list(activity);
+        int pos = position(activity, uid);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        return nextStarted(activity);
+    }
+
+    /** Idles the main looper until done, for at most 5 s. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
