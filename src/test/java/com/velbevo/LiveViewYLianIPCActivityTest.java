@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.BridgeService;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -268,5 +272,39 @@ public class LiveViewYLianIPCActivityTest {
         waitFor("the picture kept for the row", () -> MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot() != null
                 && MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot().getWidth() == 352);
         assertRed(rowPicture(activity, "UIDBACK001"));
+    }
+
+    @Test
+    public void aSnapshotAndARecordingShowOnThePhotoPageUnderTheirDeviceNewestFirst() throws Exception {
+        camera("UIDPHOTO01");
+        camera("UIDPHOTO02");
+        MainActivity activity = list("UIDPHOTO01", "UIDPHOTO02");
+        Activity screen = open("UIDPHOTO01");
+        screen.findViewById(R.id.snapshot).performClick();
+        SystemClock.sleep(20);
+        screen.findViewById(R.id.record).performClick();
+        screen.findViewById(R.id.record).performClick();
+        screen.findViewById(R.id.back).performClick();
+
+        activity.findViewById(R.id.left_ll).performClick();
+        ((ListView) activity.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView photos = (ListView) activity.findViewById(R.id.photo_lv);
+        assertEquals(2, photos.getAdapter().getCount());
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File file = (File) photos.getAdapter().getItem(i);
+            names[i] = file.getName();
+            assertEquals("UIDPHOTO01", file.getParentFile().getName());
+            String row = ((TextView) photos.getAdapter().getView(i, null, photos).findViewById(R.id.photo_name_tv)).getText().toString();
+            assertTrue(row, row.startsWith("UIDPHOTO01\n"));
+        }
+        assertTrue("newest first: " + Arrays.toString(names), names[0].endsWith(".mp4") && names[1].endsWith(".jpg"));
+
+        photos.performItemClick(null, 1, 1);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(names[1], view.getData().getLastPathSegment());
+        assertRed(BitmapFactory.decodeFile(view.getData().getPath()));
     }
 }
