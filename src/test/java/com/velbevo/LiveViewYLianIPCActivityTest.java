@@ -195,7 +195,11 @@ public class LiveViewYLianIPCActivityTest {
 
             @Override
             public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
-                SystemClock.sleep(size / 16);
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
                 for (int i = 0; i + 1 < size; i += 2, sample++) {
                     short value = tone[0] ? (short) (Math.sin(sample * 2 * Math.PI * 440 / 8000) * 12000) : 0;
                     audioData[offset + i] = (byte) value;
@@ -274,6 +278,24 @@ public class LiveViewYLianIPCActivityTest {
         assertRed(rowPicture(activity, "UIDBACK001"));
     }
 
+    /** Opens the sliding menu's photo page, which lists every device's pictures. */
+    private static ListView photoPage(Activity list) {
+        list.findViewById(R.id.left_ll).performClick();
+        ((ListView) list.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) list.findViewById(R.id.photo_lv);
+    }
+
+    @Test
+    public void thePhotoPageOfDevicesWithoutPicturesShowsItsEmptyState() throws Exception {
+        camera("UIDEMPTY01");
+        MainActivity activity = list("UIDEMPTY01");
+        ListView photos = photoPage(activity);
+        assertEquals(0, photos.getAdapter().getCount());
+        assertEquals(View.GONE, photos.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.photo_empty_tv).getVisibility());
+    }
+
     @Test
     public void aSnapshotAndARecordingShowOnThePhotoPageUnderTheirDeviceNewestFirst() throws Exception {
         camera("UIDPHOTO01");
@@ -281,15 +303,12 @@ public class LiveViewYLianIPCActivityTest {
         MainActivity activity = list("UIDPHOTO01", "UIDPHOTO02");
         Activity screen = open("UIDPHOTO01");
         screen.findViewById(R.id.snapshot).performClick();
-        SystemClock.sleep(20);
+        Thread.sleep(50);
         screen.findViewById(R.id.record).performClick();
         screen.findViewById(R.id.record).performClick();
         screen.findViewById(R.id.back).performClick();
 
-        activity.findViewById(R.id.left_ll).performClick();
-        ((ListView) activity.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView photos = (ListView) activity.findViewById(R.id.photo_lv);
+        ListView photos = photoPage(activity);
         assertEquals(2, photos.getAdapter().getCount());
         String[] names = new String[2];
         for (int i = 0; i < 2; i++) {
