@@ -102,7 +102,6 @@ public class LiveViewYLianIPCActivityTest {
     }
 
     /** Taps the camera in the list and shows the live view it starts, with the camera's picture on it. */
-    @SuppressWarnings("unchecked")
     private Activity open(String uid) throws Exception {
         return open(uid, tap(main.get(), uid));
     }
