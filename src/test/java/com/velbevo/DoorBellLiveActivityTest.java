@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.WorkerThreads;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
@@ -66,5 +67,13 @@ public class DoorBellLiveActivityTest {
         assertEquals("80%", battery.getText().toString());
         assertEquals(View.VISIBLE, dot.getVisibility());
         c.pause().stop().destroy();
+        // The screen's poll and the device worker still answer into the screen; let them finish
+        // here, not in the next test's looper.
+        WorkerThreads.awaitGone(DoorBellLiveActivity.class.getName());
+        CPPPPIPCChannelManagement.getInstance().StopPPPP(uid);
+        for (int i = 0; i < 100 && camera.sessionID >= 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
