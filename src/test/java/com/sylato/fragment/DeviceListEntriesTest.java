@@ -3,6 +3,7 @@ package com.sylato.fragment;
 import static com.sylato.fragment.DeviceListScreen.nextStarted;
 import static com.sylato.fragment.DeviceListScreen.row;
 import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.tap;
 import static com.sylato.fragment.DeviceListScreen.waitFor;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
 import static org.junit.Assert.assertArrayEquals;
@@ -122,13 +123,6 @@ public class DeviceListEntriesTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
-    }
-
-    private static Intent tap(MainActivity activity, String uid) throws InterruptedException {
-        ListView list = DeviceListScreen.list(activity);
-        int pos = DeviceListScreen.position(activity, uid);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        return nextStarted(activity);
     }
 
     @Test

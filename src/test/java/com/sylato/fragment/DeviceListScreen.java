@@ -127,4 +127,12 @@ public final class DeviceListScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
+
+    /** Taps the device's row and answers the screen it starts. */
+    public static Intent tap(Activity activity, String uid) throws InterruptedException {
+        ListView list = list(activity);
+        int pos = position(activity, uid);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        return nextStarted(activity);
+    }
 }
