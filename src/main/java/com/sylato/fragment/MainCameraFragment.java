@@ -1087,8 +1087,8 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
             Bundle bd = msg.getData();
             int msgparam = bd.getInt("msgparam");
             int msgType = msg.what;
-            // did is written to a shared field; connectdevice and the StopPPPP runnables read that
-            // field later, so a newer message can change it before they run.
+            // did is written to a shared field; connectdevice reads that field later, so a newer
+            // message can change it before it runs.
             did = bd.getString("did");
             LogHelper.d("test","did=="+did+"  msgType="+msgType+"   msgParam ="+msgparam);
             DeviceInfo deviceInfo = getexistDevice(did);
@@ -1201,9 +1201,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                                 @Override
                                 public void run() {
                                     if (device.isNvrHost) {
-                                        channelManagement.StopPPPP(did);
+                                        channelManagement.StopPPPP(device.UID);
                                     } else {
-                                        channelIpcManagement.StopPPPP(did);
+                                        channelIpcManagement.StopPPPP(device.UID);
                                     }
                                 }
                             });
@@ -1242,9 +1242,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                             @Override
                             public void run() {
                                 if (device.isNvrHost) {
-                                    channelManagement.StopPPPP(did);
+                                    channelManagement.StopPPPP(device.UID);
                                 } else {
-                                    channelIpcManagement.StopPPPP(did);
+                                    channelIpcManagement.StopPPPP(device.UID);
                                 }
                             }
                         });
@@ -1267,9 +1267,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                                 @Override
                                 public void run() {
                                     if (device.isNvrHost) {
-                                        channelManagement.StopPPPP(did);
+                                        channelManagement.StopPPPP(device.UID);
                                     } else if(msgparam ==8){
-                                        channelIpcManagement.StopPPPP(did);
+                                        channelIpcManagement.StopPPPP(device.UID);
                                     }
                                 }
                             });
@@ -1331,9 +1331,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                                 @Override
                                 public void run() {
                                     if (device.isNvrHost) {
-                                        channelManagement.StopPPPP(did);
+                                        channelManagement.StopPPPP(device.UID);
                                     } else {
-                                        channelIpcManagement.StopPPPP(did);
+                                        channelIpcManagement.StopPPPP(device.UID);
                                     }
                                 }
                             });
@@ -8683,7 +8683,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 
 		LogHelper.d(mDeviceInfo.nickName +"  setIpcItemInfo >>>>>>>>>>>>>>>>");
 		// For status 20 the device gets at most screen start attempts (1, or 10 on TV); after that
-		// each call queues StopPPPP for did instead of reconnecting.
+		// each call queues StopPPPP for the device instead of reconnecting.
 		if (mDeviceInfo.connectionStatus == 20) {
 			if (mDeviceInfo.connect_count < screen ) {
 				LogHelper.d(mDeviceInfo.UID+" listviewConnectDevice  StartPPPPThreadOne>>> mDeviceInfo.connectionStatus::"+mDeviceInfo.connectionStatus+
@@ -8695,9 +8695,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 					@Override
 					public void run() {
 						if (mDeviceInfo.isNvrHost) {
-							channelManagement.StopPPPP(did);
+							channelManagement.StopPPPP(mDeviceInfo.UID);
 						} else {
-							channelIpcManagement.StopPPPP(did);
+							channelIpcManagement.StopPPPP(mDeviceInfo.UID);
 						}
 					}
 				});
