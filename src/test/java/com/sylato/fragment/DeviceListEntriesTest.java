@@ -2,7 +2,9 @@ package com.sylato.fragment;
 
 import static com.sylato.fragment.DeviceListScreen.nextStarted;
 import static com.sylato.fragment.DeviceListScreen.row;
+import static com.sylato.fragment.DeviceListScreen.sortRow;
 import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.tap;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,9 +80,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The screens the device list opens: in flavour "56" its add menu, a tap on a camera or a door
- * bell, a row's cloud entry and its settings entry; in the flavours that have them, the scanner,
- * LAN search, Bluetooth search, AP and sound-wave set-up and the door bell's home. Each test
- * clicks the entry in the running list, checks the Intent it starts and starts that screen from it.
+ * bell and a row's settings entry; in the flavours that have them, a row's cloud entry, the
+ * scanner, LAN search, Bluetooth search, AP and sound-wave set-up and the door bell's home. Each
+ * test clicks the entry in the running list, checks the Intent it starts and starts that screen
+ * from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListEntriesTest {
@@ -133,13 +136,6 @@ public class DeviceListEntriesTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
-    }
-
-    private static Intent tap(MainActivity activity, String uid) throws InterruptedException {
-        ListView list = DeviceListScreen.list(activity);
-        int pos = DeviceListScreen.position(activity, uid);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        return nextStarted(activity);
     }
 
     @Test
@@ -197,7 +193,12 @@ public class DeviceListEntriesTest {
         for (int i = 0; i < stream.length; i++) {
             camera.addFrame(new IOTCAPIs.Frame(stream[i], 352, 288, i == 0));
         }
+        // A camera whose password was changed is listed beside it; closing its session must not
+        // close the other's.
+        store("Garage", "UIDWRONGPW1", "old");
+        IOTCAPIs.addDevice("UIDWRONGPW1", "admin", "new", IOTCAPIs.KIND_CAMERA, 1);
         MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
+        waitForStatus("UIDWRONGPW1");
 
         Intent intent = tap(activity, "UIDHALL001");
         assertEquals(LiveViewDeDianIPCActivity.class.getName(), intent.getComponent().getClassName());
@@ -224,6 +225,7 @@ public class DeviceListEntriesTest {
         // Adding a device by its code stores its model; "C1" models are low-power door bells.
         PreferenceUtil.getInstance().putString("DEVICE_MODE_STR" + "UIDBELL001", "C1-BELL");
         MainActivity activity = listWith("Door", "UIDBELL001", "pwd2");
+        DeviceListScreen.list(activity);
         final DeviceInfo bell = MainCameraFragment.getexistDevice("UIDBELL001");
         // The list retries an unreachable device once by itself; the tap comes after that.
         waitFor("the retry", () -> bell.connect_count >= 1 && bell.connectionStatus == 6);
@@ -246,6 +248,8 @@ public class DeviceListEntriesTest {
         // Cloud storage supported (capability byte 107, bit 5) and switched on.
         camera.setParam("capability_107", 0x20);
         camera.setParam("cloud", 1);
+        // Flavour 56's list has no cloud entry; flavour 33's has.
+        UbiaApplication.versionNameSub = "33";
         // A first run of the list reads the camera's advanced record once it connects, and its
         // settings screen reads its settings; the device layer keeps both for the next run.
         listWith("Hall", "UIDHALL001", "pwd1");
@@ -258,7 +262,7 @@ public class DeviceListEntriesTest {
         waitForStatus("UIDHALL001");
         MainActivity activity = main.get();
 
-        View cloud = row(activity, "UIDHALL001").findViewById(R.id.live_btn_dat_cloud_press_img);
+        View cloud = sortRow(activity, "UIDHALL001").findViewById(R.id.live_btn_dat_cloud_press_img);
         assertEquals(View.VISIBLE, cloud.getVisibility());
         cloud.performClick();
         Intent intent = nextStarted(activity);
@@ -320,7 +324,9 @@ public class DeviceListEntriesTest {
         camera.setParam("4g", 1);
         MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
 
-        row(activity, "UIDHALL001").findViewById(R.id.ipc_setting_fl).performClick();
+        row(activity, "UIDHALL001").findViewById(R.id.cameraListItemPrimary).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ipc_setting).performClick();
         Intent intent = nextStarted(activity);
         assertEquals(DeviceIpcSettingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("UIDHALL001", intent.getStringExtra("dev_uid"));
@@ -502,7 +508,10 @@ public class DeviceListEntriesTest {
         assertEquals(6, bell.connectionStatus);
         assertTrue(bell.isLowPowerDevice);
 
-        Intent intent = tap(activity, "UIDBELL001");
+        ListView list = DeviceListScreen.sortList(activity);
+        int pos = DeviceListScreen.sortPosition(activity, "UIDBELL001");
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        Intent intent = nextStarted(activity);
         assertEquals(DoorBellLiveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("UIDBELL001", intent.getStringExtra("dev_uid"));
         assertEquals("Door", intent.getStringExtra("dev_nickName"));

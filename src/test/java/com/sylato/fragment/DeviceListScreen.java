@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sap.SAPHD.R;
@@ -77,12 +81,64 @@ public final class DeviceListScreen {
         return null;
     }
 
-    public static ListView list(Activity activity) {
+    /** The device list of flavour 56, on the page that the "devices" button opens. */
+    public static RecyclerView list(Activity activity) {
+        if (activity.findViewById(R.id.devicelist_ll).getVisibility() != View.VISIBLE) {
+            activity.findViewById(R.id.devices_rel).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (RecyclerView) activity.findViewById(R.id.smart_lock_listview);
+    }
+
+    /** Scrolls the row of the device into the list of flavour 56 and lays it out. */
+    public static View row(Activity activity, String uid) {
+        RecyclerView list = list(activity);
+        List<DeviceInfo> shown = ReflectionHelpers.getStaticField(MainCameraFragment.class, "mCameraList");
+        int pos = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            pos = uid.equals(shown.get(i).UID) ? i : pos;
+        }
+        list.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Taps the row of the device in the list of flavour 56 and returns the screen it starts. */
+    public static Intent tap(Activity activity, String uid) throws InterruptedException {
+        ((View) row(activity, uid).findViewById(R.id.eyedot_device_rel).getParent()).performClick();
+        return nextStarted(activity);
+    }
+
+    /** Pulls the list of flavour 56 down from its top, as a finger does, and lets go. */
+    public static void pull(Activity activity) {
+        RecyclerView list = list(activity);
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        float x = refresh.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent ev = MotionEvent.obtain(down, down + 16 * i, action, x, 10 + 40 * Math.min(i, 10), 0);
+            refresh.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        // The spinner's move into place ends the pull; Robolectric draws no frames, so it ends
+        // here as its last frame would end it.
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) != list) {
+                ReflectionHelpers.callInstanceMethod(refresh.getChildAt(i), "onAnimationEnd");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The drag-sort list, which the flavours other than 56 show. */
+    public static ListView sortList(Activity activity) {
         return (ListView) activity.findViewById(R.id.sort_pull_refresh_list);
     }
 
-    public static int position(Activity activity, String uid) {
-        ListView list = list(activity);
+    public static int sortPosition(Activity activity, String uid) {
+        ListView list = sortList(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof DeviceInfo && uid.equals(((DeviceInfo) item).UID)) {
@@ -92,12 +148,12 @@ public final class DeviceListScreen {
         return -1;
     }
 
-    /** Scrolls the row of the device into the list and lays it out. */
-    public static View row(Activity activity, String uid) {
-        ListView list = list(activity);
-        list.setSelection(position(activity, uid));
+    /** Scrolls the row of the device into the drag-sort list and lays it out. */
+    public static View sortRow(Activity activity, String uid) {
+        ListView list = sortList(activity);
+        list.setSelection(sortPosition(activity, uid));
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position(activity, uid) - list.getFirstVisiblePosition());
+        return list.getChildAt(sortPosition(activity, uid) - list.getFirstVisiblePosition());
     }
 }

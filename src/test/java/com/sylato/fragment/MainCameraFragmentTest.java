@@ -1,10 +1,11 @@
 package com.sylato.fragment;
 
-import static com.sylato.fragment.DeviceListScreen.list;
 import static com.sylato.fragment.DeviceListScreen.nextStarted;
-import static com.sylato.fragment.DeviceListScreen.position;
 import static com.sylato.fragment.DeviceListScreen.row;
+import static com.sylato.fragment.DeviceListScreen.sortList;
+import static com.sylato.fragment.DeviceListScreen.sortRow;
 import static com.sylato.fragment.DeviceListScreen.store;
+import static com.sylato.fragment.DeviceListScreen.tap;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
 
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -51,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,16 +82,17 @@ public class MainCameraFragmentTest {
         return main.get();
     }
 
-    private static String statusText(MainActivity activity, String nickName) {
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView name = (TextView) row.findViewById(R.id.cameraListItemPrimary);
-            if (name != null && nickName.equals(name.getText().toString())) {
-                return ((TextView) row.findViewById(R.id.connection_status_tv)).getText().toString();
-            }
-        }
-        return null;
+    /** Opens the main screen on one stored camera that answers and waits for its connection. */
+    private MainActivity startMainWithHall() throws InterruptedException {
+        store("Hall", "UIDONLINE01", "pwd1");
+        IOTCAPIs.addDevice("UIDONLINE01", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        MainActivity activity = startMain();
+        waitForStatus("UIDONLINE01");
+        return activity;
+    }
+
+    private static String statusText(MainActivity activity, String uid) {
+        return ((TextView) row(activity, uid).findViewById(R.id.connection_status_tv)).getText().toString();
     }
 
     @Test
@@ -111,22 +111,36 @@ public class MainCameraFragmentTest {
         assertEquals(2, MainCameraFragment.getexistDevice("UIDONLINE01").connectionStatus);
         assertEquals(8, MainCameraFragment.getexistDevice("UIDWRONGPW1").connectionStatus);
         assertEquals(6, MainCameraFragment.getexistDevice("UIDOFFLINE1").connectionStatus);
-        assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "Hall"));
-        assertEquals(activity.getString(R.string.CuoWuMiMa), statusText(activity, "Garage"));
-        assertEquals(activity.getString(R.string.LiXian), statusText(activity, "Garden"));
+        assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "UIDONLINE01"));
+        assertEquals(activity.getString(R.string.CuoWuMiMa), statusText(activity, "UIDWRONGPW1"));
+        assertEquals(activity.getString(R.string.LiXian), statusText(activity, "UIDOFFLINE1"));
+    }
+
+    @Test
+    public void devicesButtonSwitchesBetweenTheMainPageAndTheDeviceList() throws Exception {
+        MainActivity activity = startMainWithHall();
+        View devices = activity.findViewById(R.id.devices_rel);
+        View list = activity.findViewById(R.id.smart_lock_listview);
+        assertTrue(devices.isShown());
+        assertFalse(list.isShown());
+
+        devices.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(devices.isShown());
+        assertTrue(list.isShown());
+        assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "UIDONLINE01"));
+
+        activity.findViewById(R.id.devicelist_back_fl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(devices.isShown());
+        assertFalse(list.isShown());
     }
 
     @Test
     public void tapOnOnlineCameraOpensItsLiveView() throws Exception {
-        store("Hall", "UIDONLINE01", "pwd1");
-        IOTCAPIs.addDevice("UIDONLINE01", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
-        MainActivity activity = startMain();
-        waitForStatus("UIDONLINE01");
+        MainActivity activity = startMainWithHall();
 
-        ListView list = list(activity);
-        int pos = position(activity, "UIDONLINE01");
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        Intent next = nextStarted(activity);
+        Intent next = tap(activity, "UIDONLINE01");
 
         assertTrue(next.getComponent().getClassName().startsWith("com.velbevo.LiveView"));
         assertEquals("UIDONLINE01", next.getStringExtra("dev_uid"));
@@ -145,7 +159,22 @@ public class MainCameraFragmentTest {
     }
 
     @Test
-    public void renameAndDeleteChangeTheDatabase() throws Exception {
+    public void renameChangesTheDatabase() throws Exception {
+        // Flavour 56's list has no rename entry; flavour 33's has.
+        UbiaApplication.versionNameSub = "33";
+        MainActivity activity = startMainWithHall();
+
+        sortRow(activity, "UIDONLINE01").findViewById(R.id.ipc_rename_fl).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.camera_name_et)).setText("Porch");
+        rename.findViewById(R.id.name_change_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Porch", storedNames());
+        assertEquals("Porch", MainCameraFragment.getexistDevice("UIDONLINE01").nickName);
+    }
+
+    @Test
+    public void longPressMenuDeletesTheDevice() throws Exception {
         store("Hall", "UIDONLINE01", "pwd1");
         store("Garden", "UIDONLINE02", "pwd2");
         IOTCAPIs.addDevice("UIDONLINE01", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
@@ -153,29 +182,16 @@ public class MainCameraFragmentTest {
         MainActivity activity = startMain();
         waitForStatus("UIDONLINE01", "UIDONLINE02");
 
-        row(activity, "UIDONLINE01").findViewById(R.id.ipc_rename_fl).performClick();
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) rename.findViewById(R.id.camera_name_et)).setText("Porch");
-        rename.findViewById(R.id.name_change_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Porch,Garden", storedNames());
-        assertEquals("Porch", MainCameraFragment.getexistDevice("UIDONLINE01").nickName);
-
-        View garden = row(activity, "UIDONLINE02");
-        float x = garden.getLeft() + garden.getWidth() / 2f;
-        float y = garden.getTop() + garden.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list(activity).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(activity, "UIDONLINE02").findViewById(R.id.cameraListItemPrimary).performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.ipc_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Porch", storedNames());
+        assertEquals("Hall", storedNames());
         assertEquals(null, MainCameraFragment.getexistDevice("UIDONLINE02"));
-        assertEquals(-1, position(activity, "UIDONLINE02"));
+        assertEquals(null, row(activity, "UIDONLINE02"));
     }
 
     @Test
@@ -206,6 +222,7 @@ public class MainCameraFragmentTest {
         IOTCAPIs.Device garden = IOTCAPIs.addDevice("UIDOFFLINE1", "admin", "pwd3", IOTCAPIs.KIND_CAMERA, 1);
         garden.online = false;
         MainActivity activity = startMain();
+        DeviceListScreen.list(activity);
         DeviceInfo info = MainCameraFragment.getexistDevice("UIDOFFLINE1");
         // The list retries an offline device once by itself; the refresh must come after that.
         for (int i = 0; i < 100 && (info.connect_count < 1 || info.connectionStatus != 6); i++) {
@@ -214,13 +231,10 @@ public class MainCameraFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(6, info.connectionStatus);
-        assertEquals(activity.getString(R.string.LiXian), statusText(activity, "Garden"));
+        assertEquals(activity.getString(R.string.LiXian), statusText(activity, "UIDOFFLINE1"));
 
         garden.online = true;
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_view);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        DeviceListScreen.pull(activity);
         for (int i = 0; i < 100 && info.connectionStatus != 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
@@ -228,7 +242,7 @@ public class MainCameraFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, info.connectionStatus);
-        assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "Garden"));
+        assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "UIDOFFLINE1"));
     }
 
     private static String storedOrder() {
@@ -242,7 +256,7 @@ public class MainCameraFragmentTest {
     }
 
     private static String shownOrder(MainActivity activity) {
-        ListView list = list(activity);
+        ListView list = sortList(activity);
         StringBuilder uids = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             uids.append(uids.length() == 0 ? "" : ",").append(((DeviceInfo) list.getAdapter().getItem(i)).UID);
@@ -252,7 +266,7 @@ public class MainCameraFragmentTest {
 
     /** Hands the list a touch at window point x, y, as its parents would. */
     private static void touch(MainActivity activity, int action, long down, long at, float x, float y) {
-        ListView list = list(activity);
+        ListView list = sortList(activity);
         int[] origin = new int[2];
         list.getLocationInWindow(origin);
         MotionEvent ev = MotionEvent.obtain(down, at, action, x, y, 0);
@@ -282,14 +296,14 @@ public class MainCameraFragmentTest {
         assertEquals("UIDONLINE01,UIDONLINE02,UIDONLINE03", shownOrder(activity));
 
         // A long press on a row switches sorting mode on and shows the drag handles.
-        float[] hall = centre(row(activity, "UIDONLINE01"));
+        float[] hall = centre(sortRow(activity, "UIDONLINE01"));
         long down = SystemClock.uptimeMillis();
         touch(activity, MotionEvent.ACTION_DOWN, down, down, hall[0], hall[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(activity, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), hall[0], hall[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ListView list = list(activity);
-        View handle = row(activity, "UIDONLINE01").findViewById(R.id.drag_handle2);
+        ListView list = sortList(activity);
+        View handle = sortRow(activity, "UIDONLINE01").findViewById(R.id.drag_handle2);
         assertEquals(View.VISIBLE, handle.getVisibility());
 
         // The first row is dragged by its handle to the bottom edge, where the list scrolls to
@@ -312,7 +326,7 @@ public class MainCameraFragmentTest {
         assertEquals("UIDONLINE02,UIDONLINE03,UIDONLINE01", storedOrder());
         assertEquals("UIDONLINE02,UIDONLINE03,UIDONLINE01", shownOrder(activity));
         // The drop ends sorting mode.
-        assertEquals(View.GONE, row(activity, "UIDONLINE01").findViewById(R.id.drag_handle2).getVisibility());
+        assertEquals(View.GONE, sortRow(activity, "UIDONLINE01").findViewById(R.id.drag_handle2).getVisibility());
     }
 
     @Test
@@ -333,7 +347,7 @@ public class MainCameraFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        SteViewPage pager = (SteViewPage) row(activity, "UIDNVRHOST1").findViewById(R.id.nvr_child_vp);
+        SteViewPage pager = (SteViewPage) sortRow(activity, "UIDNVRHOST1").findViewById(R.id.nvr_child_vp);
         assertEquals(1, pager.getAdapter().getCount());
         GridView grid = (GridView) pager.getChildAt(0);
         // Two channels and, as the NVR takes four, a tile to add one.
