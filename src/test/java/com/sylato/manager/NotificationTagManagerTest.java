@@ -3,9 +3,6 @@ package com.sylato.manager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.calmedor.AlarmTest;
 import com.sap.SAPHD.R;
 import com.sylato.fragment.DeviceListScreen;
@@ -25,21 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTagManagerTest {
 
-    private static View findById(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findById(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @After
     public void tearDown() {
         DeviceListScreen.reset(true);
@@ -52,7 +34,8 @@ public class NotificationTagManagerTest {
         assertTrue(MiPushClient.getAllUserAccount(null).contains("UIDT0001"));
         assertTrue(JPushInterface.getTags().contains("UIDT0001"));
 
-        findById(MainCameraFragment.getInstance().getView(), R.id.cameraListItemPrimary).performLongClick();
+        DeviceListScreen.row(MainCameraFragment.getInstance().getActivity(), "UIDT0001")
+                .findViewById(R.id.cameraListItemPrimary).performLongClick();
         AlarmTest.idle(300);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ipc_delete).performClick();
