@@ -95,8 +95,8 @@ public class DoorBellHomeTest {
     private DoorBellLiveActivity home() throws InterruptedException {
         MainActivity main = open(MainActivity.class, null);
         DeviceListScreen.waitForStatus(UID);
-        ListView list = DeviceListScreen.list(main);
-        int pos = DeviceListScreen.position(main, UID);
+        ListView list = DeviceListScreen.sortList(main);
+        int pos = DeviceListScreen.sortPosition(main, UID);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Intent intent = nextStarted(main);
         assertEquals(DoorBellLiveActivity.class.getName(), intent.getComponent().getClassName());

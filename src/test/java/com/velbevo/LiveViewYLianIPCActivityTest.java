@@ -254,11 +254,12 @@ public class LiveViewYLianIPCActivityTest {
         assertEquals(Integer.valueOf(-1), ptz.getParam("y_step_pos"));
         live.pause().stop().destroy();
 
+        Thread.sleep(1600); // the list takes one tap in 1.5 s
         assertEquals(View.GONE, open("UIDPLAIN01").findViewById(R.id.ptz).getVisibility());
     }
 
     private static Bitmap rowPicture(Activity list, String uid) {
-        Drawable shown = ((ImageView) DeviceListScreen.row(list, uid).findViewById(R.id.cameraListItemThumbnail)).getDrawable();
+        Drawable shown = ((ImageView) DeviceListScreen.row(list, uid).findViewById(R.id.thumnail_img)).getDrawable();
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
@@ -274,7 +275,9 @@ public class LiveViewYLianIPCActivityTest {
         shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the picture kept for the row", () -> MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot() != null
                 && MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot().getWidth() == 352);
-        assertRed(rowPicture(activity, "UIDBACK001"));
+        assertRed(MainCameraFragment.getexistDevice("UIDBACK001").getSnapshot());
+        // Flavour 56's row shows it with round corners, drawn on a canvas that paints no pixels here.
+        assertEquals(352, rowPicture(activity, "UIDBACK001").getWidth());
     }
 
     /** Opens the sliding menu's photo page, which lists every device's pictures. */
