@@ -84,6 +84,8 @@ public class IOTCAPIs {
         public volatile String password;
         public volatile boolean online = true;
         public volatile int mode = MODE_P2P;
+        /** While not 0, the device refuses settings writes and stream starts with this code of its own (-3, -12...). */
+        public volatile int refusal;
         final Map<String, Integer> params = new HashMap<String, Integer>();
         final Map<String, String> texts = new HashMap<String, String>();
         final List<Log> logs = new ArrayList<Log>();
@@ -218,6 +220,7 @@ public class IOTCAPIs {
     public static synchronized int UBIC_Session_Close(int sid) {
         sessions.remove(sid);
         loggedIn.remove(sid);
+        eventListeners.remove(sid);
         return IOTC_ER_NoERROR;
     }
 
@@ -265,6 +268,9 @@ public class IOTCAPIs {
         Device device = loggedInDevice(sid);
         if (device == null) {
             return IOTC_ER_INVALID_SID;
+        }
+        if (device.refusal != 0) {
+            return device.refusal;
         }
         device.setParam(name, value);
         return IOTC_ER_NoERROR;
@@ -462,6 +468,9 @@ public class IOTCAPIs {
         if (device == null) {
             return IOTC_ER_INVALID_SID;
         }
+        if (device.refusal != 0) {
+            return device.refusal;
+        }
         synchronized (device) {
             device.streaming.put(channel, true);
         }
@@ -589,6 +598,49 @@ public class IOTCAPIs {
         }
         synchronized (device) {
             return device.channelList.remove(index) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
+        }
+    }
+
+    /** What the SDK calls with an event a device raises on a session. */
+    public interface EventListener {
+        void onEvent(int sid, Log event);
+    }
+
+    private static final Map<Integer, EventListener> eventListeners = new HashMap<Integer, EventListener>();
+
+    /** Listens for the events of the device behind the session, until the session closes. */
+    public static synchronized int UBIC_Event_Listen(int sid, EventListener listener) {
+        if (sessions.get(sid) == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        eventListeners.put(sid, listener);
+        return IOTC_ER_NoERROR;
+    }
+
+    /**
+     * The device raises an event (type, time in seconds, the picture where it has one): it goes
+     * into the device's log and to every session logged in to the device.
+     */
+    public static void raiseEvent(String uid, int type, int time, byte[] picture) {
+        Log event = new Log(time, type, picture);
+        List<Integer> sids = new ArrayList<Integer>();
+        List<EventListener> listeners = new ArrayList<EventListener>();
+        synchronized (IOTCAPIs.class) {
+            Device device = devices.get(uid);
+            if (device == null) {
+                return;
+            }
+            device.addLog(event);
+            for (Map.Entry<Integer, Device> session : sessions.entrySet()) {
+                EventListener listener = eventListeners.get(session.getKey());
+                if (session.getValue() == device && loggedIn.containsKey(session.getKey()) && listener != null) {
+                    sids.add(session.getKey());
+                    listeners.add(listener);
+                }
+            }
+        }
+        for (int i = 0; i < sids.size(); i++) {
+            listeners.get(i).onEvent(sids.get(i), event);
         }
     }
 }

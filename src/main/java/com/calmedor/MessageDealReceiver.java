@@ -11,6 +11,10 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageHelper;
+
 import com.nvr.message.NvrMessageHelper;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
@@ -72,8 +76,13 @@ public class MessageDealReceiver extends BroadcastReceiver {
         return instance;
     }
 
+    /** The push service's messages: the result of registerPush tells whether push registration succeeded. */
     @Override
     public void onReceive(Context context, Intent intent) {
+        MiPushCommandMessage message = (MiPushCommandMessage) intent.getSerializableExtra(PushMessageHelper.KEY_MESSAGE);
+        if (message != null && MiPushClient.COMMAND_REGISTER.equals(message.getCommand())) {
+            UbiaApplication.registerPushScuess = message.getResultCode() == 0;
+        }
     }
 
 

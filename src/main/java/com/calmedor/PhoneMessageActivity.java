@@ -78,6 +78,7 @@ public class PhoneMessageActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_hang_up:
+                sendBroadcast(new Intent("android.intent.phone.cancel"));
                 finish();
                 break;
             default:

@@ -40,7 +40,7 @@ public class UbiaApplication extends Application {
     public static boolean DEBUGFullVIEW = false;
     public static String messageUID = "";
     public static String currentDeviceLive = "";
-    public static int DefaultReceiverType = 0;
+    public static int DefaultReceiverType = 2;
     public static int APP_ICON = R.drawable.app_icon;
     public static int themeImgColor = 0xFF1E6EC8;
 
@@ -66,10 +66,16 @@ public class UbiaApplication extends Application {
         return context;
     }
 
+    /** The app is known from its start: the receivers of the manifest may be made before onCreate. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         context = getApplicationContext();
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

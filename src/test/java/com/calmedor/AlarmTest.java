@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
@@ -25,6 +27,8 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.MessageUtils;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.KannSkyDoorBellAlermSettingActivity;
+import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -64,10 +69,15 @@ public class AlarmTest {
      */
     public static void startMainScreen(String uid, String nickName, String appPassword, String devicePassword)
             throws InterruptedException {
+        startMainScreen(uid, nickName, appPassword, devicePassword, IOTCAPIs.KIND_CAMERA);
+    }
+
+    static ActivityController<MainActivity> startMainScreen(String uid, String nickName, String appPassword,
+            String devicePassword, int kind) throws InterruptedException {
         new DatabaseManager(RuntimeEnvironment.getApplication())
                 .addDevice(nickName, uid, "", "", "admin", appPassword, 1, 0, 0, 4, 1, 4, 1, 0, 0, 4);
-        IOTCAPIs.addDevice(uid, "admin", devicePassword, IOTCAPIs.KIND_CAMERA, 1);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        IOTCAPIs.addDevice(uid, "admin", devicePassword, kind, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 40; i++) {
             idle(100);
             DeviceInfo device = MainCameraFragment.getexistDevice(uid);
@@ -78,6 +88,13 @@ public class AlarmTest {
         }
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+        return main;
+    }
+
+    /** The simulated device raises an event now; its session hands it to the app. */
+    static void raise(String uid, int eventType, byte[] picture) {
+        IOTCAPIs.raiseEvent(uid, eventType, (int) (System.currentTimeMillis() / 1000), picture);
+        idle(300);
     }
 
     /** The device layer hands a pushed event record (20480 bytes) to the registered listener. */
@@ -108,16 +125,16 @@ public class AlarmTest {
         startMainScreen("UIDA0001", "Front", "pwd1", "pwd1");
         Context app = RuntimeEnvironment.getApplication();
 
-        deviceEvent("UIDA0001", 43);
+        raise("UIDA0001", 44, new byte[] { (byte) 0xFF, (byte) 0xD8 });
         assertEquals(1, notifications().size());
-        assertEquals(" Front\t" + MessageUtils.getMessageType(app, 43, "") + "\t" + app.getString(R.string.ChuFa),
+        assertEquals(" Front\t" + MessageUtils.getMessageType(app, 44, "") + "\t" + app.getString(R.string.ChuFa),
                 title(notifications().get(0)));
         assertTrue(PreferenceUtil.getInstance().getBoolean("IS_MESSAGE_COMING" + "UIDA0001"));
 
-        deviceEvent("UIDA0001", 43);
+        raise("UIDA0001", 44, null);
         assertEquals("a repeat within 5 s is not posted again", 1, notifications().size());
 
-        deviceEvent("UIDA0001", 45);
+        raise("UIDA0001", 45, null);
         assertEquals(2, notifications().size());
         assertTrue(title(notifications().get(1)).contains(MessageUtils.getMessageType(app, 45, "")));
     }
@@ -162,10 +179,10 @@ public class AlarmTest {
 
     @Test
     public void doorBellCallOpensTheCallScreenWhichAnswersIntoLiveViewOrHangsUp() throws Exception {
-        startMainScreen("UIDA0004", "Door", "pwd4", "pwd4");
-        PreferenceUtil.getInstance().putInt("MESSAGETYPE_CHECK" + "UIDA0004", 2);
+        startMainScreen("UIDA0004", "Door", "pwd4", "pwd4", IOTCAPIs.KIND_DOORBELL);
+        MessageDealReceiver.lastAlarmTime = 0;
 
-        deviceEvent("UIDA0004", 50);
+        raise("UIDA0004", 50, null);
 
         Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(call);
@@ -186,6 +203,46 @@ public class AlarmTest {
         second.findViewById(R.id.btn_hang_up).performClick();
         assertTrue(second.isFinishing());
         assertNull(Shadows.shadowOf(second).getNextStartedActivity());
+        idle(300);
+        assertFalse("the main screen ends the call too", PreferenceUtil.getInstance().getBoolean("FRONT_GROUND_ACTIVITY"));
+    }
+
+    @Test
+    public void levelOffOnTheAlarmSettingScreenSilencesTheNextCall() throws Exception {
+        String flavour = UbiaApplication.versionNameSub;
+        // Flavour 33 opens a door bell's home, which leads to its alarm settings.
+        UbiaApplication.versionNameSub = "33";
+        try {
+            ActivityController<MainActivity> controller =
+                    startMainScreen("UIDA0006", "Gate", "pwd6", "pwd6", IOTCAPIs.KIND_DOORBELL);
+            MainActivity main = controller.get();
+            // The flavour alerts only for devices whose alarm switch in the list is on.
+            DeviceListScreen.row(main, "UIDA0006").findViewById(R.id.home_switch_ll).performClick();
+            ListView list = DeviceListScreen.list(main);
+            int pos = DeviceListScreen.position(main, "UIDA0006");
+            list.performItemClick(DeviceListScreen.row(main, "UIDA0006"), pos, list.getItemIdAtPosition(pos));
+            Intent home = DeviceListScreen.nextStarted(main);
+            ActivityController<DoorBellLiveActivity> bell = Robolectric.buildActivity(DoorBellLiveActivity.class, home).setup();
+            bell.get().findViewById(R.id.alerm_setting_ll).performClick();
+            Intent setting = Shadows.shadowOf(bell.get()).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(KannSkyDoorBellAlermSettingActivity.class, setting).setup().get();
+            assertTrue(((RadioButton) screen.findViewById(R.id.level_call_rb)).isChecked());
+            screen.findViewById(R.id.level_off_rb).performClick();
+            screen.finish();
+            bell.pause().stop().destroy();
+            // Back on the main screen, which listens to its devices again.
+            controller.pause().resume();
+            idle(300);
+            MessageDealReceiver.lastAlarmTime = 0;
+
+            raise("UIDA0006", 50, null);
+            assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(0, notifications().size());
+            raise("UIDA0006", 44, null);
+            assertEquals("the device's other alarms still arrive", 1, notifications().size());
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
     }
 
     @Test

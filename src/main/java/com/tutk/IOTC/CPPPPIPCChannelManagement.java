@@ -145,7 +145,7 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
         onCamera(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
-                int ret = IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value);
+                int ret = answered(uid, IOTCAPIs.UBIC_Param_Set(camera.sessionID, "pir", value));
                 BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
                 if (callback != null) {
                     callback.CallBack_SetPIRParamCallback(uid, ret, value);
@@ -545,7 +545,7 @@ public class CPPPPIPCChannelManagement extends PPPPSessionManagement
         onSession(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
-                int ret = IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel);
+                int ret = answered(uid, IOTCAPIs.UBIC_Stream_Start(camera.sessionID, channel));
                 if (ret < 0) {
                     BridgeService.PlayInterface play = BridgeService.getPlayInterface();
                     if (play != null) {

@@ -3,6 +3,7 @@ package com.tutk.IOTC;
 import com.sylato.BridgeService;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.MyCamera;
+import com.sylato.manager.Push_ErrorMessageCallback_Manager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,12 +178,12 @@ abstract class PPPPSessionManagement
     }
 
     /** Sends the request on the worker and relays its answer, IOTC_ER_INVALID_SID where no session is open. */
-    void request(String uid, final Request request, final Answer answer)
+    void request(final String uid, final Request request, final Answer answer)
     {
         onWorker(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
-                answer.relay(camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : request.send(camera.sessionID));
+                answer.relay(camera == null ? IOTCAPIs.IOTC_ER_INVALID_SID : answered(uid, request.send(camera.sessionID)));
             }
         });
     }
@@ -224,10 +225,42 @@ abstract class PPPPSessionManagement
             return false;
         }
         camera.sessionID = sid;
+        final String uid = camera.getUID();
+        IOTCAPIs.UBIC_Event_Listen(sid, new IOTCAPIs.EventListener() {
+            @Override
+            public void onEvent(int sid, IOTCAPIs.Log event) {
+                pushEvent(uid, event);
+            }
+        });
         camera.p2pMode = IOTCAPIs.UBIC_Session_Mode(sid);
         opened(camera, sid);
         BridgeService.PPPPMsgNotify(camera.getUID(), 1, camera.p2pMode);
         return true;
+    }
+
+    /**
+     * Hands an event the device raised on its session to the push-event listener, as the event
+     * record (time at 0, type at 12) of 20480 bytes; the picture count tells whether it has one.
+     */
+    static void pushEvent(String uid, IOTCAPIs.Log event)
+    {
+        byte[] record = new byte[20480];
+        System.arraycopy(Packet.intToByteArray_Little(event.time), 0, record, 0, 4);
+        System.arraycopy(Packet.intToByteArray_Little(event.type), 0, record, 12, 4);
+        BridgeService.CallBack_GSetSystemParmCallbackResult callback = BridgeService.getCallBack_GSetSystemParmCallbackResult();
+        if (callback != null) {
+            callback.callBack_PushEventData(uid, record, record.length, event.type, event.time, event.time, 0,
+                    event.picture == null ? 0 : 1, 0, 0);
+        }
+    }
+
+    /** Reports the code of a request the device refused to the error-text listener; answers the code. */
+    static int answered(String uid, int ret)
+    {
+        if (ret < 0 && ret != IOTCAPIs.IOTC_ER_INVALID_SID) {
+            Push_ErrorMessageCallback_Manager.getInstance().push_ErrorMessage(uid, ret);
+        }
+        return ret;
     }
 
     /** Learns what it needs of a new session before the session is reported. */

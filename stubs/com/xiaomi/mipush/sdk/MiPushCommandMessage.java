@@ -1,0 +1,23 @@
+// Stand-in for the Xiaomi push SDK's MiPushCommandMessage: the result of a command such as registerPush.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushCommandMessage implements Serializable {
+
+    private final String command;
+    private final long resultCode;
+
+    public MiPushCommandMessage(String command, long resultCode) {
+        this.command = command;
+        this.resultCode = resultCode;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+}
