@@ -180,6 +180,7 @@ public class AlarmTest {
     @Test
     public void doorBellCallOpensTheCallScreenWhichAnswersIntoLiveViewOrHangsUp() throws Exception {
         startMainScreen("UIDA0004", "Door", "pwd4", "pwd4", IOTCAPIs.KIND_DOORBELL);
+        assertTrue("the push service took the registration", UbiaApplication.registerPushScuess);
         MessageDealReceiver.lastAlarmTime = 0;
 
         raise("UIDA0004", 50, null);

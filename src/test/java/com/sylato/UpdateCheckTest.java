@@ -1,10 +1,12 @@
 package com.sylato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -67,7 +70,6 @@ public class UpdateCheckTest {
     private Dialog openMainScreen() throws InterruptedException {
         DeviceListScreen.reset(false);
         UbiaApplication.isFirstCheckUpdate = true;
-        PreferenceUtil.getInstance().putBoolean("IS_AUTO_CHECK_UPDATE", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         int afterServed = 0;
         for (int i = 0; i < 40 && afterServed < 8 && updateDialog() == null; i++) {
@@ -84,6 +86,7 @@ public class UpdateCheckTest {
     @Test
     public void newerVersionIsOfferedAndAcceptingStartsItsDownload() throws Exception {
         serveVersion("{\"versionName\":\"3.4.0\",\"versionIntroduce\":\"Fixes\",\"versionCode\":2}");
+        PreferenceUtil.getInstance().putBoolean("IS_AUTO_CHECK_UPDATE", true);
         Dialog dialog = openMainScreen();
 
         assertEquals("3.4.0", ((TextView) dialog.findViewById(R.id.update_version_name_tv)).getText().toString());
@@ -94,5 +97,28 @@ public class UpdateCheckTest {
         assertEquals("SAPHD_3.4.0.apk", download.getStringExtra("Key_App_Name"));
         assertEquals(UbiaApplication.UPDATE_APPLICATION_SERVER_APK_URL_OUT + "SAPHD_3.4.0.apk",
                 download.getStringExtra("Key_Down_Url"));
+    }
+
+    @Test
+    public void updateSwitchOfTheSettingsPageMakesTheNextMainScreenOfferTheUpdate() throws Exception {
+        serveVersion("{\"versionName\":\"3.4.0\",\"versionIntroduce\":\"Fixes\",\"versionCode\":2}");
+        String flavour = UbiaApplication.versionNameSub;
+        // Flavour 57 opens the app's settings page from its device list.
+        UbiaApplication.versionNameSub = "57";
+        try {
+            DeviceListScreen.reset(false);
+            UbiaApplication.isFirstCheckUpdate = true;
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.my_demonstration_point).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            View settings = main.get().findViewById(R.id.settings_ll);
+            settings.findViewWithTag("IS_AUTO_CHECK_UPDATE").performClick();
+            assertEquals("the switch was off: no check yet", 0, served.get());
+            main.pause().stop();
+
+            assertNotNull(openMainScreen());
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
     }
 }

@@ -48,6 +48,7 @@ import com.sylato.util.WorkerSleepShadow;
 import com.sylato.vr.SurfaceDecoderTest;
 import com.sylato.yilianap.VelbevoSearchDeviceInfoActivity;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.tutk.IOTC.ErrorCodeRegisterControl;
 import com.tutk.IOTC.Monitor;
 import com.velbevo.AddNvrOrIPCActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
@@ -70,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -216,6 +218,23 @@ public class DeviceListEntriesTest {
         } finally {
             live.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void streamTheCameraRefusesShowsItsErrorTextOnTheList() throws Exception {
+        // A camera in privacy mode refuses to stream with its code for that mode.
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1).refusal = ErrorCodeRegisterControl.YinSiMoShi;
+        MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
+
+        Intent intent = tap(activity, "UIDHALL001");
+        ActivityController<LiveViewDeDianIPCActivity> live = Robolectric.buildActivity(LiveViewDeDianIPCActivity.class, intent).setup();
+        String expected = "Hall  " + activity.getString(R.string.YinSiMoShi);
+        for (int i = 0; i < 50 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        live.pause().stop().destroy();
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
