@@ -26,10 +26,12 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.MessageUtils;
+import com.sylato.util.NotificationUtils;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.KannSkyDoorBellAlermSettingActivity;
 import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
+import com.velbevo.NoNotifyHelpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -179,7 +182,14 @@ public class AlarmTest {
 
     @Test
     public void doorBellCallOpensTheCallScreenWhichAnswersIntoLiveViewOrHangsUp() throws Exception {
+        // The main screen registers with the push service in the first runs of a process only.
+        ReflectionHelpers.setStaticField(MainActivity.class, "registerPushCount", 0);
+        UbiaApplication.registerPushScuess = false;
         startMainScreen("UIDA0004", "Door", "pwd4", "pwd4", IOTCAPIs.KIND_DOORBELL);
+        for (int i = 0; i < 30 && !UbiaApplication.registerPushScuess; i++) {
+            idle(100);
+            Thread.sleep(25);
+        }
         assertTrue("the push service took the registration", UbiaApplication.registerPushScuess);
         MessageDealReceiver.lastAlarmTime = 0;
 
@@ -229,6 +239,9 @@ public class AlarmTest {
             Activity screen = Robolectric.buildActivity(KannSkyDoorBellAlermSettingActivity.class, setting).setup().get();
             assertTrue(((RadioButton) screen.findViewById(R.id.level_call_rb)).isChecked());
             screen.findViewById(R.id.level_off_rb).performClick();
+            screen.findViewById(R.id.no_notify_help_tv).performClick();
+            assertEquals(NoNotifyHelpActivity.class.getName(),
+                    Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             screen.finish();
             bell.pause().stop().destroy();
             // Back on the main screen, which listens to its devices again.
@@ -248,6 +261,8 @@ public class AlarmTest {
 
     @Test
     public void alertSoundFollowsThePirVoiceChoice() {
+        // Notification ids wrap at 10; a fresh count keeps this test's four in the order posted.
+        ReflectionHelpers.setStaticField(NotificationUtils.class, "mNotificationNum", 0);
         Context app = RuntimeEnvironment.getApplication();
         new DatabaseManager(app).addDevice("Yard", "UIDA0005", "", "", "admin", "pwd5", 1, 0, 0, 4, 1, 4, 1, 0, 0, 4);
         PreferenceUtil.getInstance().putBoolean("IS_LOGIN_SUCCESS" + "UIDA0005", true);

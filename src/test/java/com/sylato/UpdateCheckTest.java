@@ -114,6 +114,9 @@ public class UpdateCheckTest {
             View settings = main.get().findViewById(R.id.settings_ll);
             settings.findViewWithTag("IS_AUTO_CHECK_UPDATE").performClick();
             assertEquals("the switch was off: no check yet", 0, served.get());
+            settings.findViewById(R.id.account_setting_tv).performClick();
+            assertEquals(AccountSettingActivity.class.getName(),
+                    Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
             main.pause().stop();
 
             assertNotNull(openMainScreen());
