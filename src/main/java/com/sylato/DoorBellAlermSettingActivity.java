@@ -24,8 +24,6 @@ public class DoorBellAlermSettingActivity extends PlainDeviceActivity implements
     private static final int[] VOICES = { R.id.voice_first_rb, R.id.voice_second_rb, R.id.voice_silent_rb };
 
     private String mUid;
-    private TextView mStartTime;
-    private TextView mEndTime;
 
     public DoorBellAlermSettingActivity() {
         super(R.layout.door_bell_alerm_setting, R.string.MenLingBaoJingSheZhiYM);
@@ -68,13 +66,35 @@ public class DoorBellAlermSettingActivity extends PlainDeviceActivity implements
                 prefs.putInt(voiceKey() + mUid, values[indexOf(VOICES, checkedId)]);
             }
         });
-        mStartTime = (TextView) findViewById(R.id.dnd_start_tv);
-        mEndTime = (TextView) findViewById(R.id.dnd_end_tv);
-        mStartTime.setText(prefs.getString("IS_DONT_DISTURE_START_TIME" + mUid, "00:00"));
-        mEndTime.setText(prefs.getString("IS_DONT_DISTURE_END_TIME" + mUid, "23:59"));
-        mStartTime.setOnClickListener(this);
-        mEndTime.setOnClickListener(this);
+        bindQuietHours(findViewById(android.R.id.content), mUid);
         findViewById(R.id.no_notify_help_tv).setOnClickListener(this);
+    }
+
+    /**
+     * Shows the do-not-disturb times (of the device with this uid, or the app's with "") in the
+     * view's start and end fields; a tap on one picks and stores its time.
+     */
+    public static void bindQuietHours(View view, String uid) {
+        bindTime((TextView) view.findViewById(R.id.dnd_start_tv), "IS_DONT_DISTURE_START_TIME" + uid, "00:00");
+        bindTime((TextView) view.findViewById(R.id.dnd_end_tv), "IS_DONT_DISTURE_END_TIME" + uid, "23:59");
+    }
+
+    private static void bindTime(final TextView time, final String key, String defValue) {
+        time.setText(PreferenceUtil.getInstance().getString(key, defValue));
+        time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] shown = time.getText().toString().split(":");
+                new TimePickerDialog(v.getContext(), new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                        String value = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
+                        PreferenceUtil.getInstance().putString(key, value);
+                        time.setText(value);
+                    }
+                }, Integer.parseInt(shown[0]), Integer.parseInt(shown[1]), true).show();
+            }
+        });
     }
 
     private static int indexOf(int[] values, int value) {
@@ -88,20 +108,6 @@ public class DoorBellAlermSettingActivity extends PlainDeviceActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.no_notify_help_tv) {
-            startActivity(new Intent(this, NoNotifyHelpActivity.class));
-            return;
-        }
-        final TextView time = (TextView) v;
-        final String key = (v.getId() == R.id.dnd_start_tv ? "IS_DONT_DISTURE_START_TIME" : "IS_DONT_DISTURE_END_TIME") + mUid;
-        String[] shown = time.getText().toString().split(":");
-        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-            @Override
-            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String value = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
-                PreferenceUtil.getInstance().putString(key, value);
-                time.setText(value);
-            }
-        }, Integer.parseInt(shown[0]), Integer.parseInt(shown[1]), true).show();
+        startActivity(new Intent(this, NoNotifyHelpActivity.class));
     }
 }

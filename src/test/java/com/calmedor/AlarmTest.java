@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -239,6 +242,11 @@ public class AlarmTest {
             Activity screen = Robolectric.buildActivity(KannSkyDoorBellAlermSettingActivity.class, setting).setup().get();
             assertTrue(((RadioButton) screen.findViewById(R.id.level_call_rb)).isChecked());
             screen.findViewById(R.id.level_off_rb).performClick();
+            screen.findViewById(R.id.dnd_start_tv).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(22, 30);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("22:30", PreferenceUtil.getInstance().getString("IS_DONT_DISTURE_START_TIME" + "UIDA0006"));
             screen.findViewById(R.id.no_notify_help_tv).performClick();
             assertEquals(NoNotifyHelpActivity.class.getName(),
                     Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

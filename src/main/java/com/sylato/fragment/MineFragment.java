@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import com.sap.SAPHD.R;
 import com.sylato.AccountSettingActivity;
+import com.sylato.DoorBellAlermSettingActivity;
 import com.sylato.base.BaseContentFragment;
 import com.sylato.util.PreferenceUtil;
 
-/** The app's settings page: one switch for each app-wide setting, the data-traffic cap and the account settings. */
+/**
+ * The app's settings page: one switch for each app-wide setting, the do-not-disturb times, the
+ * data-traffic cap and the account settings.
+ */
 public class MineFragment extends BaseContentFragment {
 
     private static final String[] KEYS = { "IS_AUTO_CHECK_UPDATE", "IS_NODISTRUB_CHECKED", "IS_PUSHMUTE_CHECKED",
@@ -55,6 +59,7 @@ public class MineFragment extends BaseContentFragment {
             });
             settings.addView(item, i);
         }
+        DoorBellAlermSettingActivity.bindQuietHours(view, "");
         EditText maxSize = (EditText) view.findViewById(R.id.traffic_max_et);
         maxSize.setText(String.valueOf(prefs.getInt("MOBLIE_TRAFFIC_MAXSIZE", 1)));
         maxSize.addTextChangedListener(new TextWatcher() {
