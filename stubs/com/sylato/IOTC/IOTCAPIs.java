@@ -92,6 +92,7 @@ public class IOTCAPIs {
         final Map<Integer, Channel> channelList = new HashMap<Integer, Channel>();
         final Map<String, String> users = new HashMap<String, String>();
         final Map<Integer, Boolean> streaming = new HashMap<Integer, Boolean>();
+        final List<String[]> apAccounts = new ArrayList<String[]>();
 
         Device(String uid, String account, String password, int kind, int channels) {
             this.uid = uid;
@@ -149,6 +150,11 @@ public class IOTCAPIs {
 
         public synchronized String getUserKey(String name) {
             return users.get(name);
+        }
+
+        /** An NVR's Wi-Fi account for its cameras' set-up. */
+        public synchronized void addApAccount(String account, String password) {
+            apAccounts.add(new String[] { account, password });
         }
     }
 
@@ -589,6 +595,39 @@ public class IOTCAPIs {
         }
         synchronized (device) {
             return device.channelList.remove(index) == null ? AV_ER_NO_DATA : IOTC_ER_NoERROR;
+        }
+    }
+
+    /** The NVR's Wi-Fi accounts for its cameras' set-up, each as account and password. */
+    public static synchronized List<String[]> UBIC_ApAccount_List(int sid) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return null;
+        }
+        synchronized (device) {
+            return new ArrayList<String[]>(device.apAccounts);
+        }
+    }
+
+    /** Puts a camera on a channel of the NVR in place of the one there; index -1 takes the first free channel. */
+    public static synchronized int UBIC_Channel_Add(int sid, int index, String uid, String account, String password) {
+        Device device = loggedInDevice(sid);
+        if (device == null) {
+            return IOTC_ER_INVALID_SID;
+        }
+        synchronized (device) {
+            for (int i = 0; index < 0 && i < device.channels; i++) {
+                if (!device.channelList.containsKey(i)) {
+                    index = i;
+                }
+            }
+            if (index < 0 || index >= device.channels) {
+                return AV_ER_NO_DATA;
+            }
+            Channel channel = device.addChannel(index, uid, 1);
+            channel.account = account;
+            channel.password = password;
+            return IOTC_ER_NoERROR;
         }
     }
 }

@@ -532,7 +532,7 @@ public class AddDeviceByApModeActivity extends BaseActivity implements View.OnCl
 		{
 			intent.setClass(this, ConfigAddDeviceInfoActivity.class);
 		}
-		intent.putExtra("hotDotName", sb.toString());
+		intent.putExtra("hotDotName", sb.toString().toUpperCase());
 		intent.putExtra("hotDotPassWord", mPassword);
 		intent.putExtra("ENTERCONFIGWAY_CONFIG_STR", enterType);
 		intent.putExtra("SCANRESULT_STR", mSarchResultUid);

@@ -1,19 +1,17 @@
 package com.sylato;
 
-import android.os.Bundle;
-
 import com.sap.SAPHD.R;
-import com.sylato.bean.DeviceInfo;
 
-public class ReplaceIPCActivity extends PlainDeviceActivity {
+/** The LAN search of cameras for one channel of an NVR (deviceInfo): the camera picked replaces the channel's camera. */
+public class ReplaceIPCActivity extends AddIPCDeivceLanSearchActivity {
 
-    public ReplaceIPCActivity() {
-        super(R.layout.plain_device_screen, R.string.TiHuanSheXiangJiYM);
+    @Override
+    protected int titleResID() {
+        return R.string.TiHuanSheXiangJiYM;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showDevice((DeviceInfo) getIntent().getSerializableExtra("deviceInfo"));
+    protected int channel() {
+        return nvr.getiChannel();
     }
 }

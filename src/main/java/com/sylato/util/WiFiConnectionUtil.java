@@ -111,6 +111,7 @@ public class WiFiConnectionUtil {
 		mWifiManager.startScan();
 		// 得到扫描结果
 		mWifiList = mWifiManager.getScanResults();
+		WifiAdmin.cacheScanResults(mWifiList);
 		getWifiSecurity();
 
 	}

@@ -11,6 +11,9 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.l.wifiap.WifiApCache;
+import com.tutk.IOTC.AVIOCTRLDEFs;
+
 import java.util.List;
 
 public class WifiAdmin {
@@ -44,6 +47,17 @@ public class WifiAdmin {
     public void startScan() {
         mWifiManager.startScan();
         mWifiList = mWifiManager.getScanResults();
+        cacheScanResults(mWifiList);
+    }
+
+    /** Hands scan results to the Wi-Fi list cache one by one; the last one tells its listener. */
+    public static void cacheScanResults(List<ScanResult> results) {
+        for (int i = 0; i < results.size(); i++) {
+            ScanResult result = results.get(i);
+            WifiApCache.getInstance().updateApList(new AVIOCTRLDEFs.SWifiAp(result.SSID.getBytes(), (byte) 0,
+                    (byte) ENC_TYPE.getSecurity(result), (byte) WifiManager.calculateSignalLevel(result.level, 100), (byte) 0),
+                    1, i, i == results.size() - 1);
+        }
     }
 
     /**

@@ -220,12 +220,36 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
         onWorker(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
-                String account = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_account");
-                String password = camera == null ? null : IOTCAPIs.UBIC_Text_Get(camera.sessionID, "ap_password");
-                if (account != null) {
-                    Nvr_Manager.getInstance().getNvrApAccout(account, password, false);
+                List<String[]> accounts = camera == null ? null : IOTCAPIs.UBIC_ApAccount_List(camera.sessionID);
+                if (accounts != null) {
+                    for (String[] account : accounts) {
+                        Nvr_Manager.getInstance().getNvrApAccout(account[0], account[1], false);
+                    }
                 }
                 Nvr_Manager.getInstance().getNvrApAccout(null, null, true);
+            }
+        });
+    }
+
+    /**
+     * Has the NVR take the camera on a channel: a free one when channel is -1 (reported as
+     * addNvrDevice), else in place of the channel's camera (reported as replaceNvrChildChannel).
+     */
+    public void addDeviceToNvr(final String uid, final int channel, final String cameraUid, final String account, final String password)
+    {
+        request(uid, new Request() {
+            @Override
+            public int send(int sid) {
+                return IOTCAPIs.UBIC_Channel_Add(sid, channel, cameraUid, account, password);
+            }
+        }, new Answer() {
+            @Override
+            public void relay(int ret) {
+                if (channel < 0) {
+                    Nvr_Manager.getInstance().addNvrDevice(uid, ret == 0);
+                } else {
+                    Nvr_Manager.getInstance().replaceNvrChildChannel(ret == 0);
+                }
             }
         });
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
@@ -30,7 +31,9 @@ import com.obvivia.CloudSaveVideoListActivity;
 import com.sap.SAPHD.R;
 import com.sylato.Activity4g;
 import com.sylato.AddDeivceBLESearchActivity;
+import com.sylato.AddDeivceChooseActivity;
 import com.sylato.AddDeivceIpcLanSearchActivity;
+import com.sylato.AddDeivceLanSearchActivity;
 import com.sylato.AddDeivceMatchActivity;
 import com.sylato.BridgeService;
 import com.sylato.DeviceIpcSettingActivity;
@@ -43,6 +46,8 @@ import com.sylato.bean.FileInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.keeperap.KeerperApResetActivity;
 import com.sylato.keeperap.KeerperVoiceWaveActivity;
+import com.sylato.WorkerThreads;
+import com.sylato.util.DeviceSerachNVRHelper;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.sylato.vr.SurfaceDecoderTest;
@@ -56,6 +61,7 @@ import com.velbevo.FastConfigureKeeperCameraActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
 import com.velbevo.Mp4PlayActivity;
 import com.zbar.lib.CaptureActivity;
+import com.zbar.lib.CaptureActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,9 +177,60 @@ public class DeviceListEntriesTest {
         c.close();
     }
 
+    /** Hands the result of the screen started with intent back to the screen that started it. */
+    private static void returns(Activity from, Activity to, Intent intent) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Back on the main screen after an add: it reloads its list and the device is in it. */
+    private void assertListedAfterAdding(MainActivity activity, Intent add, Activity ways, String uid) throws Exception {
+        returns(ways, activity, add);
+        main.pause().resume();
+        waitForStatus(uid);
+        assertTrue(uid + " listed", DeviceListScreen.position(activity, uid) >= 0);
+    }
+
     @Test
-    public void addMenuNewCameraEntriesOpenTheNvrOrIpcChoice() throws Exception {
+    public void addMenuCameraEntryScansACodeAndTheCameraIsListed() throws Exception {
         IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        IOTCAPIs.addDevice("SCAN1234EFGH5678JKLM", "guest", "pw42", IOTCAPIs.KIND_CAMERA, 1);
+        MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
+
+        openAddMenu(activity).getContentView().findViewById(R.id.ll_add_using_ipc_p).performClick();
+        Intent ipc = nextStarted(activity);
+        assertEquals(AddNvrOrIPCActivity.class.getName(), ipc.getComponent().getClassName());
+        assertEquals(0xff00, ipc.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        assertEquals(240, ipc.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+        AddNvrOrIPCActivity ways = Robolectric.buildActivity(AddNvrOrIPCActivity.class, ipc).setup().get();
+
+        // A camera may also be added through the choice of the camera's state.
+        ways.findViewById(R.id.choose_tv).performClick();
+        assertEquals(AddDeivceChooseActivity.class.getName(), shadowOf(ways).getNextStartedActivity().getComponent().getClassName());
+
+        ways.findViewById(R.id.scan_tv).performClick();
+        Intent scan = shadowOf(ways).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(65280, scan.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        assertEquals(240, scan.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        try {
+            CaptureActivityTest.pickPicture(scanner.get(), CaptureActivityTest.qr("a=SCAN1234EFGH5678JKLM=guest=pw42", 300));
+            waitFor("the code read", () -> scanner.get().isFinishing());
+            returns(scanner.get(), ways, scan);
+            assertListedAfterAdding(activity, ipc, ways, "SCAN1234EFGH5678JKLM");
+        } finally {
+            scanner.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void addMenuNvrEntrySearchesTheLanAndTheNvrPickedIsListed() throws Exception {
+        System.setProperty("lansearch.host", "127.0.0.1");
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        IOTCAPIs.addDevice("NVRA1234EFGH5678JKLM", "admin", "admin", IOTCAPIs.KIND_NVR, 4);
+        IOTCAPIs.addDevice("NVRB1234EFGH5678JKLM", "admin", "admin", IOTCAPIs.KIND_NVR, 8);
         MainActivity activity = listWith("Hall", "UIDHALL001", "pwd1");
 
         openAddMenu(activity).getContentView().findViewById(R.id.ll_add_new_camera).performClick();
@@ -181,13 +238,35 @@ public class DeviceListEntriesTest {
         assertEquals(AddNvrOrIPCActivity.class.getName(), nvr.getComponent().getClassName());
         assertEquals(1, nvr.getIntExtra("ADDTYPE_CONFIG_STR", -1));
         assertEquals(240, nvr.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
-        Robolectric.buildActivity(AddNvrOrIPCActivity.class, nvr).setup();
+        AddNvrOrIPCActivity ways = Robolectric.buildActivity(AddNvrOrIPCActivity.class, nvr).setup().get();
+        assertEquals(View.GONE, ways.findViewById(R.id.choose_tv).getVisibility());
 
-        openAddMenu(activity).getContentView().findViewById(R.id.ll_add_using_ipc_p).performClick();
-        Intent ipc = nextStarted(activity);
-        assertEquals(AddNvrOrIPCActivity.class.getName(), ipc.getComponent().getClassName());
-        assertEquals(0xff00, ipc.getIntExtra("ADDTYPE_CONFIG_STR", -1));
-        assertEquals(240, ipc.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+        ways.findViewById(R.id.lan_search_tv).performClick();
+        Intent lan = shadowOf(ways).getNextStartedActivity();
+        assertEquals(AddDeivceLanSearchActivity.class.getName(), lan.getComponent().getClassName());
+        assertEquals(1, lan.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        LanSearchResponder responder = LanSearchResponder.start("127.0.0.1", 34228, true);
+        ActivityController<AddDeivceLanSearchActivity> search = Robolectric.buildActivity(AddDeivceLanSearchActivity.class, lan).setup();
+        try {
+            final ListView found = (ListView) search.get().findViewById(R.id.lv_deivce_list);
+            waitFor("both NVRs listed", () -> found.getAdapter().getCount() == 2);
+            found.getAdapter().getView(1, null, found).performClick();
+            search.get().findViewById(R.id.select_finish).performClick();
+            Intent config = shadowOf(search.get()).getNextStartedActivity();
+            ConfigAddDeviceInfoActivity configure = Robolectric.buildActivity(ConfigAddDeviceInfoActivity.class, config).setup().get();
+            String picked = config.getStringExtra("SCANRESULT_STR");
+            ((EditText) configure.findViewById(R.id.login_pwd_et2)).setText("admin");
+            configure.findViewById(R.id.finish_bt).performClick();
+            returns(configure, search.get(), config);
+            returns(search.get(), ways, lan);
+            assertListedAfterAdding(activity, nvr, ways, picked);
+            String other = picked.startsWith("NVRA") ? "NVRB1234EFGH5678JKLM" : "NVRA1234EFGH5678JKLM";
+            assertEquals(-1, DeviceListScreen.position(activity, other));
+        } finally {
+            search.pause().stop().destroy();
+            responder.close();
+            WorkerThreads.awaitGone(DeviceSerachNVRHelper.class.getName());
+        }
     }
 
     @Test

@@ -111,12 +111,12 @@ public class CaptureActivityTest {
         waitUntil(activity::isFinishing);
     }
 
-    private static BitMatrix qr(String text, int size) throws Exception {
+    public static BitMatrix qr(String text, int size) throws Exception {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
     }
 
     /** Writes the code as a PNG and lets the gallery hand it back to the scanner. */
-    private void pickPicture(CaptureActivity activity, BitMatrix code) throws Exception {
+    public static void pickPicture(CaptureActivity activity, BitMatrix code) throws Exception {
         File file = new File(activity.getCacheDir(), "qr" + System.nanoTime() + ".png");
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 300; y++) {
