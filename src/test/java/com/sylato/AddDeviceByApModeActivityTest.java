@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.fragment.DeviceListScreen;
+import com.sylato.yilianap.VelbeVoApResetActivity;
+import com.velbevo.ConfigAddDeviceInfoActivity;
+import com.zbar.lib.CaptureActivity;
+import com.zbar.lib.CaptureActivityTest;
+import com.sylato.util.PlainGifShadow;
 import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
-import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.velbevo.FastConfigureKeeperCameraActivity;
 
 import org.junit.After;
@@ -70,21 +78,72 @@ public class AddDeviceByApModeActivityTest {
         return controller;
     }
 
+    /** Hands the result of the screen started with intent back to the screen that started it. */
+    private static void returns(Activity from, Activity to, Intent intent) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     @Test
-    public void joiningTheDeviceHotspotOpensTheDeviceInfoScreen() {
-        PhoneWifi.inRange("HomeNet", HOTSPOT);
-        start(false);
-        AddDeviceByApModeActivity activity = controller.get();
+    @Config(shadows = {WorkerSleepShadow.class, PlainGifShadow.class}, instrumentedPackages = "pl.droidsonroids.gif")
+    public void scannedCameraIsResetJoinedOnItsHotspotAndListed() throws Exception {
+        // Flavour 57 adds a scanned camera through its own hotspot; the code holds the UID as printed.
+        String flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "57";
+        DeviceListScreen.reset(false);
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        IOTCAPIs.addDevice("QRS1234567890DEFGHIJ", "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+        DeviceListScreen.store("Hall", "UIDHALL001", "pwd1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<CaptureActivity> scanner = null;
+        try {
+            DeviceListScreen.waitForStatus("UIDHALL001");
+            main.get().findViewById(R.id.home_add_ll).performClick();
+            Intent scan = DeviceListScreen.nextStarted(main.get());
+            assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+            CaptureActivityTest.pickPicture(scanner.get(), CaptureActivityTest.qr("qrs1234567890DEFGHIJ", 300));
+            Intent guide = DeviceListScreen.nextStarted(scanner.get());
+            assertEquals(VelbeVoApResetActivity.class.getName(), guide.getComponent().getClassName());
+            assertEquals(242, guide.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
 
-        assertNotNull("the app asks Android to join " + HOTSPOT, PhoneWifi.awaitJoinRequest(HOTSPOT));
-        PhoneWifi.joined(HOTSPOT);
+            VelbeVoApResetActivity reset = Robolectric.buildActivity(VelbeVoApResetActivity.class, guide).setup().get();
+            reset.findViewById(R.id.next_btn).performClick();
+            Intent join = shadowOf(reset).getNextStartedActivity();
+            assertEquals(AddDeviceByApModeActivity.class.getName(), join.getComponent().getClassName());
+            assertEquals("qrs1234567890DEFGHIJ", join.getStringExtra("SCANRESULT_STR"));
+            assertEquals(65280, join.getIntExtra("ADDTYPE_CONFIG_STR", -1));
 
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfigAddDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(UID, next.getStringExtra("SCANRESULT_STR"));
-        assertEquals(HOTSPOT, next.getStringExtra("hotDotName"));
-        assertEquals("88886666", next.getStringExtra("hotDotPassWord"));
+            PhoneWifi.inRange("HomeNet", "IPC_QRS");
+            controller = Robolectric.buildActivity(AddDeviceByApModeActivity.class, join).setup();
+            assertNotNull("the app asks Android to join IPC_QRS", PhoneWifi.awaitJoinRequest("IPC_QRS"));
+            PhoneWifi.joined("IPC_QRS");
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(ConfigAddDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("IPC_QRS", next.getStringExtra("hotDotName"));
+            assertEquals("88886666", next.getStringExtra("hotDotPassWord"));
+
+            ConfigAddDeviceInfoActivity configure = Robolectric.buildActivity(ConfigAddDeviceInfoActivity.class, next).setup().get();
+            ((EditText) configure.findViewById(R.id.login_pwd_et2)).setText("admin");
+            configure.findViewById(R.id.finish_bt).performClick();
+            returns(configure, controller.get(), next);
+            returns(controller.get(), reset, join);
+            returns(reset, scanner.get(), guide);
+            returns(scanner.get(), main.get(), scan);
+            main.pause().resume();
+            String uid = "QRS1234567890DEFGHIJ";
+            DeviceListScreen.waitForStatus(uid);
+            assertTrue("listed", DeviceListScreen.position(main.get(), uid) >= 0);
+        } finally {
+            if (scanner != null) {
+                scanner.pause().stop().destroy();
+            }
+            main.pause().stop();
+            DeviceListScreen.reset(true);
+            UbiaApplication.versionNameSub = flavour;
+            BridgeService.setIpcamClientInterface(null);
+        }
     }
 
     @Test
