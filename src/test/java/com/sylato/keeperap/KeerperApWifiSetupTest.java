@@ -11,16 +11,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.l.wifiap.WifiApCache;
 import com.my.IOTC.ApDevice;
 import com.sap.SAPHD.R;
+import com.sylato.BridgeService;
+import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.MainActivity;
 import com.sylato.PhoneWifi;
+import com.sylato.UbiaApplication;
 import com.sylato.WorkerThreads;
+import com.sylato.fragment.DeviceListScreen;
 import com.sylato.util.APHelper;
 import com.sylato.util.KeerperAPWiFiHelper;
 import com.sylato.util.UDPHelper;
 import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.velbevo.ConfigAddDeviceInfoActivity;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.velbevo.FastConfigureKeeperCameraActivity;
 
 import org.junit.After;
@@ -32,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The phone is on the device's hotspot (gateway 127.0.0.1, where ApDevice listens). MyVoicePlayer
@@ -78,9 +89,38 @@ public class KeerperApWifiSetupTest {
     }
 
     @Test
-    public void theChosenNetworkReachesTheDeviceAndItsReplyOpensTheNextScreen() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), keerperApDeviceWifiListActivity.class);
-        start.putExtra("STR_IP_STR", "127.0.0.1");
+    public void theResetGuideOnTheDeviceHotspotListsItsNetworksAndTheChosenOneIsConfigured() throws Exception {
+        // Flavour 13 sets a new camera up through the device's own hotspot.
+        String flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "13";
+        DeviceListScreen.reset(false);
+        IOTCAPIs.addDevice("UIDHALL001", "admin", "pwd1", IOTCAPIs.KIND_CAMERA, 1);
+        DeviceListScreen.store("Hall", "UIDHALL001", "pwd1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent start;
+        try {
+            DeviceListScreen.waitForStatus("UIDHALL001");
+            main.get().findViewById(R.id.home_add_ll).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.ll_add_new_camera).performClick();
+            Intent guide = DeviceListScreen.nextStarted(main.get());
+            KeerperApResetActivity reset = Robolectric.buildActivity(KeerperApResetActivity.class, guide).setup().get();
+
+            reset.findViewById(R.id.next_btn).performClick();
+            assertEquals(reset.getString(R.string.DangQianWiFiYSBSLWiFiBYZQQHD), ShadowToast.getTextOfLatestToast());
+
+            PhoneWifi.joined("IPC_KPR");
+            reset.findViewById(R.id.next_btn).performClick();
+            start = DeviceListScreen.nextStarted(reset);
+            assertEquals(keerperApDeviceWifiListActivity.class.getName(), start.getComponent().getClassName());
+            assertEquals("127.0.0.1", start.getStringExtra("STR_IP_STR"));
+            assertEquals(65280, start.getIntExtra("ADDTYPE_CONFIG_STR", -1));
+        } finally {
+            main.pause().stop();
+            DeviceListScreen.reset(true);
+            UbiaApplication.versionNameSub = flavour;
+            BridgeService.setIpcamClientInterface(null);
+        }
         listScreen = Robolectric.buildActivity(keerperApDeviceWifiListActivity.class, start).setup();
         ListView list = listScreen.get().findViewById(R.id.device_wifi_list);
         assertTrue("device's Wi-Fi list shown", PhoneWifi.idleUntil(() -> list.getAdapter().getCount() == 2, 5000));
@@ -103,6 +143,9 @@ public class KeerperApWifiSetupTest {
         assertEquals("HomeNet", device.ssid);
 
         assertNotNull(PhoneWifi.awaitJoinRequest("HomeNet"));
+        // The phone's scan for its home Wi-Fi fills the Wi-Fi list cache.
+        List<AVIOCTRLDEFs.SWifiAp> scanned = ReflectionHelpers.getField(WifiApCache.getInstance(), "apList");
+        assertEquals("HomeNet", new String(scanned.get(0).ssid).trim());
         PhoneWifi.joined("HomeNet");
         assertTrue("next screen", PhoneWifi.idleUntil(() -> shadowOf(configureScreen.get()).peekNextStartedActivity() != null, 5000));
         Intent next = shadowOf(configureScreen.get()).getNextStartedActivity();
