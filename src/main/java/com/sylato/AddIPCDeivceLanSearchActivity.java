@@ -19,13 +19,27 @@ import com.tutk.IOTC.CPPPPChannelManagement;
 public class AddIPCDeivceLanSearchActivity extends AddDeivceIpcLanSearchActivity implements NvrManagerInterface {
 
     protected DeviceInfo nvr;
+    private NvrManagerInterface mainCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nvr = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
         ((TextView) findViewById(R.id.title)).setText(titleResID());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mainCallback = Nvr_Manager.getInstance().getmCallback();
         Nvr_Manager.getInstance().setmCallback(this);
+    }
+
+    /** The list gets its NVR reports back before it reads this screen's result and reloads the channels. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Nvr_Manager.getInstance().setmCallback(mainCallback);
     }
 
     protected int titleResID() {

@@ -52,7 +52,7 @@ public class WifiAdmin {
 
     /** Hands scan results to the Wi-Fi list cache one by one; the last one tells its listener. */
     public static void cacheScanResults(List<ScanResult> results) {
-        for (int i = 0; i < results.size(); i++) {
+        for (int i = 0; results != null && i < results.size(); i++) {
             ScanResult result = results.get(i);
             WifiApCache.getInstance().updateApList(new AVIOCTRLDEFs.SWifiAp(result.SSID.getBytes(), (byte) 0,
                     (byte) ENC_TYPE.getSecurity(result), (byte) WifiManager.calculateSignalLevel(result.level, 100), (byte) 0),

@@ -28,7 +28,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.SAPHD.R;
+import com.my.IOTC.LanSearchResponder;
+import com.sylato.APModeAddActivity;
+import com.sylato.AddIPCDeivceLanSearchActivity;
+import com.sylato.AddIPCDeviceChooseActivity;
+import com.sylato.FastConfigureCameraActivity;
 import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.PhoneWifi;
+import com.sylato.WorkerThreads;
+import com.sylato.util.DeviceSerachHelper;
 import com.sylato.BridgeService;
 import com.sylato.EventDeviceFragment;
 import com.sylato.MainActivity;
@@ -315,27 +323,38 @@ public class MainCameraFragmentTest {
         assertEquals(View.GONE, row(activity, "UIDONLINE01").findViewById(R.id.drag_handle2).getVisibility());
     }
 
-    @Test
-    public void nvrShowsItsChannelGridAndADoubleTapOpensTheChannelLive() throws Exception {
+    /** Flavour 23 shows NVR hosts with their channel grid: the NVR "Shop" with channels Door and Yard of four. */
+    private IOTCAPIs.Device startWithNvr() {
         new DatabaseManager(RuntimeEnvironment.getApplication())
                 .addDevice("Shop", "UIDNVRHOST1", "", "", "admin", "nvr1", 1, 0, 0, 4, 0, 4, 0, 0, 0, 4);
         IOTCAPIs.Device nvr = IOTCAPIs.addDevice("UIDNVRHOST1", "admin", "nvr1", IOTCAPIs.KIND_NVR, 4);
         nvr.addChannel(0, "Door", 1);
         nvr.addChannel(1, "Yard", 1);
-        // Flavour 23 shows NVR hosts with their channel grid.
         UbiaApplication.versionNameSub = "23";
-        MainActivity activity = startMain();
+        startMain();
+        return nvr;
+    }
+
+    /** The NVR's channel grid once the list holds its channels. */
+    private GridView nvrGrid(int channels) throws Exception {
+        MainActivity activity = main.get();
         DeviceInfo host = null;
-        for (int i = 0; i < 100 && (host == null || host.getNvrList().size() < 2); i++) {
+        for (int i = 0; i < 100 && (host == null || host.getNvrList().size() < channels); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             host = MainCameraFragment.getexistDevice("UIDNVRHOST1");
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
         SteViewPage pager = (SteViewPage) row(activity, "UIDNVRHOST1").findViewById(R.id.nvr_child_vp);
         assertEquals(1, pager.getAdapter().getCount());
-        GridView grid = (GridView) pager.getChildAt(0);
+        return (GridView) pager.getChildAt(0);
+    }
+
+    @Test
+    public void nvrShowsItsChannelGridAndADoubleTapOpensTheChannelLive() throws Exception {
+        startWithNvr();
+        GridView grid = nvrGrid(2);
+        MainActivity activity = main.get();
         // Two channels and, as the NVR takes four, a tile to add one.
         assertEquals(3, grid.getChildCount());
         String channel = activity.getString(R.string.TongDao);
@@ -356,5 +375,74 @@ public class MainCameraFragmentTest {
         assertEquals(LiveViewYLianNvrActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("UIDNVRHOST1", next.getStringExtra("dev_uid"));
         assertEquals(1, next.getIntExtra("nvrChannel", -1));
+    }
+
+    /** The NVR's add tile opens the NVR's pop-up of ways to add a camera; returns the screen the entry opens. */
+    private Intent addTileEntry(GridView grid, int entry) throws Exception {
+        grid.getChildAt(2).findViewById(R.id.add_display_rl).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        Intent next = nextStarted(main.get());
+        assertEquals("UIDNVRHOST1", ((DeviceInfo) next.getSerializableExtra("deviceInfo")).UID);
+        return next;
+    }
+
+    @Test
+    public void nvrCameraToConfigureListsTheNvrApAccountsAndOpensTheConfigureScreenOfThePickedOne() throws Exception {
+        IOTCAPIs.Device nvr = startWithNvr();
+        nvr.addApAccount("NVR_AP_6D21", "ap-secret");
+        nvr.addApAccount("NVR_AP_6D22", "ap-secret2");
+        Intent choose = addTileEntry(nvrGrid(2), R.id.ll_add_new_ipc);
+        assertEquals(AddIPCDeviceChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        AddIPCDeviceChooseActivity ways = Robolectric.buildActivity(AddIPCDeviceChooseActivity.class, choose).setup().get();
+        ways.findViewById(R.id.ap_mode_tv).performClick();
+        Intent accounts = shadowOf(ways).getNextStartedActivity();
+        assertEquals(APModeAddActivity.class.getName(), accounts.getComponent().getClassName());
+        ActivityController<APModeAddActivity> controller = Robolectric.buildActivity(APModeAddActivity.class, accounts).setup();
+        final ListView list = controller.get().findViewById(R.id.lv_wifi_list);
+        assertTrue("accounts listed", PhoneWifi.idleUntil(() -> list.getAdapter().getCount() == 2, 3000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("NVR_AP_6D22", ((TextView) list.getChildAt(1).findViewById(R.id.tv_wifi_ssid)).getText().toString());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FastConfigureCameraActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("NVR_AP_6D22", next.getStringExtra("SSID_STR"));
+        assertEquals("ap-secret2", next.getStringExtra("SSID_KEY_STR2"));
+        assertEquals("UIDNVRHOST1", ((DeviceInfo) next.getSerializableExtra("deviceInfo")).UID);
+        controller.destroy();
+    }
+
+    @Test
+    public void nvrConfiguredCameraEntryPutsTheCameraFoundOnTheLanOnAFreeChannel() throws Exception {
+        System.setProperty("lansearch.host", "127.0.0.1");
+        IOTCAPIs.Device nvr = startWithNvr();
+        IOTCAPIs.addDevice("CAMB1234EFGH5678JKLM", "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+        Intent search = addTileEntry(nvrGrid(2), R.id.ll_add_using_ipc);
+        assertEquals(AddIPCDeivceLanSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        LanSearchResponder responder = LanSearchResponder.start("127.0.0.1", 24220, false);
+        ActivityController<AddIPCDeivceLanSearchActivity> controller = Robolectric.buildActivity(AddIPCDeivceLanSearchActivity.class, search).setup();
+        try {
+            final ListView found = (ListView) controller.get().findViewById(R.id.lv_deivce_list);
+            assertTrue("camera found", PhoneWifi.idleUntil(() -> found.getAdapter().getCount() == 1, 5000));
+            found.getAdapter().getView(0, null, found).performClick();
+            controller.get().findViewById(R.id.select_finish).performClick();
+            assertTrue("added", PhoneWifi.idleUntil(() -> controller.get().isFinishing(), 5000));
+            assertEquals("CAMB1234EFGH5678JKLM", nvr.getChannel(2).name);
+            assertEquals(1112, shadowOf(controller.get()).getResultCode());
+
+            main.pause();
+            controller.pause();
+            shadowOf(main.get()).receiveResult(search, 1112, shadowOf(controller.get()).getResultIntent());
+            main.resume();
+            // The grid shows the new channel with the two it had, and the tile to add the fourth.
+            assertEquals(4, nvrGrid(3).getChildCount());
+        } finally {
+            controller.pause().stop().destroy();
+            responder.close();
+            WorkerThreads.awaitGone(DeviceSerachHelper.class.getName());
+        }
     }
 }
