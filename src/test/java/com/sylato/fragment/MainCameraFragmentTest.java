@@ -35,6 +35,7 @@ import com.sylato.AddIPCDeviceChooseActivity;
 import com.sylato.FastConfigureCameraActivity;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.PhoneWifi;
+import com.sylato.ReplaceIPCActivity;
 import com.sylato.WorkerThreads;
 import com.sylato.util.DeviceSerachHelper;
 import com.sylato.BridgeService;
@@ -414,35 +415,51 @@ public class MainCameraFragmentTest {
         controller.destroy();
     }
 
-    @Test
-    public void nvrConfiguredCameraEntryPutsTheCameraFoundOnTheLanOnAFreeChannel() throws Exception {
-        System.setProperty("lansearch.host", "127.0.0.1");
-        IOTCAPIs.Device nvr = startWithNvr();
+    /**
+     * The NVR channel screen opened with intent searches the LAN, where one camera answers; the
+     * camera is picked and the screen finishes with 1112, which the list reads when it comes back.
+     */
+    private void pickTheCameraOnTheLan(Class<? extends AddIPCDeivceLanSearchActivity> screen, Intent intent) throws Exception {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         IOTCAPIs.addDevice("CAMB1234EFGH5678JKLM", "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
-        Intent search = addTileEntry(nvrGrid(2), R.id.ll_add_using_ipc);
-        assertEquals(AddIPCDeivceLanSearchActivity.class.getName(), search.getComponent().getClassName());
-
         LanSearchResponder responder = LanSearchResponder.start("127.0.0.1", 24220, false);
-        ActivityController<AddIPCDeivceLanSearchActivity> controller = Robolectric.buildActivity(AddIPCDeivceLanSearchActivity.class, search).setup();
+        final ActivityController<? extends AddIPCDeivceLanSearchActivity> controller = Robolectric.buildActivity(screen, intent).setup();
         try {
             final ListView found = (ListView) controller.get().findViewById(R.id.lv_deivce_list);
             assertTrue("camera found", PhoneWifi.idleUntil(() -> found.getAdapter().getCount() == 1, 5000));
             found.getAdapter().getView(0, null, found).performClick();
             controller.get().findViewById(R.id.select_finish).performClick();
-            assertTrue("added", PhoneWifi.idleUntil(() -> controller.get().isFinishing(), 5000));
-            assertEquals("CAMB1234EFGH5678JKLM", nvr.getChannel(2).name);
+            assertTrue("done", PhoneWifi.idleUntil(() -> controller.get().isFinishing(), 5000));
             assertEquals(1112, shadowOf(controller.get()).getResultCode());
-
             main.pause();
             controller.pause();
-            shadowOf(main.get()).receiveResult(search, 1112, shadowOf(controller.get()).getResultIntent());
+            shadowOf(main.get()).receiveResult(intent, 1112, shadowOf(controller.get()).getResultIntent());
             main.resume();
-            // The grid shows the new channel with the two it had, and the tile to add the fourth.
-            assertEquals(4, nvrGrid(3).getChildCount());
         } finally {
             controller.pause().stop().destroy();
             responder.close();
             WorkerThreads.awaitGone(DeviceSerachHelper.class.getName());
         }
+    }
+
+    @Test
+    public void nvrConfiguredCameraEntryPutsTheCameraFoundOnTheLanOnAFreeChannel() throws Exception {
+        System.setProperty("lansearch.host", "127.0.0.1");
+        IOTCAPIs.Device nvr = startWithNvr();
+        pickTheCameraOnTheLan(AddIPCDeivceLanSearchActivity.class, addTileEntry(nvrGrid(2), R.id.ll_add_using_ipc));
+        assertEquals("CAMB1234EFGH5678JKLM", nvr.getChannel(2).name);
+        // The grid shows the new channel with the two it had, and the tile to add the fourth.
+        assertEquals(4, nvrGrid(3).getChildCount());
+    }
+
+    @Test
+    public void nvrChannelReplaceEntryPutsTheCameraFoundOnTheLanInPlaceOfTheChannelsCamera() throws Exception {
+        System.setProperty("lansearch.host", "127.0.0.1");
+        IOTCAPIs.Device nvr = startWithNvr();
+        nvrGrid(2).getChildAt(1).findViewById(R.id.nvr_child_photo_iv).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.nvr_replace).performClick();
+        pickTheCameraOnTheLan(ReplaceIPCActivity.class, nextStarted(main.get()));
+        assertEquals("CAMB1234EFGH5678JKLM", nvr.getChannel(1).name);
+        assertEquals("Door", nvr.getChannel(0).name);
     }
 }
