@@ -20,6 +20,7 @@ import com.sylato.yilianap.VelbeVoApResetActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 import com.zbar.lib.CaptureActivity;
 import com.zbar.lib.CaptureActivityTest;
+import com.sylato.util.DeviceSerachHelper;
 import com.sylato.util.PlainGifShadow;
 import com.sylato.util.WiFiConnectionUtil;
 import com.sylato.util.WorkerSleepShadow;
@@ -138,6 +139,7 @@ public class AddDeviceByApModeActivityTest {
         } finally {
             if (scanner != null) {
                 scanner.pause().stop().destroy();
+                WorkerThreads.awaitGone(DeviceSerachHelper.class.getName());
             }
             main.pause().stop();
             DeviceListScreen.reset(true);

@@ -86,7 +86,6 @@ public final class PhoneWifi {
         Intent intent = new Intent("android.net.wifi.STATE_CHANGE");
         intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
         intent.putExtra(WifiManager.EXTRA_WIFI_INFO, info);
-        shadowOf(wifiManager()).setConnectionInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -47,6 +47,7 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.keeperap.KeerperApResetActivity;
 import com.sylato.keeperap.KeerperVoiceWaveActivity;
 import com.sylato.WorkerThreads;
+import com.sylato.util.DeviceSerachHelper;
 import com.sylato.util.DeviceSerachNVRHelper;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.WorkerSleepShadow;
@@ -222,6 +223,7 @@ public class DeviceListEntriesTest {
             assertListedAfterAdding(activity, ipc, ways, "SCAN1234EFGH5678JKLM");
         } finally {
             scanner.pause().stop().destroy();
+            WorkerThreads.awaitGone(DeviceSerachHelper.class.getName());
         }
     }
 

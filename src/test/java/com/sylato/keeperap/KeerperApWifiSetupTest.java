@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -109,7 +111,9 @@ public class KeerperApWifiSetupTest {
             reset.findViewById(R.id.next_btn).performClick();
             assertEquals(reset.getString(R.string.DangQianWiFiYSBSLWiFiBYZQQHD), ShadowToast.getTextOfLatestToast());
 
-            PhoneWifi.joined("IPC_KPR");
+            WifiInfo hotspot = ShadowWifiInfo.newInstance();
+            shadowOf(hotspot).setSSID("IPC_KPR");
+            shadowOf(PhoneWifi.wifiManager()).setConnectionInfo(hotspot);
             reset.findViewById(R.id.next_btn).performClick();
             start = DeviceListScreen.nextStarted(reset);
             assertEquals(keerperApDeviceWifiListActivity.class.getName(), start.getComponent().getClassName());
@@ -147,8 +151,7 @@ public class KeerperApWifiSetupTest {
         List<AVIOCTRLDEFs.SWifiAp> scanned = ReflectionHelpers.getField(WifiApCache.getInstance(), "apList");
         assertEquals("HomeNet", new String(scanned.get(0).ssid).trim());
         PhoneWifi.joined("HomeNet");
-        assertTrue("next screen", PhoneWifi.idleUntil(() -> shadowOf(configureScreen.get()).peekNextStartedActivity() != null, 5000));
-        Intent next = shadowOf(configureScreen.get()).getNextStartedActivity();
+        Intent next = DeviceListScreen.nextStarted(configureScreen.get());
         assertEquals(ConfigAddDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UID, next.getStringExtra("SCANRESULT_STR"));
         configureScreen.destroy();
