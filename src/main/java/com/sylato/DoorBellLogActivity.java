@@ -21,6 +21,9 @@ import com.sylato.bean.DoorBellLog;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.callbackif.DoorBellLogInterface;
+import com.sylato.manager.callbackif.RetrofitRxjavaLogsInterface;
+import com.sylato.bean.ShareDevice;
+import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 import com.sylato.util.DateUtils;
 import com.sylato.util.MessageUtils;
 import com.sylato.util.SerializableDataUtil;
@@ -28,14 +31,18 @@ import com.sylato.util.ToastUtils;
 import com.sylato.widget.DoorBellLogsAdapter;
 
 import java.util.Date;
+import java.util.List;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
 /**
  * Lists door bell log entries for one day; live_time_tv2 holds that day's epoch milliseconds as
- * text and is the source for every range query.
+ * text and is the source for every range query. Logged in, the logs come from the account server:
+ * with "allDeviceLog" all devices' logs, else the device's logs of the day; a tapped log is marked
+ * read, a long-pressed one deleted. The other log screens of the device list extend this one.
  */
-public class DoorBellLogActivity extends BaseActivity implements OnClickListener, OnItemClickListener {
+public class DoorBellLogActivity extends BaseActivity implements OnClickListener, OnItemClickListener,
+		AdapterView.OnItemLongClickListener, RetrofitRxjavaLogsInterface {
 
 	private TextView live_time_tv, live_time_tv2;
 	private LinearLayout date_select_pre_v_ll, date_select_next_v_ll;
@@ -98,11 +105,16 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
         mDoorBellLogsAdapter = new DoorBellLogsAdapter(DoorBellLogActivity.this, mDeviceInfo);
         log_lv.setAdapter(mDoorBellLogsAdapter);
         log_lv.setOnItemClickListener(this);
+        log_lv.setOnItemLongClickListener(this);
+        findViewById(R.id.right_tv).setOnClickListener(this);
 
 		initData();
 	}
 	
 	 public void initData(){
+	    if (fromServer()) {
+	        return;
+	    }
 	    // Shows the stored copy for the current key right away, before the device answers.
 	    mSeriDoorBellLogList = (TreeMap<Integer, DoorBellLog>)SerializableDataUtil.readDoorRBellLogObject(mDeviceInfo, key);
 	    if(mSeriDoorBellLogList == null){
@@ -131,7 +143,24 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 	    mDeviceInfo = MainCameraFragment.getexistDevice(mDevUID);
 		super.onResume(mDeviceInfo);
 		setCallBack();
-		CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+		getLogs();
+	}
+
+	private boolean fromServer() {
+		return UbiaApplication.isHttpLogin && RetrofitRxJavaNetWorkUtils.mLoginToken != null;
+	}
+
+	private void getLogs() {
+		if (!fromServer()) {
+			CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+			return;
+		}
+		RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaLogsInterface(this);
+		if (getIntent().getBooleanExtra("allDeviceLog", false)) {
+			RetrofitRxJavaNetWorkUtils.getInstance().getAllDevicesLogs(100, 1);
+		} else {
+			RetrofitRxJavaNetWorkUtils.getInstance().getSingleDeviceOneDayAllLogs(mDevUID, getStartTime(), getEndTime());
+		}
 	}
 	
     public void setCallBack() {
@@ -198,7 +227,7 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 			live_time_tv2.setText("" + (date - oneDay));
 			// The key changes before initData, so the stored log for the new day is loaded.
 			key = live_time_tv.getText().toString().trim();
-			CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+			getLogs();
 			initData();
 			break;
 		case R.id.date_select_next_v_ll:
@@ -206,8 +235,15 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 			live_time_tv.setText("" + DateUtils.getLocalTime(date + oneDay));
 			live_time_tv2.setText("" + (date + oneDay));
 			key = live_time_tv.getText().toString().trim();
-			CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+			getLogs();
 			initData();
+			break;
+		case R.id.right_tv:
+			if (getIntent().getBooleanExtra("allDeviceLog", false)) {
+				RetrofitRxJavaNetWorkUtils.getInstance().setAllDeviceLogsHasAllRead();
+			} else {
+				RetrofitRxJavaNetWorkUtils.getInstance().setSingleDeviceLogsHasAllRead(mDevUID);
+			}
 			break;
 		}
 	}
@@ -215,6 +251,11 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		DoorBellLog doorBellLog = (DoorBellLog) arg0.getItemAtPosition(arg2);
+		if (fromServer() && !doorBellLog.isRead) {
+			doorBellLog.isRead = true;
+			RetrofitRxJavaNetWorkUtils.getInstance().setLogRead(doorBellLog.UID, doorBellLog.mMsgID);
+		}
+		DeviceInfo mDeviceInfo = doorBellLog.UID == null ? this.mDeviceInfo : MainCameraFragment.getexistDevice(doorBellLog.UID);
 		// Only alarm types that carry a picture open the picture screen.
 		if(mDeviceInfo != null && doorBellLog != null && MessageUtils.typeWithPicture(mDeviceInfo.isLowPowerDevice || mDeviceInfo.getFgSupportDbFpLock() == 1, doorBellLog.getbAlarmType())){
 			Intent intent = new Intent(DoorBellLogActivity.this,DoorBellPictureActivity.class);
@@ -222,5 +263,69 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 			intent.putExtra("mDeviceInfo", mDeviceInfo);
 			startActivity(intent);
 		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		DoorBellLog doorBellLog = (DoorBellLog) parent.getItemAtPosition(position);
+		if (fromServer()) {
+			RetrofitRxJavaNetWorkUtils.getInstance().deleteSingleDeviceSingleLog(doorBellLog.mMsgID);
+			mServerLogs.remove(doorBellLog.getDwAlarmTime());
+			mDoorBellLogsAdapter.setData(mServerLogs.descendingMap());
+		}
+		return true;
+	}
+
+	/** The account server's logs, keyed by alarm time as the device's are. */
+	private TreeMap<Integer, DoorBellLog> mServerLogs = new TreeMap<Integer, DoorBellLog>();
+
+	@Override
+	public void getDeviceLogs(List<DoorBellLog> logs) {
+		if (logs == null) {
+			mHandler.sendEmptyMessage(0);
+			return;
+		}
+		mServerLogs.clear();
+		for (DoorBellLog log : logs) {
+			log.setDwAlarmTime((int) log.mDbDwAlarmTime);
+			mServerLogs.put(log.getDwAlarmTime(), log);
+		}
+		mDoorBellLogsAdapter.setData(mServerLogs.descendingMap());
+	}
+
+	@Override
+	public void getSingleDeviceOneDayAllLogs(List<DoorBellLog> list) {
+		getDeviceLogs(list);
+	}
+
+	@Override
+	public void setAllDeviceLogsHasAllReadCallback(boolean isSuccess) {
+		if (isSuccess) {
+			getLogs();
+		}
+	}
+
+	@Override
+	public void sharelogList(List<ShareDevice> mShareDevices) {
+	}
+
+	@Override
+	public void getAllDevicesNotReadLogs(int unreadCall) {
+	}
+
+	@Override
+	public void getSingleDeviceNotReadLogs(List<DoorBellLog> unreadlogList) {
+	}
+
+	@Override
+	public void getNewSingleDeviceNotReadLogsCountStatus(boolean isSuccess) {
+	}
+
+	@Override
+	public void getSingleDeviceNotReadLogsCount(String devCode, int unreadCall) {
+	}
+
+	@Override
+	public void callBack() {
 	}
 }

@@ -81,7 +81,7 @@ public class DoorBellScreensTest {
         }
     }
 
-    private static int midnight(int daysBack) {
+    static int midnight(int daysBack) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);

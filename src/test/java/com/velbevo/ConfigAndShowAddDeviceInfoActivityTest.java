@@ -146,7 +146,7 @@ public class ConfigAndShowAddDeviceInfoActivityTest {
     }
 
     /** Posts straight to the account server, as the test's own client. */
-    private JsonObject post(String action, JsonObject body) throws Exception {
+    public static JsonObject post(AccountServer server, String action, JsonObject body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http", "127.0.0.1", server.getPort(),
                 AccountServer.PREFIX + action).openConnection(java.net.Proxy.NO_PROXY);
         http.setRequestMethod("POST");
@@ -159,25 +159,30 @@ public class ConfigAndShowAddDeviceInfoActivityTest {
         }
     }
 
-    /** Starts the account server as the app's HTTP proxy with one registered user, logged in. */
     private void logIn() throws Exception {
-        server = new AccountServer();
+        server = startLoggedIn();
+    }
+
+    /** Starts an account server as the app's HTTP proxy with one registered user, logged in. */
+    public static AccountServer startLoggedIn() throws Exception {
+        AccountServer server = new AccountServer();
         server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         JsonObject body = new JsonObject();
         body.addProperty("appid", "app");
         body.addProperty("secret", "secret");
-        body.addProperty("code", post("user/getcode.php", body).getAsJsonObject("datas").get("code").getAsString());
+        body.addProperty("code", post(server, "user/getcode.php", body).getAsJsonObject("datas").get("code").getAsString());
         body.addProperty("mobile", "13800000000");
-        post("user/getvfcode.php", body);
+        post(server, "user/getvfcode.php", body);
         body.addProperty("vfcode", server.verificationCode("13800000000"));
         body.addProperty("passwd", "pw");
-        post("user/register.php", body);
-        JsonObject datas = post("user/login.php", body).getAsJsonObject("datas");
+        post(server, "user/register.php", body);
+        JsonObject datas = post(server, "user/login.php", body).getAsJsonObject("datas");
         RetrofitRxJavaNetWorkUtils.mLoginToken = datas.get("token").getAsString();
         RetrofitRxJavaNetWorkUtils.userid = datas.get("uid").getAsString();
         assertTrue(MainCameraFragment.loginUserUI());
+        return server;
     }
 
     private static Cursor rows(String uid) {
@@ -238,7 +243,7 @@ public class ConfigAndShowAddDeviceInfoActivityTest {
         JsonObject query = new JsonObject();
         query.addProperty("token", RetrofitRxJavaNetWorkUtils.mLoginToken);
         query.addProperty("cpuid", UID);
-        JsonObject reply = post("device/getinfo.php", query);
+        JsonObject reply = post(server, "device/getinfo.php", query);
         assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
         JsonObject device = reply.getAsJsonObject("datas").getAsJsonObject("data");
         assertEquals("Porch", device.get("cname").getAsString());

@@ -1,0 +1,153 @@
+package com.sylato;
+
+import static com.sylato.DoorBellScreensTest.midnight;
+import static com.sylato.fragment.DeviceListScreen.nextStarted;
+import static com.sylato.fragment.DeviceListScreen.row;
+import static com.sylato.fragment.DeviceListScreen.waitFor;
+import static com.sylato.fragment.DeviceListScreen.waitForStatus;
+import static com.velbevo.ConfigAndShowAddDeviceInfoActivityTest.post;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sap.SAPHD.R;
+import com.sylato.IOTC.IOTCAPIs;
+import com.sylato.bean.DoorBellLog;
+import com.sylato.fragment.DeviceListScreen;
+import com.sylato.util.RetrofitRxJavaNetWorkUtils;
+import com.velbevo.ConfigAndShowAddDeviceInfoActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import accountserver.AccountServer;
+
+/** The log screens of flavour 56's main screen, logged in, on the account server's logs. */
+@RunWith(RobolectricTestRunner.class)
+public class EventLogsTest {
+
+    private static final String A = "EVTLOGA000000001";
+    private static final String B = "EVTLOGB000000001";
+
+    private AccountServer server;
+    private ActivityController<MainActivity> main;
+    private String flavour;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceListScreen.reset(true);
+        flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "56";
+        IOTCAPIs.removeAllDevices();
+        server = ConfigAndShowAddDeviceInfoActivityTest.startLoggedIn();
+        for (String uid : new String[] {A, B}) {
+            IOTCAPIs.addDevice(uid, "admin", "pwd", IOTCAPIs.KIND_CAMERA, 1);
+            JsonObject device = query(uid);
+            device.addProperty("cname", uid.substring(6, 7));
+            device.addProperty("cpasswd", "pwd");
+            post(server, "device/add.php", device);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop();
+        }
+        DeviceListScreen.reset(true);
+        UbiaApplication.versionNameSub = flavour;
+        BridgeService.setIpcamClientInterface(null);
+        IOTCAPIs.removeAllDevices();
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        RetrofitRxJavaNetWorkUtils.mLoginToken = null;
+        RetrofitRxJavaNetWorkUtils.userid = null;
+    }
+
+    private JsonObject query(String uid) {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", RetrofitRxJavaNetWorkUtils.mLoginToken);
+        body.addProperty("cpuid", uid);
+        return body;
+    }
+
+    private long log(String uid, int time) {
+        return server.addLog(uid, 50, "", time, "", false, 0, 0);
+    }
+
+    private MainActivity mainScreen() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the server's devices", () -> com.sylato.fragment.MainCameraFragment.getexistDevice(B) != null);
+        // A pull on the list connects to the server's devices.
+        DeviceListScreen.pull(main.get());
+        waitForStatus(A, B);
+        return main.get();
+    }
+
+    /** Starts the screen that the main screen started and waits for its list to hold count logs. */
+    private static ListView logs(Activity from, int count) throws InterruptedException {
+        Intent next = nextStarted(from);
+        assertEquals(DeDianEventLogsActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(DeDianEventLogsActivity.class, next).setup().get();
+        ListView list = screen.findViewById(R.id.log_lv);
+        waitFor(count + " logs", () -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static long id(ListView list, int position) {
+        return ((DoorBellLog) list.getAdapter().getItem(position)).mMsgID;
+    }
+
+    @Test
+    public void aRowsLogsOfADayAreListedOneReadOneDeletedOnTheServer() throws Exception {
+        long a1 = log(A, midnight(0) + 30);
+        long a2 = log(A, midnight(0) + 40);
+        long yesterday = log(A, midnight(1) + 30);
+        long b1 = log(B, midnight(0) + 50);
+        MainActivity activity = mainScreen();
+
+        row(activity, B).findViewById(R.id.ipc_msg_fl).performClick();
+        assertEquals(b1, id(logs(activity, 1), 0));
+        row(activity, A).findViewById(R.id.ipc_msg_fl).performClick();
+        ListView list = logs(activity, 2);
+        assertEquals(a2, id(list, 0));
+        list.performItemClick(null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        ((Activity) list.getContext()).findViewById(R.id.date_select_pre_v_ll).performClick();
+        waitFor("yesterday's log", () -> id(list, 0) == yesterday);
+
+        JsonArray events = post(server, "log/getlogs.php", query(A)).getAsJsonObject("datas").getAsJsonArray("Event");
+        assertEquals(2, events.size());
+        assertEquals(String.valueOf(a2), events.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(1, events.get(0).getAsJsonObject().get("isRead").getAsInt());
+        assertEquals(String.valueOf(yesterday), events.get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals(0, events.get(1).getAsJsonObject().get("isRead").getAsInt());
+    }
+
+    @Test
+    public void theEventsEntryListsAllDevicesLogsAndMarksThemRead() throws Exception {
+        log(A, midnight(0) + 30);
+        log(A, midnight(1) + 30);
+        long b1 = log(B, midnight(0) + 50);
+        MainActivity activity = mainScreen();
+
+        activity.findViewById(R.id.event_rel).performClick();
+        ListView list = logs(activity, 3);
+        assertEquals(b1, id(list, 0));
+        ((Activity) list.getContext()).findViewById(R.id.right_tv).performClick();
+        waitFor("all read", () -> ((DoorBellLog) list.getAdapter().getItem(2)).isRead);
+        JsonObject count = post(server, "log/getallnotreadcount.php", query(A)).getAsJsonObject("datas");
+        assertEquals("0", count.get("noReadCount").getAsString());
+    }
+}
