@@ -7,9 +7,11 @@ import static com.sylato.fragment.DeviceListScreen.waitFor;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
 import static com.velbevo.ConfigAndShowAddDeviceInfoActivityTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -50,7 +52,7 @@ public class EventLogsTest {
         IOTCAPIs.removeAllDevices();
         server = ConfigAndShowAddDeviceInfoActivityTest.startLoggedIn();
         for (String uid : new String[] {A, B}) {
-            IOTCAPIs.addDevice(uid, "admin", "pwd", IOTCAPIs.KIND_CAMERA, 1);
+            IOTCAPIs.addDevice(uid, "admin", "pwd", uid.equals(A) ? IOTCAPIs.KIND_DOORBELL : IOTCAPIs.KIND_CAMERA, 1);
             JsonObject device = query(uid);
             device.addProperty("cname", uid.substring(6, 7));
             device.addProperty("cpasswd", "pwd");
@@ -122,6 +124,10 @@ public class EventLogsTest {
         ListView list = logs(activity, 2);
         assertEquals(a2, id(list, 0));
         list.performItemClick(null, 0, 0);
+        // The door bell's picture of that time opens, as DoorBellScreensTest shows it.
+        Intent picture = nextStarted((Activity) list.getContext());
+        assertEquals(DoorBellPictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(midnight(0) + 40, ((DoorBellLog) picture.getSerializableExtra("mDoorBellLog")).getDwAlarmTime());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         assertEquals(1, list.getAdapter().getCount());
         ((Activity) list.getContext()).findViewById(R.id.date_select_pre_v_ll).performClick();
@@ -142,6 +148,7 @@ public class EventLogsTest {
         long b1 = log(B, midnight(0) + 50);
         MainActivity activity = mainScreen();
 
+        waitFor("A's unread mark", () -> unreadMark(activity) == R.drawable.did_information_1);
         activity.findViewById(R.id.event_rel).performClick();
         ListView list = logs(activity, 3);
         assertEquals(b1, id(list, 0));
@@ -149,5 +156,14 @@ public class EventLogsTest {
         waitFor("all read", () -> ((DoorBellLog) list.getAdapter().getItem(2)).isRead);
         JsonObject count = post(server, "log/getallnotreadcount.php", query(A)).getAsJsonObject("datas");
         assertEquals("0", count.get("noReadCount").getAsString());
+
+        // Back on the list, the row's mark follows the server's count.
+        main.pause().resume();
+        waitFor("A's read mark", () -> unreadMark(activity) == R.drawable.did_information);
+    }
+
+    private static int unreadMark(Activity main) {
+        ImageView mark = row(main, A).findViewById(R.id.eyedot_msg_img);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
     }
 }
