@@ -107,12 +107,14 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
         log_lv.setOnItemClickListener(this);
         log_lv.setOnItemLongClickListener(this);
         findViewById(R.id.right_tv).setOnClickListener(this);
+        findViewById(R.id.right_tv).setVisibility(fromServer() ? View.VISIBLE : View.GONE);
 
 		initData();
 	}
 	
 	 public void initData(){
-	    if (fromServer()) {
+	    // The server's logs replace the device's stored ones; the all-devices log has no device.
+	    if (fromServer() || mDeviceInfo == null) {
 	        return;
 	    }
 	    // Shows the stored copy for the current key right away, before the device answers.
@@ -152,7 +154,9 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 
 	private void getLogs() {
 		if (!fromServer()) {
-			CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+			if (mDeviceInfo != null) {
+				CPPPPIPCChannelManagement.getInstance().getDoorBellLogs(mDevUID, getStartTime(), getEndTime(), mDeviceInfo.getOssData());
+			}
 			return;
 		}
 		RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaLogsInterface(this);
