@@ -58,6 +58,8 @@ public class AccountServer {
     public static final int LOGIN_EXPIRED = 1005;
     public static final int DEVICE_NOT_BOUND = 1006;
     public static final int SHARE_NOT_FOUND = 1007;
+    /** Share states: offered 0, accepted 1, refused or taken back 2 (no longer listed for the device). */
+    static final int TAKEN_BACK = 2;
 
     static class User {
         int uid;
@@ -371,6 +373,11 @@ public class AccountServer {
     /** The SMS code last sent to the mobile, or null. */
     public synchronized String verificationCode(String mobile) {
         return vfCodes.get(mobile);
+    }
+
+    /** Whether the device is in the user's list. */
+    public synchronized boolean hasDevice(String mobile, String cpuid) {
+        return usersByMobile.get(mobile).devices.containsKey(cpuid.toUpperCase());
     }
 
     /** A device event, as the device reports it; returns the log id. */
@@ -935,7 +942,7 @@ public class AccountServer {
     private JsonObject shareList(User user, Device device, JsonObject body) {
         JsonArray items = new JsonArray();
         for (Share share : shares) {
-            if (share.fromUid != user.uid || !share.cpuid.equals(device.cpuid)) {
+            if (share.fromUid != user.uid || !share.cpuid.equals(device.cpuid) || share.status == TAKEN_BACK) {
                 continue;
             }
             User receiver = usersById.get(share.toUid);
@@ -958,9 +965,11 @@ public class AccountServer {
         return listOk(items);
     }
 
-    private Share findShare(int fromUid, String cpuid) {
+    /** The share of the device from the sharer to the receiver; an id of -1 stands for any. */
+    private Share findShare(int fromUid, int toUid, String cpuid) {
         for (Share share : shares) {
-            if (share.fromUid == fromUid && cpuid != null && share.cpuid.equalsIgnoreCase(cpuid)) {
+            if ((fromUid == -1 || share.fromUid == fromUid) && (toUid == -1 || share.toUid == toUid)
+                    && cpuid != null && share.cpuid.equalsIgnoreCase(cpuid)) {
                 return share;
             }
         }
@@ -968,9 +977,9 @@ public class AccountServer {
     }
 
     private JsonObject agreeShare(User user, JsonObject body) {
-        User owner = usersById.get(num(body, "userid", -1));
-        Share share = owner == null ? null : findShare(owner.uid, str(body, "deviceid"));
-        Device source = share == null ? null : owner.devices.get(share.cpuid);
+        // The receiver's share log names no sharer: the share is the one offered to this user.
+        Share share = findShare(-1, user.uid, str(body, "deviceid"));
+        Device source = share == null ? null : usersById.get(share.fromUid).devices.get(share.cpuid);
         if (source == null) {
             return error(SHARE_NOT_FOUND, "share not found");
         }
@@ -992,7 +1001,7 @@ public class AccountServer {
     }
 
     private JsonObject shareDo(User user, JsonObject body) {
-        Share share = findShare(user.uid, str(body, "deviceid"));
+        Share share = findShare(user.uid, num(body, "userid", -1), str(body, "deviceid"));
         if (share == null) {
             return error(SHARE_NOT_FOUND, "share not found");
         }

@@ -48,7 +48,7 @@ import accountserver.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static AccountServer server;
+    static AccountServer server;
     private static final AtomicInteger nextMobile = new AtomicInteger();
 
     @BeforeClass
@@ -127,7 +127,7 @@ public class AccountTest {
     }
 
     /** Registers the user at the server through RetrofitRxJavaNetWorkUtils, as the register screen does. */
-    private static void register(String mobile, String pwd) {
+    static void register(String mobile, String pwd) {
         RetrofitRxJavaNetWorkUtils net = RetrofitRxJavaNetWorkUtils.getInstance();
         AtomicReference<Boolean> result = new AtomicReference<>();
         net.setRetrofitRxjavaGetCodeInterface(new RetrofitRxjavaGetCodeInterface() {
@@ -153,7 +153,7 @@ public class AccountTest {
     }
 
     /** Logs in through RetrofitRxJavaNetWorkUtils, as the log-in screen does, leaving code, userid and token set. */
-    private static void logInAtServer(String mobile, String pwd) {
+    static void logInAtServer(String mobile, String pwd) {
         RetrofitRxJavaNetWorkUtils net = RetrofitRxJavaNetWorkUtils.getInstance();
         AtomicReference<Boolean> result = new AtomicReference<>();
         net.setRetrofitRxjavaGetCodeInterface(new RetrofitRxjavaGetCodeInterface() {
@@ -253,7 +253,7 @@ public class AccountTest {
         }
     }
 
-    private static SmartLockLoginActivity logIn(String mobile, String pwd) {
+    static SmartLockLoginActivity logIn(String mobile, String pwd) {
         SmartLockLoginActivity login = Robolectric.buildActivity(SmartLockLoginActivity.class).setup().get();
         type(login, R.id.login_account_edit, mobile);
         type(login, R.id.pwd_edit, pwd);

@@ -3,10 +3,14 @@ package com.sylato;
 import static com.sylato.fragment.DeviceListScreen.nextStarted;
 import static com.sylato.fragment.DeviceListScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +20,15 @@ import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.bean.FingerLockBean;
+import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.DeviceListScreen;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 import com.sylato.util.SerializableDataUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.velbevo.DoorBellLiveActivity;
+import com.velbevo.PhotoForSingleDeviceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +38,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +53,8 @@ import java.util.Locale;
 
 /**
  * The door bell's home in flavour 33, opened by a tap on the door bell in the list: its history
- * from the device's cloud log file, and the keys of a lock of its helper.
+ * from the device's cloud log file, and the keys of a lock of its helper; in flavour 15, its sharing
+ * with another account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerSleepShadow.class)
@@ -93,8 +103,9 @@ public class DoorBellHomeTest {
 
     /** Lists the door bell on the main screen, taps it and opens the door bell's home it starts. */
     private DoorBellLiveActivity home() throws InterruptedException {
-        MainActivity main = open(MainActivity.class, null);
+        final MainActivity main = open(MainActivity.class, null);
         DeviceListScreen.waitForStatus(UID);
+        waitFor("the door bell in the list", () -> DeviceListScreen.sortPosition(main, UID) >= 0);
         ListView list = DeviceListScreen.sortList(main);
         int pos = DeviceListScreen.sortPosition(main, UID);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
@@ -213,5 +224,82 @@ public class DoorBellHomeTest {
         waitFor("the lock's keys", () -> left.getAdapter().getCount() == 1);
         assertEquals("333333", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(0, ((ListView) again.findViewById(R.id.finger_lock_id_lv)).getAdapter().getCount());
+    }
+
+    /**
+     * Closes the screens and logs in as the user on the log-in screen of the user's phone: the owner's
+     * phone, where the door bell was added, keeps it; the other phone keeps none.
+     */
+    private void logInOnPhoneOf(String mobile, boolean owner) throws InterruptedException {
+        closeAll();
+        DeviceListScreen.reset(true);
+        new DatabaseManager(RuntimeEnvironment.getApplication()).removeDeviceByUID(UID);
+        if (owner) {
+            DeviceListScreen.store("Door", UID, "pwd2");
+        }
+        final SmartLockLoginActivity login = AccountTest.logIn(mobile, "secret1");
+        waitFor("the log-in", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    /** Opens the door bell's home from the list and its share entry; returns the share screen's list. */
+    private ListView shares() throws InterruptedException {
+        DoorBellLiveActivity home = home();
+        home.findViewById(R.id.share_user_ll).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(PhotoForSingleDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        return open(PhotoForSingleDeviceActivity.class, intent).findViewById(R.id.share_lv);
+    }
+
+    /** Waits for the latest dialog to show the message and taps its OK button. */
+    private static void answer(final String message) throws InterruptedException {
+        waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** In flavour 15 (not 33's kind), the home's share entry opens the account share screen. */
+    @Test
+    public void doorBellSharedWithAnotherAccountIsAcceptedThereAndTakenBack() throws Exception {
+        UbiaApplication.versionNameSub = "15";
+        AccountTest.startServer();
+        AccountTest account = new AccountTest();
+        account.reachServer();
+        try {
+            IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+            final String owner = "13900000001";
+            final String friend = "13900000002";
+            AccountTest.register(owner, "secret1");
+            AccountTest.register(friend, "secret1");
+            logInOnPhoneOf(owner, true);
+            RetrofitRxJavaNetWorkUtils.getInstance().addDevice(UID, "pwd2", "Door", 0);
+            waitFor("the door bell in the owner's list", () -> AccountTest.server.hasDevice(owner, UID));
+
+            final ListView offered = shares();
+            PhotoForSingleDeviceActivity screen = (PhotoForSingleDeviceActivity) offered.getContext();
+            ((EditText) screen.findViewById(R.id.share_account_et)).setText(friend);
+            screen.findViewById(R.id.share_bt).performClick();
+            waitFor("the offered share", () -> offered.getAdapter().getCount() == 1);
+            assertEquals(screen.getString(R.string.DengDaiJieShou, friend), offered.getAdapter().getItem(0));
+
+            // The second account's main screen offers the share; accepted, the door bell joins its list.
+            logInOnPhoneOf(friend, false);
+            final MainActivity main = open(MainActivity.class, null);
+            answer(screen.getString(R.string.FenXiangGeiNi, "nick" + owner, UID));
+            waitFor("the shared door bell in the list", () -> DeviceListScreen.sortPosition(main, UID) >= 0);
+            assertTrue(AccountTest.server.hasDevice(friend, UID));
+
+            logInOnPhoneOf(owner, true);
+            final ListView accepted = shares();
+            waitFor("the accepted share", () -> accepted.getAdapter().getCount() == 1
+                    && accepted.getAdapter().getItem(0).equals(screen.getString(R.string.YiJieShou, friend)));
+            accepted.performItemClick(null, 0, 0);
+            answer(screen.getString(R.string.QuXiaoFenXiang, friend));
+            waitFor("no share left", () -> accepted.getAdapter().getCount() == 0);
+            assertFalse(AccountTest.server.hasDevice(friend, UID));
+        } finally {
+            account.resetAppState();
+            AccountTest.stopServer();
+        }
     }
 }

@@ -1892,9 +1892,32 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 
     }
 
+    /** The shares offered to this account (its receive log) wait for its yes or no. */
     @Override
     public void sharelogList(List<ShareDevice> shareList) {
+        if (shareList == null || getActivity() == null) {
+            return;
+        }
+        for (ShareDevice share : shareList) {
+            if (share.restatus == 0) {
+                new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.FenXiangGeiNi, share.cname, share.mDevUID))
+                        .setPositiveButton(R.string.TongYiXieYi, answerShare(share, 1))
+                        .setNegativeButton(R.string.BuTongYiXieYi, answerShare(share, 2)).show();
+            }
+        }
+    }
 
+    /** Answers the share at the server: 1 takes the device into this account's list, 2 refuses it. */
+    private DialogInterface.OnClickListener answerShare(final ShareDevice share, final int status) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                share.restatus = status;
+                // The list is rebuilt from the server's answer, as after adding a camera.
+                UbiaApplication.add_mycamera = true;
+                RetrofitRxJavaNetWorkUtils.getInstance().agreeSharedDevice(share);
+            }
+        };
     }
 
     @Override
@@ -1938,7 +1961,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
     @Override
     public void getNewSingleDeviceNotReadLogsCountStatus(boolean status) {
         if(status){
-            mMainAdapter.notifyDataSetChanged();
+            updateAdapter();
         }
     }
 
@@ -4923,6 +4946,9 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
             RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaDeviceIneterface(MainCameraFragment.this);
             RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaWechatPushInterface(MainCameraFragment.this);
             RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaLogsInterface(MainCameraFragment.this);
+            ShareDevice account = new ShareDevice();
+            account.userid = Integer.parseInt(RetrofitRxJavaNetWorkUtils.userid);
+            RetrofitRxJavaNetWorkUtils.getInstance().receivelog(account);
 
             if (UIFuntionUtil.isOnlyDeDian()) {
                 nvrHandler.sendEmptyMessageDelayed(1991, 300);

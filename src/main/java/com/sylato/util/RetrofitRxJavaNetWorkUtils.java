@@ -935,12 +935,12 @@ public class RetrofitRxJavaNetWorkUtils {
         }
     }
 
-    public void shareOut(String cpuid) {
+    public void shareOut(final String cpuid, String receiveAccount) {
         Map<String, Object> map= new HashMap<>();
         map.put("token",mLoginToken);
         map.put("userid",userid);
         map.put("cpuid",cpuid.toUpperCase());
-        map.put("receiveaccount", "000");
+        map.put("receiveaccount", receiveAccount);
         RequestBody mRequestBody = getRequestBody(map);
         if (mRequestBody != null) {
 
@@ -957,6 +957,9 @@ public class RetrofitRxJavaNetWorkUtils {
                         public void onNext(JsonObject body) {
 
                             boolean shareOut = jiexiForcePwdChange(body.toString());
+                            if (shareOut) {
+                                getSharelist(cpuid);
+                            }
                         }
 
                         @Override
@@ -1035,6 +1038,9 @@ public class RetrofitRxJavaNetWorkUtils {
                         public void onNext(JsonObject body) {
 
                             boolean shareOut = jiexiForcePwdChange(body.toString());
+                            if (shareOut) {
+                                getUserAllDevices(false);
+                            }
                         }
 
                         @Override
@@ -1050,7 +1056,7 @@ public class RetrofitRxJavaNetWorkUtils {
         }
     }
 
-    public void Sharedo(ShareDevice shareDevice) {
+    public void Sharedo(final ShareDevice shareDevice) {
         Map<String, Object> map= new HashMap<>();
         map.put("token",mLoginToken);
         map.put("userid",shareDevice.userid);
@@ -1072,6 +1078,9 @@ public class RetrofitRxJavaNetWorkUtils {
                         public void onNext(JsonObject body) {
 
                             boolean shareOut = jiexiForcePwdChange(body.toString());
+                            if (shareOut) {
+                                getSharelist(shareDevice.mDevUID);
+                            }
                         }
 
                         @Override
@@ -1107,6 +1116,9 @@ public class RetrofitRxJavaNetWorkUtils {
                         public void onNext(JsonObject body) {
 
                             List<ShareDevice> shareloglist = jiexiShareLoglist(body.toString());
+                            if (mRetrofitRxjavaLogsInterface != null) {
+                                mRetrofitRxjavaLogsInterface.sharelogList(shareloglist);
+                            }
                         }
 
                         @Override
@@ -1142,6 +1154,9 @@ public class RetrofitRxJavaNetWorkUtils {
                         @Override
                         public void onNext(JsonObject body) {
                             List<ShareDevice> shareloglist = jiexiShareLoglist(body.toString());
+                            if (mRetrofitRxjavaLogsInterface != null) {
+                                mRetrofitRxjavaLogsInterface.sharelogList(shareloglist);
+                            }
                         }
 
                         @Override
