@@ -30,6 +30,7 @@ import com.sylato.util.SerializableDataUtil;
 import com.sylato.util.ToastUtils;
 import com.sylato.widget.DoorBellLogsAdapter;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.NavigableMap;
@@ -274,14 +275,14 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 		DoorBellLog doorBellLog = (DoorBellLog) parent.getItemAtPosition(position);
 		if (fromServer()) {
 			RetrofitRxJavaNetWorkUtils.getInstance().deleteSingleDeviceSingleLog(doorBellLog.mMsgID);
-			mServerLogs.remove(doorBellLog.getDwAlarmTime());
-			mDoorBellLogsAdapter.setData(mServerLogs.descendingMap());
+			mServerLogs.remove(doorBellLog);
+			mDoorBellLogsAdapter.setData(mServerLogs);
 		}
 		return true;
 	}
 
-	/** The account server's logs, keyed by alarm time as the device's are. */
-	private TreeMap<Integer, DoorBellLog> mServerLogs = new TreeMap<Integer, DoorBellLog>();
+	/** The account server's logs, newest first as the server lists them. */
+	private List<DoorBellLog> mServerLogs = new ArrayList<DoorBellLog>();
 
 	@Override
 	public void getDeviceLogs(List<DoorBellLog> logs) {
@@ -289,12 +290,11 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
 			mHandler.sendEmptyMessage(0);
 			return;
 		}
-		mServerLogs.clear();
+		mServerLogs = logs;
 		for (DoorBellLog log : logs) {
 			log.setDwAlarmTime((int) log.mDbDwAlarmTime);
-			mServerLogs.put(log.getDwAlarmTime(), log);
 		}
-		mDoorBellLogsAdapter.setData(mServerLogs.descendingMap());
+		mDoorBellLogsAdapter.setData(mServerLogs);
 	}
 
 	@Override

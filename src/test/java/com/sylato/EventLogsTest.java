@@ -143,15 +143,23 @@ public class EventLogsTest {
 
     @Test
     public void theEventsEntryListsAllDevicesLogsAndMarksThemRead() throws Exception {
-        log(A, midnight(0) + 30);
+        long a0 = log(A, midnight(0) + 30);
         log(A, midnight(1) + 30);
         long b1 = log(B, midnight(0) + 50);
+        long b0 = log(B, midnight(0) + 30);
         MainActivity activity = mainScreen();
 
         waitFor("A's unread mark", () -> unreadMark(activity) == R.drawable.did_information_1);
         activity.findViewById(R.id.event_rel).performClick();
-        ListView list = logs(activity, 3);
+        ListView list = logs(activity, 4);
         assertEquals(b1, id(list, 0));
+        // Two logs of one second both stand; a long press deletes only the pressed one.
+        assertEquals(b0, id(list, 1));
+        assertEquals(a0, id(list, 2));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertEquals(a0, id(list, 1));
+        waitFor("the delete", () -> events(B) == 1);
+        assertEquals(2, events(A));
         ((Activity) list.getContext()).findViewById(R.id.right_tv).performClick();
         waitFor("all read", () -> ((DoorBellLog) list.getAdapter().getItem(2)).isRead);
         JsonObject count = post(server, "log/getallnotreadcount.php", query(A)).getAsJsonObject("datas");
@@ -160,6 +168,14 @@ public class EventLogsTest {
         // Back on the list, the row's mark follows the server's count.
         main.pause().resume();
         waitFor("A's read mark", () -> unreadMark(activity) == R.drawable.did_information);
+    }
+
+    private int events(String uid) {
+        try {
+            return post(server, "log/getlogs.php", query(uid)).getAsJsonObject("datas").getAsJsonArray("Event").size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int unreadMark(Activity main) {

@@ -12,10 +12,11 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
 import com.sylato.util.MessageUtils;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * Lists one day's door bell logs in the order of the map handed to setData: time, type and, for
+ * Lists one day's door bell logs in the order handed to setData: time, type and, for
  * logs that carry a picture, an arrow to it.
  */
 public class DoorBellLogsAdapter extends ItemListAdapter<DoorBellLog> {
@@ -33,6 +34,11 @@ public class DoorBellLogsAdapter extends ItemListAdapter<DoorBellLog> {
      */
     public void setData(Map<Integer, DoorBellLog> logs) {
         setItems(logs.values());
+    }
+
+    /** Shows the logs in the list's order. */
+    public void setData(List<DoorBellLog> logs) {
+        setItems(logs);
     }
 
     @Override
