@@ -36,6 +36,9 @@ import com.sylato.vr.SurfaceDecoderTest;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.Picture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -307,6 +310,11 @@ public class LiveViewYLianIPCActivityTest {
         screen.findViewById(R.id.snapshot).performClick();
         Thread.sleep(50);
         screen.findViewById(R.id.record).performClick();
+        byte[][] stream = SurfaceDecoderTest.solidStream(352, 288, 81, 90, 240, 3);
+        for (int i = 0; i < stream.length; i++) { // the camera goes on streaming while it records
+            ((BridgeService.PlayInterface) screen).callBackH264Data("UIDPHOTO01", stream[i], i == 0 ? 1 : 0,
+                    stream[i].length, 352, 288, i, null);
+        }
         screen.findViewById(R.id.record).performClick();
         screen.findViewById(R.id.back).performClick();
 
@@ -321,6 +329,15 @@ public class LiveViewYLianIPCActivityTest {
             assertTrue(row, row.startsWith("UIDPHOTO01\n"));
         }
         assertTrue("newest first: " + Arrays.toString(names), names[0].endsWith(".mp4") && names[1].endsWith(".jpg"));
+        FrameGrab recording = FrameGrab.createFrameGrab(NIOUtils.readableChannel((File) photos.getAdapter().getItem(0)));
+        assertEquals(3, recording.getVideoTrack().getMeta().getTotalFrames());
+        Picture frame = recording.getNativeFrame();
+        assertEquals(352, frame.getCroppedWidth());
+        assertEquals(288, frame.getCroppedHeight());
+        int[] red = {81, 90, 240};
+        for (int plane = 0; plane < 3; plane++) {
+            assertEquals("plane " + plane, red[plane], frame.getPlaneData(plane)[0] + 128, 4);
+        }
 
         photos.performItemClick(null, 1, 1);
         Intent view = shadowOf(activity).getNextStartedActivity();

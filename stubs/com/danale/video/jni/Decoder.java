@@ -1,17 +1,20 @@
 // Stands for the native H.264 decoder (libdanale). It hands the Annex B stream on to jcodec's pure
 // Java H264Decoder and gives each decoded picture as a planar YUV 4:2:0 (I420) frame of the
-// stream's size; a recording receives these raw YUV frames as they are.
+// stream's size; a recording hands these frames on to jcodec's SequenceEncoder, which encodes them
+// as H.264 into an MP4 file at the recording's frame rate.
 package com.danale.video.jni;
 
 import android.content.Context;
 
+import org.jcodec.api.SequenceEncoder;
 import org.jcodec.codecs.h264.H264Decoder;
 import org.jcodec.codecs.h264.H264Utils;
 import org.jcodec.codecs.h264.io.model.SeqParameterSet;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -26,7 +29,9 @@ public class Decoder {
     private Picture picture;
     private int width = -1;
     private int height = -1;
-    private FileOutputStream record;
+    private SequenceEncoder record;
+    private Picture recordYuv;
+    private Picture recordRgb;
 
     public Decoder(Context context, int type) {
         this.type = type;
@@ -132,17 +137,27 @@ public class Decoder {
 
     public int startRecordv(String path, int fps, int sampleRate, int channels, int bits, int width, int height) {
         try {
-            record = new FileOutputStream(path);
+            record = SequenceEncoder.createSequenceEncoder(new File(path), fps);
+            recordYuv = Picture.create(width, height, ColorSpace.YUV420J);
+            recordRgb = Picture.create(width, height, ColorSpace.RGB);
             return 1;
         } catch (IOException e) {
             return 0;
         }
     }
 
+    /** Encodes one I420 frame of the recording's size; SequenceEncoder takes RGB pictures. */
     public void writeVideoData(byte[] yuv) {
         if (record != null) {
+            int pos = 0;
+            for (byte[] plane : recordYuv.getData()) {
+                for (int i = 0; i < plane.length; i++) {
+                    plane[i] = (byte) (yuv[pos++] - 128);
+                }
+            }
+            ColorUtil.getTransform(ColorSpace.YUV420J, ColorSpace.RGB).transform(recordYuv, recordRgb);
             try {
-                record.write(yuv);
+                record.encodeNativeFrame(recordRgb);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -152,7 +167,7 @@ public class Decoder {
     public void stopRecordv() {
         if (record != null) {
             try {
-                record.close();
+                record.finish();
             } catch (IOException e) {
                 e.printStackTrace();
             }
