@@ -2701,6 +2701,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 		if((UIFuntionUtil.isSmartLock() || UIFuntionUtil.isOnlyDeDian())){
 			RelativeLayout rel = (RelativeLayout) view.findViewById(R.id.rel);
 			if (rel != null) {
+				rel.setVisibility(View.GONE);
 				ViewStub viewsub = (ViewStub) view.findViewById(R.id.eyedot_viewsub_rel);
 				if (viewsub != null) {
 					viewsub.inflate();

@@ -124,16 +124,18 @@ public final class DeviceListScreen {
         return nextStarted(activity);
     }
 
-    /** Pulls the list of flavour 56 down from its top, as a finger does, and lets go. */
+    /** Pulls the list of flavour 56 down from its top through the activity's window, as a finger does. */
     public static void pull(Activity activity) {
         RecyclerView list = list(activity);
         ViewGroup refresh = (ViewGroup) list.getParent();
-        float x = refresh.getWidth() / 2f;
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        float x = at[0] + refresh.getWidth() / 2f;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent ev = MotionEvent.obtain(down, down + 16 * i, action, x, 10 + 40 * Math.min(i, 10), 0);
-            refresh.dispatchTouchEvent(ev);
+            MotionEvent ev = MotionEvent.obtain(down, down + 16 * i, action, x, at[1] + 10 + 40 * Math.min(i, 10), 0);
+            activity.dispatchTouchEvent(ev);
             ev.recycle();
         }
         // The spinner's move into place ends the pull; Robolectric draws no frames, so it ends

@@ -137,6 +137,7 @@ public class MainCameraFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(devices.isShown());
         assertTrue(list.isShown());
+        assertFalse(activity.findViewById(R.id.refresh_view).isShown());
         assertEquals(activity.getString(R.string.ZaiXian), statusText(activity, "UIDONLINE01"));
 
         activity.findViewById(R.id.devicelist_back_fl).performClick();
