@@ -103,11 +103,15 @@ public class AddFingerLockActivity extends BaseActivity implements View.OnClickL
                 if (mSystemPromptDialog != null) {
                     mSystemPromptDialog.dismiss();
                 }
-                // Username and phone are read from the form but not stored; the bean holds only
-                // the password and the name.
+                // Username and phone are read from the form but not stored; the bean holds the
+                // password, the name and its user index: one past the kept locks' highest, or on an update its own.
                 FingerLockBean fingerLockBean = new FingerLockBean(pwd, name);
+                for (FingerLockBean bean : mFingerLockList) {
+                    fingerLockBean.setuIndicator(Math.max(fingerLockBean.getuIndicator(), bean.getuIndicator() + 1));
+                }
 
                 if (mEditFingerLockBean != null) {//编辑
+                    fingerLockBean.setuIndicator(mEditFingerLockBean.getuIndicator());
 
                     // Removing while indexing forward skips the element right after each removal;
                     // the loop expects at most one entry with the old name.

@@ -34,9 +34,12 @@ public class DoorBellAlermSettingActivity extends PlainDeviceActivity implements
         return "MESSAGETYPE_VOICE";
     }
 
-    /** The values of the sound choices (first sound, second sound, silent); 0 where the choice is not offered. */
+    /**
+     * The values of the sound choices (first sound, second sound, silent), 0 where the choice is not
+     * offered, then the value of the choice that an unset preference (read as 0) plays as.
+     */
     protected int[] voiceValues() {
-        return new int[] { 1, 0, 2 };
+        return new int[] { 1, 0, 2, 1 };
     }
 
     @Override
@@ -58,7 +61,7 @@ public class DoorBellAlermSettingActivity extends PlainDeviceActivity implements
         for (int i = 0; i < VOICES.length; i++) {
             findViewById(VOICES[i]).setVisibility(values[i] == 0 ? View.GONE : View.VISIBLE);
         }
-        int voice = indexOf(values, prefs.getInt(voiceKey() + mUid, values[0]));
+        int voice = indexOf(values, prefs.getInt(voiceKey() + mUid, values[3]));
         voices.check(VOICES[voice < 0 ? 0 : voice]);
         voices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

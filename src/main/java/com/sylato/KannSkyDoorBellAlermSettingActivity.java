@@ -10,6 +10,6 @@ public class KannSkyDoorBellAlermSettingActivity extends DoorBellAlermSettingAct
 
     @Override
     protected int[] voiceValues() {
-        return new int[] { 1, 2, 3 };
+        return new int[] { 1, 2, 3, 2 };
     }
 }

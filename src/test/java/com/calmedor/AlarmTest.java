@@ -241,6 +241,8 @@ public class AlarmTest {
             Intent setting = Shadows.shadowOf(bell.get()).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(KannSkyDoorBellAlermSettingActivity.class, setting).setup().get();
             assertTrue(((RadioButton) screen.findViewById(R.id.level_call_rb)).isChecked());
+            // Nothing chosen yet: the second sound, which an alarm then plays.
+            assertTrue(((RadioButton) screen.findViewById(R.id.voice_second_rb)).isChecked());
             screen.findViewById(R.id.level_off_rb).performClick();
             screen.findViewById(R.id.dnd_start_tv).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -262,6 +264,8 @@ public class AlarmTest {
             assertEquals(0, notifications().size());
             raise("UIDA0006", 44, null);
             assertEquals("the device's other alarms still arrive", 1, notifications().size());
+            assertEquals("android.resource://" + main.getPackageName() + "/" + 0x7f050010,
+                    String.valueOf(notifications().get(0).sound));
         } finally {
             UbiaApplication.versionNameSub = flavour;
         }

@@ -19,13 +19,11 @@ import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
-import com.sylato.bean.FingerLockBean;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.DeviceListScreen;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.RetrofitRxJavaNetWorkUtils;
-import com.sylato.util.SerializableDataUtil;
 import com.sylato.util.WorkerSleepShadow;
 import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.PhotoForSingleDeviceActivity;
@@ -153,7 +151,8 @@ public class DoorBellHomeTest {
         Intent intent = nextStarted(home);
         assertEquals(KannskyDoorbellHistoryEventActivity.class.getName(), intent.getComponent().getClassName());
         final ListView list = open(KannskyDoorbellHistoryEventActivity.class, intent).findViewById(R.id.history_event_lv);
-        waitFor(count + " records", () -> list.getAdapter().getCount() == count);
+        final android.app.Dialog loading = ShadowAlertDialog.getLatestDialog();
+        waitFor(count + " records, loaded", () -> list.getAdapter().getCount() == count && !loading.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count, list.getAdapter().getCount());
         return list;
@@ -171,6 +170,14 @@ public class DoorBellHomeTest {
     }
 
     @Test
+    public void historyOfADayWithoutACloudLogFileEndsWithNone() throws Exception {
+        IOTCAPIs.Device door = IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        logFile("cloudsaveinchina/", System.currentTimeMillis() - 86400000L * 2, records(51, 1700000000));
+
+        cloudHistory(door, 0);
+    }
+
+    @Test
     public void historyOfADoorBellWithItsOwnBucketIsReadFromThatBucket() throws Exception {
         IOTCAPIs.Device door = IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
         // The device names its bucket and key prefix in its settings.
@@ -183,16 +190,45 @@ public class DoorBellHomeTest {
         assertEquals(now - 5, ((DoorBellLog) list.getAdapter().getItem(0)).getDwAlarmTime());
     }
 
+    /** A user of the door bell's locks as the simulated device holds it: three key slots, a fingerprint id in slot 1. */
+    private static byte[] lockUser(String[] keys, int fingerprint) {
+        byte[] record = new byte[4 + 32 + 32 + 3 * 36 + 5 * 8];
+        for (int i = 0; i < keys.length; i++) {
+            System.arraycopy(keys[i].getBytes(), 0, record, 72 + 36 * i, keys[i].length());
+        }
+        record[184] = 1;
+        record[188] = (byte) fingerprint;
+        return record;
+    }
+
+    /** Adds a lock on the helper by taps: the add cell, the hint's next, a name and password, the confirmation. */
+    private void addLock(DoorBellHelperActivity helper, String name) throws InterruptedException {
+        GridView locks = helper.findViewById(R.id.fingerlock_gv);
+        locks.performItemClick(null, locks.getAdapter().getCount() - 1, 0);
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.camera_reset_next).performClick();
+        Intent intent = nextStarted(helper);
+        AddFingerLockActivity add = open(AddFingerLockActivity.class, intent);
+        ((EditText) add.findViewById(R.id.finger_lock_name_et)).setText(name);
+        ((EditText) add.findViewById(R.id.finger_lock_pwd_et)).setText("12345678");
+        add.findViewById(R.id.add_finger_lock_bt).performClick();
+        shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priavte_set_tv).performClick();
+        shadowOf(helper).receiveResult(intent, 9, null);
+    }
+
+    /** Opens the helper from its intent and taps the lock at this place. */
+    private FingerLockPwdActivity lock(Intent helperIntent, int place) {
+        DoorBellHelperActivity helper = open(DoorBellHelperActivity.class, helperIntent);
+        ((GridView) helper.findViewById(R.id.fingerlock_gv)).performItemClick(null, place, place);
+        Intent keys = shadowOf(helper).getNextStartedActivity();
+        assertEquals(FingerLockPwdActivity.class.getName(), keys.getComponent().getClassName());
+        return open(FingerLockPwdActivity.class, keys);
+    }
+
     @Test
-    public void keysOfALockAreListedAndOneIsDeletedOnTheLock() throws Exception {
-        IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
-        FingerLockBean lock = new FingerLockBean("12345678", "Front");
-        lock.getmFingerLockKey()[0].cKey = "111111";
-        lock.getmFingerLockKey()[2].cKey = "333333";
-        lock.getmFingerLockID()[1].wId = 7;
-        List<FingerLockBean> kept = new ArrayList<FingerLockBean>();
-        kept.add(lock);
-        SerializableDataUtil.writeFingerLockObject(kept, new DeviceInfo(1, "Door", UID, "admin", "pwd2", 1, 0, false, false));
+    public void keysOfEachLockAreListedAndOneIsDeletedOnItsLockOnly() throws Exception {
+        IOTCAPIs.Device door = IOTCAPIs.addDevice(UID, "admin", "pwd2", IOTCAPIs.KIND_DOORBELL, 1);
+        door.setBlob("lock_user_0", lockUser(new String[] {"111111", "", "333333"}, 7));
+        door.setBlob("lock_user_1", lockUser(new String[] {"222222"}, 0));
 
         DeviceListScreen.store("Door", UID, "pwd2");
         DoorBellLiveActivity home = home();
@@ -200,30 +236,24 @@ public class DoorBellHomeTest {
         Intent helperIntent = nextStarted(home);
         assertEquals(DoorBellHelperActivity.class.getName(), helperIntent.getComponent().getClassName());
         DoorBellHelperActivity helper = open(DoorBellHelperActivity.class, helperIntent);
-        GridView locks = helper.findViewById(R.id.fingerlock_gv);
-        locks.performItemClick(null, 0, 0);
-        Intent keysIntent = shadowOf(helper).getNextStartedActivity();
-        assertEquals(FingerLockPwdActivity.class.getName(), keysIntent.getComponent().getClassName());
+        addLock(helper, "Front lock");
+        addLock(helper, "Garage lock");
 
-        FingerLockPwdActivity keys = open(FingerLockPwdActivity.class, keysIntent);
+        FingerLockPwdActivity keys = lock(helperIntent, 0);
         final ListView keyList = keys.findViewById(R.id.finger_lock_key_lv);
         final ListView fingerList = keys.findViewById(R.id.finger_lock_id_lv);
-        assertEquals(2, keyList.getAdapter().getCount());
-        assertEquals(1, fingerList.getAdapter().getCount());
+        waitFor("the lock's keys", () -> keyList.getAdapter().getCount() == 2 && fingerList.getAdapter().getCount() == 1);
         keyList.getAdapter().getView(0, null, keyList).findViewById(R.id.btn_delet).performClick();
         waitFor("one key left", () -> keyList.getAdapter().getCount() == 1);
         fingerList.getAdapter().getView(0, null, fingerList).findViewById(R.id.btn_delet).performClick();
         waitFor("no fingerprint left", () -> fingerList.getAdapter().getCount() == 0);
 
-        // Opened again from the kept lock, the screen shows the user as the lock now holds it.
-        opened.remove(opened.size() - 1).pause().stop().destroy();
-        helper = open(DoorBellHelperActivity.class, helperIntent);
-        ((GridView) helper.findViewById(R.id.fingerlock_gv)).performItemClick(null, 0, 0);
-        FingerLockPwdActivity again = open(FingerLockPwdActivity.class, shadowOf(helper).getNextStartedActivity());
-        final ListView left = again.findViewById(R.id.finger_lock_key_lv);
-        waitFor("the lock's keys", () -> left.getAdapter().getCount() == 1);
-        assertEquals("333333", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(0, ((ListView) again.findViewById(R.id.finger_lock_id_lv)).getAdapter().getCount());
+        // The other lock shows its own user's key, which the deletes left.
+        FingerLockPwdActivity garage = lock(helperIntent, 1);
+        final ListView left = garage.findViewById(R.id.finger_lock_key_lv);
+        waitFor("the other lock's key", () -> left.getAdapter().getCount() == 1);
+        assertEquals("222222", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0, ((ListView) garage.findViewById(R.id.finger_lock_id_lv)).getAdapter().getCount());
     }
 
     /**

@@ -337,7 +337,9 @@ public class OssFileManager {
 					Log.e("HostId", serviceException.getHostId());
 					Log.e("RawMessage", serviceException.getRawMessage());
 				}
+				// Without a handler the door-bell log callback hears of it: a day without a log file has no logs.
 				if(callbackHandler != null)callbackHandler.sendEmptyMessage(MSG_IMAGE_FAILED);//获取图片
+				else DoorBellLogCallBack.getInstance().getDoorBellLog(serviceException != null && "NoSuchKey".equals(serviceException.getErrorCode()), true, null);
 			}
 		});
 
@@ -346,8 +348,7 @@ public class OssFileManager {
 	/**
 	 * Splits the buffer into fixed 8-byte records; e.g. 20 bytes gives 2 records and the last 4
 	 * bytes are ignored. Each record is passed on with the "finished" flag false, then one closing
-	 * call with true and a null log marks the end. A buffer under 8 bytes produces no calls at
-	 * all, not even the closing one.
+	 * call with true and a null log marks the end, also for a buffer under 8 bytes.
 	 */
 	public void parseDoorBellLogs(byte[] dwLogFileBuffer) {
 		final int STUPARASIZE = 8;
@@ -361,8 +362,8 @@ public class OssFileManager {
 				DoorBellLog log = new DoorBellLog(buf, true);
 				DoorBellLogCallBack.getInstance().getDoorBellLog(res, false, log);
 			}
-			DoorBellLogCallBack.getInstance().getDoorBellLog(res, true, null);
 		}
+		DoorBellLogCallBack.getInstance().getDoorBellLog(true, true, null);
 	}
 	
 	//重置云空间文件列表

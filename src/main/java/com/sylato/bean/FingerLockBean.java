@@ -32,6 +32,10 @@ public class FingerLockBean implements Serializable {
         return uIndicator;
     }
 
+    public void setuIndicator(int uIndicator) {
+        this.uIndicator = uIndicator;
+    }
+
     public FingerLockKey[] getmFingerLockKey() {
         return mFingerLockKey;
     }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +63,12 @@ public class OssFileManagerTest {
         object(key, file);
 
         final List<DoorBellLog> logs = new ArrayList<DoorBellLog>();
-        final CountDownLatch done = new CountDownLatch(1);
+        final Semaphore done = new Semaphore(0);
         DoorBellLogCallBack.getInstance().setCallback(new DoorBellLogInterface() {
             @Override
             public void getDoorBellLog(boolean success, boolean complete, DoorBellLog log) {
                 if (complete) {
-                    done.countDown();
+                    done.release();
                 } else {
                     logs.add(log);
                 }
@@ -78,8 +78,14 @@ public class OssFileManagerTest {
             public void getFingerLockLogs(boolean success, boolean complete, DoorBellLog log) {
             }
         });
+        // A file shorter than one record ends with no logs.
+        String shortKey = PREFIX + UID + "/" + OssFileManager.TYPE_DEVICELOG + "/20231113.log";
+        object(shortKey, new byte[4]);
+        manager.downloadLogFile(shortKey);
+        assertTrue(done.tryAcquire(5, TimeUnit.SECONDS));
+        assertEquals(0, logs.size());
         manager.downloadLogFile(key);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.tryAcquire(5, TimeUnit.SECONDS));
         assertEquals(2, logs.size());
         assertEquals(50, logs.get(0).getbAlarmType());
         assertEquals(1700000000, logs.get(0).getDwAlarmTime());
