@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,20 @@ public class AddDeivceBLESearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(controller.get().getString(R.string.LianJieShiBai), ShadowToast.getTextOfLatestToast());
         controller.destroy();
+    }
+
+    @Test
+    public void onAPhoneWithoutBluetoothTheScreenAsksToTurnItOn() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        try {
+            ActivityController<AddDeivceBLESearchActivity> controller =
+                    Robolectric.buildActivity(AddDeivceBLESearchActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains(controller.get().getString(R.string.QingDaKaiLanYa)));
+            controller.destroy();
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
     }
 
     @Test

@@ -276,7 +276,8 @@ public class BleManager {
         int MY_PERMISSIONS_REQUEST_CODE = 2;
         // A disabled adapter ends the check before any permission request, so the scan waits until
         // a later call after Bluetooth is turned on.
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
             if (null!=scanListener){
                 scanListener.onScanning(STATE_BT_DISABLED,null);
             }
