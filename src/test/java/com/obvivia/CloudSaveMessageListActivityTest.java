@@ -19,6 +19,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.DoorBellLogCallBack;
 import com.sylato.manager.callbackif.DoorBellLogInterface;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.StringUtils;
 import com.velbevo.Mp4PlayActivity;
 
 import org.junit.Before;
@@ -131,5 +132,19 @@ public class CloudSaveMessageListActivityTest {
         assertEquals(new File(UbiaApplication.DATA_COLLECTION_ALBUM_URL + UID, picked + "_111500_8.amr").getPath(),
                 saved.getPath());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void todaysMessagesAreListedBesideAKeyWithoutExtension() throws Exception {
+        cloudDevice();
+        String today = StringUtils.getTodayDate();
+        object("message", today + "_101500_12.amr", new byte[] {1, 2, 3});
+        object("message", today + "_121500_5", new byte[] {4});
+
+        CloudSaveMessageListActivity activity = Robolectric.buildActivity(CloudSaveMessageListActivity.class,
+                new Intent().putExtra("dev_uid", UID)).setup().get();
+        final ListView list = activity.findViewById(R.id.video_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -85,6 +85,8 @@ public class OssFileManager {
 	public static final String	TYPE_LOGSNAPSHOT = "logsnapshot";
 
 	public h<ay> listTask;
+
+	private boolean deleteFailed;
 	
 	/**
 	 * Reads the bucket and key prefix saved under the given set name; when no bucket is saved a
@@ -538,6 +540,9 @@ public class OssFileManager {
 							FileInfo info = new FileInfo();
 							info.setFileName(fileObjects.get(i).b().substring(fileObjects.get(i).b().lastIndexOf("/") + 1, fileObjects
 									.get(i).b().length()));
+							if (info.getFileName().lastIndexOf(".") < 0) {
+								continue;
+							}
 
 							final String dateName = info.getFileName().substring(0, info.getFileName().lastIndexOf("."));
 							Log.e("", "fileName:" + dateName);
@@ -843,8 +848,10 @@ public class OssFileManager {
 				listObjects.c(result.f());
 			} catch (ClientException e) {
 				e.printStackTrace();
+				return;
 			} catch (ServiceException e) {
 				e.printStackTrace();
+				return;
 			}
 		} while (result != null && result.m());
 
@@ -861,6 +868,7 @@ public class OssFileManager {
 		int batchCount = objectKeys.size() / MAX_KEYS_PER_REQUEST;
 		int fullBatchSize = objectKeys.size()-(objectKeys.size()%MAX_KEYS_PER_REQUEST);
 		size = 0;
+		deleteFailed = false;
 
 		List<String> objectKeysFoo = new ArrayList<String>();
 		// Counts keys into groups of exactly MAX_KEYS_PER_REQUEST and deletes each group as soon
@@ -885,8 +893,11 @@ public class OssFileManager {
 		deleteObjects(objectKeysFoo);
 		objectKeysFoo.clear();
 		// Recurses after deleting so a fresh listing confirms the prefix is empty; the recursion
-		// ends only when a listing returns no keys or a null result, which then clears the device
-		// flag.
+		// ends when a listing returns no keys or a null result, which then clears the device
+		// flag, or when a delete request fails.
+		if (deleteFailed) {
+			return;
+		}
 		deleteAllObjects(userName);
 	}
 
@@ -897,6 +908,7 @@ public class OssFileManager {
 			ossClient.deleteMultipleObject(delete);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!objectKeysFoo.isEmpty()) deleteFailed = true;
 		}
 	}
 
