@@ -209,12 +209,12 @@ public class APModeAddActivity extends BaseActivity implements AdapterView.OnIte
 
         @Override
         public int getCount() {
-            return mAPlist!=null?mAPlist.size():0;
+            return mList!=null?mList.size():0;
         }
 
         @Override
         public APModeWifi getItem(int arg0) {
-            return mAPlist!=null&& mAPlist.size()>arg0?mAPlist.get(arg0):null;
+            return mList!=null&& mList.size()>arg0?mList.get(arg0):null;
         }
 
         @Override
