@@ -128,6 +128,8 @@ public class AddDeivceBLESearchActivity extends BaseActivity implements
 	}
 	private void initData() {
 		mList.clear();
+		mBLEAdapter.addAll(mList);
+		mBLEAdapter.notifyDataSetChanged();
         data_suggest_tv.setText(getResources().getString(R.string.ZhengZaiSouSuo));
         data_suggest_tv.setVisibility(View.VISIBLE);
 		bleConnect();

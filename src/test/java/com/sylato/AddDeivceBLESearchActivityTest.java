@@ -105,6 +105,28 @@ public class AddDeivceBLESearchActivityTest {
     }
 
     @Test
+    public void rowsOfTheEarlierScanAreGoneOnReturnAndARefreshListsTheLocksAgain() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = lock("AA:BB:CC:DD:EE:04", "Lock-4");
+        inRange(device, -60, 1L);
+        ActivityController<AddDeivceBLESearchActivity> controller =
+                Robolectric.buildActivity(AddDeivceBLESearchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = controller.get().findViewById(R.id.lv_deivce_list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        controller.pause().resume();
+        assertEquals("rows of the earlier scan are gone", 0, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        controller.get().findViewById(R.id.right_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+        controller.destroy();
+    }
+
+    @Test
     public void onAPhoneWithoutBluetoothTheScreenAsksToTurnItOn() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         try {
