@@ -139,7 +139,8 @@ public class AddFingerLockActivity extends BaseActivity implements View.OnClickL
     public void matchLockName(String LockName) {
 
         for (FingerLockBean bean : mFingerLockList) {
-            if (LockName.equals(bean.getName())) {
+            if (LockName.equals(bean.getName())
+                    && (mEditFingerLockBean == null || !LockName.equals(mEditFingerLockBean.getName()))) {
                 ToastUtils.show(this, R.string.NiYiTianJiaGaiSuoMC, 0);
                 return;
             }

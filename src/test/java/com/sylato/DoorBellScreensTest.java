@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +26,9 @@ import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.bean.DoorBellLog;
+import com.sylato.bean.FingerLockBean;
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.util.SerializableDataUtil;
 import com.sylato.util.ToastUtils;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 
@@ -30,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -190,5 +199,44 @@ public class DoorBellScreensTest {
 
         shadowOf(helper.get()).receiveResult(addIntent, 9, null);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLockHeldDownIsUpdatedUnderItsOwnName() throws Exception {
+        device = new DeviceInfo(1, "Door", "DBLCK00000000002", "admin", "123456", 1, 0, false, false);
+        java.util.List<FingerLockBean> stored = new java.util.ArrayList<FingerLockBean>();
+        stored.add(new FingerLockBean("12345678", "Front door"));
+        SerializableDataUtil.writeFingerLockObject(stored, device);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoorBellHelperActivity helper = open(DoorBellHelperActivity.class, new Intent().putExtra("deviceInfo", device));
+        GridView grid = helper.findViewById(R.id.fingerlock_gv);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A finger held on the lock past the long-press time, then lifted: only the edit dialog opens.
+        View cell = grid.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(helper).getNextStartedActivity());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_lock_btn).performClick();
+        Intent editIntent = shadowOf(helper).getNextStartedActivity();
+        AddFingerLockActivity edit = open(AddFingerLockActivity.class, editIntent);
+        ((EditText) edit.findViewById(R.id.finger_lock_name_et)).setText("Front door");
+        ((EditText) edit.findViewById(R.id.finger_lock_pwd_et)).setText("87654321");
+        edit.findViewById(R.id.add_finger_lock_bt).performClick();
+        PopupWindow popup = shadowOf(edit.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        popup.getContentView().findViewById(R.id.priavte_set_tv).performClick();
+        assertEquals(9, shadowOf(edit).getResultCode());
+
+        shadowOf(helper).receiveResult(editIntent, 9, null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("87654321", ((FingerLockBean) grid.getAdapter().getItem(0)).getPwd());
     }
 }
