@@ -195,8 +195,10 @@ public class DoorBellHelperActivity extends BaseActivity implements OnClickListe
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The add cell has no bean, so a long press on it is ignored; returning false lets a
 		// normal click follow.
-		if (arg2 < mFingerLockList.size())
+		if (arg2 < mFingerLockList.size()) {
 			showEditLockDialog(mFingerLockList.get(arg2));
+			return true;
+		}
 		return false;
 	}
 }
