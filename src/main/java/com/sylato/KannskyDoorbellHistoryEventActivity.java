@@ -577,15 +577,16 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes the doorbell log map from a new thread. Message 2 clears that map right after
-	 * starting the thread, so the write may see fewer entries than were collected.
+	 * Writes a copy of the doorbell log map from a new thread, so message 2 can clear the map
+	 * right after starting the thread without affecting the write.
 	 */
 	public void serializableData() {
+		final TreeMap<Integer, DoorBellLog> data = new TreeMap<Integer, DoorBellLog>(mSeriDoorBellLogMap);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 对alarm信息进行序列化操作
-				SerializableDataUtil.writeDoorRBellLogObject(mSeriDoorBellLogMap, mDeviceInfo, "");
+				SerializableDataUtil.writeDoorRBellLogObject(data, mDeviceInfo, "");
 			}
 		}).start();
 	}
