@@ -242,9 +242,7 @@ public class SmartLockLoginActivity extends BaseActivity implements View.OnClick
 					resultJsonObject = (JSONObject) mJSONArray.get(i);
 					String string = resultJsonObject.getString("mHttpAccount");
 					if (string.equals(ZH)) {
-						if (isRember) {
-							resultJsonObject.put("mHttpPwd",mm);
-						}
+						resultJsonObject.put("mHttpPwd", isRember ? mm : "");
 						resultJsonObject.put("isRemember",isRember);
 						return true;
 					}

@@ -305,6 +305,10 @@ public class AccountTest {
         SmartLockLoginActivity next = Robolectric.buildActivity(SmartLockLoginActivity.class).setup().get();
         assertEquals(mobile, text(next, R.id.login_account_edit));
         assertEquals("secret1", text(next, R.id.pwd_edit));
+        next.findViewById(R.id.remember_ll).performClick();
+        next.findViewById(R.id.login_tv).performClick();
+        waitFor(next::isFinishing);
+        assertFalse("password forgotten", PreferenceUtil.getInstance().getString(Constants.LOGIN_USER_ACCOUNT_AND_PWD).contains("secret1"));
 
         String other = newMobile();
         register(other, "secret2");
