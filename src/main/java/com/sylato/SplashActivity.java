@@ -53,9 +53,8 @@ public class SplashActivity extends BaseActivity implements RetrofitRxjavaGetCod
                 case START_IMG_RUN:
                     // Each tick advances mobileDisS / 80 px every 15 ms; with mobileDisS 180 that
                     // is 2 px per tick, about 270 ticks or 4 s to cover 540 px. If mobileDisS is
-                    // under 80 the step is 0 and the scroll never finishes, leaving only the skip
-                    // button.
-                    mobileDistance = mobileDistance + mobileDisS / 80;
+                    // under 80 the step is held at 1 px so the scroll still finishes.
+                    mobileDistance = mobileDistance + Math.max(1, mobileDisS / 80);
                     // A zero or negative totalDistance (image not wider than the screen) ends the
                     // animation on the first tick.
                     if (mobileDistance < totalDistance) {
@@ -124,11 +123,12 @@ public class SplashActivity extends BaseActivity implements RetrofitRxjavaGetCod
     }
 
     /**
-     * Detaches the getCode callback and drops every pending message, including the 5000 ms
+     * Detaches the getCode and login callbacks and drops every pending message, including the 5000 ms
      * fallback, so this activity is not re-entered after it finishes.
      */
     public void startLoginActivity() {
         RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaGetCodeInterface(null);
+        RetrofitRxJavaNetWorkUtils.getInstance().setRetrofitRxjavaLoginInterface(null);
         mHandler.removeCallbacksAndMessages(null);
         startActivity(new Intent(SplashActivity.this, SmartLockLoginActivity.class));
         SplashActivity.this.finish();

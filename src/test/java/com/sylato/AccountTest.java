@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -388,6 +389,25 @@ public class AccountTest {
         storeForAutoLogin(mobile, "secret1", "FALSE");
         assertEquals(SmartLockLoginActivity.class.getName(), splashRoute());
         assertNull("no log-in sent", RetrofitRxJavaNetWorkUtils.mLoginToken);
+    }
+
+    @Test
+    public void splashLogInAnsweredAfterTheFallbackLeavesTheLoginScreenOpen() throws Exception {
+        storeForAutoLogin(registeredMobile(), "secret1", "TRUE");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The app code comes at once; the log-in is answered only after the 5000 ms fallback.
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < end) {
+            Thread.sleep(5);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SmartLockLoginActivity.class.getName(), nextScreen(splash));
+        waitFor(() -> RetrofitRxJavaNetWorkUtils.mLoginToken != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no main screen over the login screen", nextScreen(splash));
     }
 
     @Test

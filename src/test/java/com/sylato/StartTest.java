@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -42,5 +43,14 @@ public class StartTest {
         } finally {
             UbiaApplication.isHttpLogin = true;
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w20dp-h40dp-mdpi")
+    public void scrollingSplashOnAScreenLittleNarrowerThanItsImageOpensTheLoginScreen() {
+        UbiaApplication.versionNameSub = "12";
+        String screen = screenReached();
+        System.out.println("Screen reached: " + screen);
+        assertEquals("com.sylato.SmartLockLoginActivity", screen);
     }
 }
