@@ -222,8 +222,9 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 	 * Validates typed threshold text and schedules it for sending after 2 seconds. Empty text or
 	 * text ending in "." is ignored so a half-typed number like "37." is not rejected. The
 	 * accepted range is 35.0 to 45.0 °C; in Fahrenheit mode the value is converted to Celsius
-	 * before the check. An out-of-range value restores the stored threshold in the field. Parse
-	 * errors are swallowed.
+	 * before the check. An out-of-range value restores the stored threshold in the field, but one
+	 * below the range that more digits can still bring into it (the "3" of "38") is only not sent.
+	 * Parse errors are swallowed.
 	 */
 	private void judgeTemperatureString(String s) {
 		boolean isEmpty = StringUtils.isEmpty(s);
@@ -233,6 +234,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 			} else {
 				double value = Double.parseDouble(s);
 				if (mDeviceInfo.tp_unit_is_temperature == 1) {//摄氏度
+					if (value < 35.0 && value * 10 <= 45.0) return;
 					if (value > 45.0 || value < 35.0){
 							// setText here fires the watcher again with the restored value, which
 							// then passes the range check and is scheduled like normal input.
@@ -240,6 +242,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 							return;
 					}
 				} else {
+					if (StringUtils.getTemperatureC(value) < 35.0 && StringUtils.getTemperatureC(value * 10) <= 45.0) return;
 					if (StringUtils.getTemperatureC(value) > 45.0 || (StringUtils.getTemperatureC(value) < 35.0)) {
 							temprature_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.tp_threshold/100.0f) + "");
 							return;
@@ -261,7 +264,8 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * Same as judgeTemperatureString but for the start-check minimum, whose range is 25 to 45 °C.
-	 * Out-of-range input restores the stored start-check value.
+	 * Out-of-range input restores the stored start-check value, but input below the range that more
+	 * digits can still bring into it is only not sent.
 	 */
 	private void judgeTemperatureAccuracyString(String s) {
 		boolean isEmpty = StringUtils.isEmpty(s);
@@ -271,11 +275,13 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 			} else {
 				double value = Double.parseDouble(s);
 				if (mDeviceInfo.tp_unit_is_temperature == 1) {//摄氏度
+					if (value < 25 && value * 10 <= 45.0) return;
 					if (value > 45.0 || value < 25){
 							startcheck_temperture_edit.setText(String.valueOf(mDeviceInfo.start_check_min_tp/100.0f));
 							return;
 					}
 				} else {
+					if (StringUtils.getTemperatureC(value) < 25 && StringUtils.getTemperatureC(value * 10) <= 45.0) return;
 					if (StringUtils.getTemperatureC(value) > 45.0 || (StringUtils.getTemperatureC(value) < 25)) {
 							startcheck_temperture_edit.setText(StringUtils.getTemperatureF(mDeviceInfo.start_check_min_tp/100.0f) + "");
 							return;
@@ -373,11 +379,11 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void TP_param_MiniTemp_Sensitivity(String uid,final  int result_Mini, final int result_Sen) {
-				if(mDeviceInfo != null){
-					  // Unlike the other callbacks, this one does not check that the uid matches
-					  // the shown device.
-					  mDeviceInfo.setTempStartCheck_Sensitivity(result_Mini, result_Sen);
+				if(mDeviceInfo == null || !mDeviceInfo.UID.equalsIgnoreCase(uid)){
+					  // Reports for other devices share the same callback and are ignored.
+					  return;
 					}
+					  mDeviceInfo.setTempStartCheck_Sensitivity(result_Mini, result_Sen);
 				LogHelper.d("   TP_param_MiniTemp_Sensitivity:"+result_Mini+"      result_Sen: "+result_Sen);
 				
 				runOnUiThread(new Runnable() {

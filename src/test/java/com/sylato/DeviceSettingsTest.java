@@ -267,6 +267,29 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void aThresholdAndAStartTypedAfreshDigitByDigitReachTheDevice() {
+        IOTCAPIs.Device device = thermometer("T3-TYPED");
+        Intent intent = settingsEntry("T3-TYPED", R.id.work_mode_tv);
+        TempertureWorkModeActivity screen = Robolectric.buildActivity(TempertureWorkModeActivity.class, intent).setup().get();
+        EditText threshold = (EditText) screen.findViewById(R.id.temprature_edit);
+        EditText startCheck = (EditText) screen.findViewById(R.id.startcheck_temperture_edit);
+        waitText(threshold, "37.5");
+        waitText(startCheck, "33.0");
+
+        threshold.getText().clear();
+        threshold.append("3");
+        threshold.append("9");
+        startCheck.getText().clear();
+        startCheck.append("2");
+        startCheck.append("8");
+        assertEquals("39", threshold.getText().toString());
+        assertEquals("28", startCheck.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitParam(device, "tp_threshold", 3900);
+        waitParam(device, "tp_start_check_min", 2800);
+    }
+
+    @Test
     public void workModeDialogSetsPowerModeAndThePirDelayTheUserPicks() {
         IOTCAPIs.Device bell = listedDevice("T3-BELL", IOTCAPIs.KIND_DOORBELL);
         bell.setParam("pir", 1);
