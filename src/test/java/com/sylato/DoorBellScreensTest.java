@@ -239,4 +239,35 @@ public class DoorBellScreensTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("87654321", ((FingerLockBean) grid.getAdapter().getItem(0)).getPwd());
     }
+
+    @Test
+    public void aTapOnAHistoryRowWithoutPictureOpensNoOtherLogsPicture() throws Exception {
+        String flavour = UbiaApplication.versionNameSub;
+        UbiaApplication.versionNameSub = "40";
+        try {
+            IOTCAPIs.Device bell = connectedDoorBell("DBHIS00000000002");
+            device.setFgSupportOssServer(1);
+            bell.addLog(midnight(0) + 10, 51, null);
+            bell.addLog(midnight(0) + 20, 50, null);
+            bell.addLog(midnight(0) + 30, 50, null);
+            KannskyDoorbellHistoryEventActivity activity = open(KannskyDoorbellHistoryEventActivity.class,
+                    new Intent().putExtra("uid", device.UID));
+            final ListView list = activity.findViewById(R.id.history_event_lv);
+            waitFor(() -> list.getAdapter().getCount() == 3);
+
+            // Scrolled to the voice message, whose row is drawn in a row that showed a ring.
+            list.scrollListBy(list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = (row.getTop() + Math.min(row.getBottom(), list.getHeight())) / 2f;
+            long down = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
+    }
 }

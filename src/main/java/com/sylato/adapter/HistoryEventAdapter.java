@@ -148,6 +148,9 @@ public class HistoryEventAdapter extends BaseAdapter {
             }
         }else {
             holder.time_tv.setText(getDate(mDoorBellLog)+" "+getTime(mDoorBellLog));
+            holder.time_tv.setTextColor(mContext.getResources().getColor(R.color.dark_gray_text_color));
+            holder.history_event_tv.setTextColor(mContext.getResources().getColor(R.color.dark_grey));
+            holder.human_head_img.setVisibility(View.GONE);
             String mEventString = MessageUtils.getMessageType(mContext, mDoorBellLog.getbAlarmType(), mDoorBellLog.userName);
             holder.history_event_tv.setText(mEventString);
             // Levels other than 1 to 3 leave the icon from the recycled row unchanged.
@@ -175,8 +178,8 @@ public class HistoryEventAdapter extends BaseAdapter {
 
         if(UIFuntionUtil.isKeeperplus()){
             if(mDeviceInfo!=null&&MessageUtils.typeWithPicture(mDeviceInfo.isLowPowerDevice||mDeviceInfo.getFgSupportDbFpLock()==1,mDoorBellLog.getbAlarmType())){
-                // The click listener is only set, never cleared, so a recycled row can keep
-                // opening the picture of an earlier entry.
+                // The click listener is cleared for rows without a picture, so a recycled row
+                // does not open the picture of an earlier entry.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -186,6 +189,9 @@ public class HistoryEventAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     }
                 });
+            }else {
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
         }
 
