@@ -60,6 +60,10 @@ public class DevIpInfo implements Serializable{
 			fgDhcp = device.fgDhcp;
 			iCurLinkType = device.iCurLinkType;
 			UID = device.UID;
+			ipAddressStr = device.ipAddressStr;
+			subNetMaskStr = device.subNetMaskStr;
+			gatewayStr = device.gatewayStr;
+			dnsStr = device.dnsStr;
 		}
 	}
 }
