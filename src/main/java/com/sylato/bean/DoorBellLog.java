@@ -189,7 +189,7 @@ public class DoorBellLog implements Serializable,Comparable<DoorBellLog> {
 				- doorBellLog.dwAlarmTime >= 1) {
 			test = -1;
 		} else if (this.dwAlarmTime
-				- doorBellLog.dwAlarmTime >= 1) {
+				- doorBellLog.dwAlarmTime == 0) {
 			test = 0;
 		} else {   
 			test = 1;
