@@ -110,7 +110,8 @@ public class ApplicationUpdateService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        if (notification != null)
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         super.onDestroy();
     }
 

@@ -100,4 +100,14 @@ public class ApplicationUpdateServiceTest {
         assertTrue(Shadows.shadowOf(service.get()).isStoppedBySelf());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void storageThatIsNotMountedStopsTheServiceWithoutACrash() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ServiceController<ApplicationUpdateService> service = startDownload("/app/SAPHD_3.4.0.apk");
+
+        assertTrue(Shadows.shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
