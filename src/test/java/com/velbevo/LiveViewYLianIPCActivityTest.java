@@ -4,7 +4,6 @@ import static com.sylato.fragment.DeviceListScreen.store;
 import static com.sylato.fragment.DeviceListScreen.tap;
 import static com.sylato.fragment.DeviceListScreen.waitFor;
 import static com.sylato.fragment.DeviceListScreen.waitForStatus;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +36,8 @@ import com.sylato.vr.SurfaceDecoderTest;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Monitor;
 
+import io.kvh.media.amr.AmrEncoder;
+
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.model.Picture;
@@ -48,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -163,28 +168,60 @@ public class LiveViewYLianIPCActivityTest {
         }
     }
 
-    @Test
-    public void theLiveViewPlaysTheAudioFramesTheCameraSends() throws Exception {
-        IOTCAPIs.Device device = camera("UIDSOUND01");
-        final byte[] first = new byte[320];
-        final byte[] second = new byte[320];
-        Arrays.fill(first, (byte) 11);
-        Arrays.fill(second, (byte) 22);
-        device.addAudio(new IOTCAPIs.Audio(first, 144));
-        device.addAudio(new IOTCAPIs.Audio(second, 144));
-        final List<byte[]> played = new CopyOnWriteArrayList<byte[]>();
-        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> played.add(audio.clone());
-        ShadowAudioTrack.addAudioDataListener(speaker);
-        try {
-            list("UIDSOUND01");
-            open("UIDSOUND01");
-            waitFor("two frames played", () -> played.size() >= 2);
-        } finally {
-            ShadowAudioTrack.removeAudioDataListener(speaker);
+    /** The track as a speaker: what the app writes as 16-bit PCM samples. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static final List<short[]> played = new CopyOnWriteArrayList<short[]>();
+
+        @Implementation
+        protected int native_write_short(short[] audio, int offset, int size, int format, boolean blocking) {
+            played.add(Arrays.copyOfRange(audio, offset, offset + size));
+            return size;
         }
-        assertEquals(2, played.size());
-        assertArrayEquals(first, played.get(0));
-        assertArrayEquals(second, played.get(1));
+    }
+
+    /** Ten AMR frames (MR122, 32 bytes each) of a 440 Hz tone, or of silence. */
+    private static byte[] amr(boolean tone) {
+        byte[] block = new byte[320];
+        short[] samples = new short[160];
+        byte[] frame = new byte[32];
+        AmrEncoder.init(0);
+        for (int i = 0; i < 10; i++) {
+            for (int j = 0; j < 160; j++) {
+                samples[j] = tone ? (short) (Math.sin((i * 160 + j) * 2 * Math.PI * 440 / 8000) * 12000) : 0;
+            }
+            AmrEncoder.encode(AmrEncoder.a_2.MR122.ordinal(), samples, frame);
+            System.arraycopy(frame, 0, block, i * 32, 32);
+        }
+        AmrEncoder.exit();
+        return block;
+    }
+
+    private static long energy(List<short[]> frames) {
+        long sum = 0;
+        for (short[] frame : frames) {
+            for (short sample : frame) {
+                sum += Math.abs(sample);
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    @Config(shadows = Speaker.class)
+    public void theLiveViewPlaysTheSoundTheCameraSends() throws Exception {
+        IOTCAPIs.Device device = camera("UIDSOUND01");
+        device.addAudio(new IOTCAPIs.Audio(amr(true), 144));
+        device.addAudio(new IOTCAPIs.Audio(amr(false), 144));
+        Speaker.played.clear();
+        list("UIDSOUND01");
+        open("UIDSOUND01");
+        waitFor("both blocks played", () -> Speaker.played.size() >= 20);
+        assertEquals("160 samples a frame", 160, Speaker.played.get(0).length);
+        long tone = energy(Speaker.played.subList(5, 10));
+        long silence = energy(Speaker.played.subList(15, 20));
+        assertTrue("the tone is heard: " + tone, tone > 5 * 800 * 1000);
+        assertTrue("the silence is quiet: " + silence, silence * 100 < tone);
     }
 
     @Test

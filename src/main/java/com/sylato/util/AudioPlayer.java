@@ -58,13 +58,13 @@ public class AudioPlayer {
     public void AudioPlayStop() {
         synchronized (this) {
             if (bAudioPlaying && audioThread != null) {
-                AmrDecoder.exit(mDecoderState);
                 bAudioPlaying = false;
                 try {
                     // Waits at most 2.5 s for the play thread to finish.
                     audioThread.join(breakJoinTime);
                 } catch (Exception e) {
                 }
+                AmrDecoder.exit(mDecoderState);
                 audioThread = null;
             }
         }
@@ -147,10 +147,16 @@ public class AudioPlayer {
                             if (data.data.length % 80 != 0 || data.head.nCodecId != 143) {
 
                                 // Only codec-144 blocks whose length is a multiple of 32 are
-                                // written. The track takes them as 16-bit PCM, and the 18 ms sleep
-                                // paces the loop.
+                                // written. Each 32-byte AMR frame is decoded to 16-bit PCM for the
+                                // track, and the 18 ms sleep paces the loop.
                                 if (data.data.length % 32 == 0 && data.head.nCodecId == 144) {
-                                    m_AudioTrack.write(data.data, 0, data.data.length);
+                                    for (int i = 0; i < data.data.length; i += 32) {
+                                        byte[] frame = new byte[32];
+                                        System.arraycopy(data.data, i, frame, 0, 32);
+                                        short[] pcm = new short[160];
+                                        AmrDecoder.decode(mDecoderState, frame, pcm);
+                                        m_AudioTrack.write(pcm, 0, pcm.length);
+                                    }
 
 
                                     try {
