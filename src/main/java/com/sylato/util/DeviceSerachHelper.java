@@ -65,6 +65,7 @@ public class DeviceSerachHelper {
     public void StopListen() {
         listening = false;
         DatagramSocket s = socket;
+        socket = null;
         if (s != null) {
             s.close();
         }
@@ -93,8 +94,9 @@ public class DeviceSerachHelper {
     }
 
     private void listen() {
+        DatagramSocket s;
         try {
-            DatagramSocket s = new DatagramSocket();
+            s = new DatagramSocket();
             s.setBroadcast(true);
             s.setSoTimeout(ROUND_TIMEOUT_MS);
             socket = s;
@@ -104,15 +106,15 @@ public class DeviceSerachHelper {
             return;
         }
         if (!listening) {
-            socket.close();
+            s.close();
             return;
         }
         sendRequest();
         byte[] buffer = new byte[1024];
-        while (listening) {
+        while (listening && socket == s) {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
-                socket.receive(packet);
+                s.receive(packet);
             } catch (SocketTimeoutException e) {
                 if (roundOpen && !roundAnswered) {
                     report(SEARCH_ERROR, null);
@@ -120,7 +122,7 @@ public class DeviceSerachHelper {
                 roundOpen = false;
                 continue;
             } catch (IOException e) {
-                if (listening) {
+                if (listening && socket == s) {
                     listening = false;
                     report(SEARCH_ERROR, null);
                 }
@@ -133,7 +135,7 @@ public class DeviceSerachHelper {
                 report(SEARCH_RESULT, result);
             }
         }
-        socket.close();
+        s.close();
     }
 
     private void sendRequest() {
