@@ -445,8 +445,8 @@ public class DialogUtil{
         comfirm_del_device_cancel_tv.setVisibility(View.VISIBLE);
         TextView TitleTv = (TextView) dialogView.findViewById(R.id.text_title);
         
-		// A null or empty title hides the title row. Otherwise the title text stays as the layout
-		// defines it.
+		// A null or empty title hides the title row. Otherwise the caller's title is shown.
+        TitleTv.setText(Title+"");
 		if (Title == null || Title.isEmpty()) {
             TitleTv.setText(Title+"");
             TitleTv.setVisibility(View.GONE);
