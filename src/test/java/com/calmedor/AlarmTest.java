@@ -30,6 +30,8 @@ import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.MessageUtils;
 import com.sylato.util.NotificationUtils;
 import com.sylato.util.PreferenceUtil;
+import com.sylato.util.WorkerSleepShadow;
+import com.sylato.DoorBellAlermSettingActivity;
 import com.sylato.KannSkyDoorBellAlermSettingActivity;
 import com.velbevo.DoorBellLiveActivity;
 import com.velbevo.LiveViewDeDianIPCActivity;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -266,6 +269,41 @@ public class AlarmTest {
             assertEquals("the device's other alarms still arrive", 1, notifications().size());
             assertEquals("android.resource://" + main.getPackageName() + "/" + 0x7f050010,
                     String.valueOf(notifications().get(0).sound));
+        } finally {
+            UbiaApplication.versionNameSub = flavour;
+        }
+    }
+
+    @Test
+    @Config(shadows = WorkerSleepShadow.class)
+    public void silentChoiceOnTheAlarmSettingScreenPostsTheNextAlarmWithoutSound() throws Exception {
+        String flavour = UbiaApplication.versionNameSub;
+        // Flavour 15 opens a door bell's home, whose alarm settings keep MESSAGETYPE_VOICE.
+        UbiaApplication.versionNameSub = "15";
+        try {
+            ActivityController<MainActivity> controller =
+                    startMainScreen("UIDA0007", "Porch", "pwd7", "pwd7", IOTCAPIs.KIND_DOORBELL);
+            MainActivity main = controller.get();
+            ListView list = DeviceListScreen.sortList(main);
+            int pos = DeviceListScreen.sortPosition(main, "UIDA0007");
+            list.performItemClick(DeviceListScreen.sortRow(main, "UIDA0007"), pos, list.getItemIdAtPosition(pos));
+            ActivityController<DoorBellLiveActivity> bell =
+                    Robolectric.buildActivity(DoorBellLiveActivity.class, DeviceListScreen.nextStarted(main)).setup();
+            bell.get().findViewById(R.id.alerm_setting_ll).performClick();
+            Intent setting = Shadows.shadowOf(bell.get()).getNextStartedActivity();
+            assertEquals(DoorBellAlermSettingActivity.class.getName(), setting.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(DoorBellAlermSettingActivity.class, setting).setup().get();
+            screen.findViewById(R.id.voice_silent_rb).performClick();
+            screen.finish();
+            bell.pause().stop().destroy();
+            controller.pause().resume();
+            idle(300);
+
+            raise("UIDA0007", 44, null);
+            assertEquals(1, notifications().size());
+            NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNull("the channel it is posted on plays no sound",
+                    nm.getNotificationChannel(notifications().get(0).getChannelId()).getSound());
         } finally {
             UbiaApplication.versionNameSub = flavour;
         }

@@ -45,7 +45,7 @@ public class NotificationUtils extends ContextWrapper {
 
     /**
      * Requires API 26 because NotificationChannel does not exist below that level. Only channel_1
-     * is registered. channel2 is built when choosePirVoice is 3, but it is never registered.
+     * is registered. channel2 is built when choosePirVoice is 3, but this method never registers it.
      */
     public void createNotificationChannel() {
         NotificationChannel channel2 = null;
@@ -72,6 +72,14 @@ public class NotificationUtils extends ContextWrapper {
             manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return manager;
+    }
+
+    private String channelFor(Uri sound) {
+        String channelId = sound == null ? id2 : id + "_" + sound.getLastPathSegment();
+        NotificationChannel channel = new NotificationChannel(channelId, sound == null ? name2 : name, NotificationManager.IMPORTANCE_HIGH);
+        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        getManager().createNotificationChannel(channel);
+        return channelId;
     }
 
     /**
@@ -107,8 +115,10 @@ public class NotificationUtils extends ContextWrapper {
                 if (choosePirVoice == 3) {
                     builder.setVibrate(null);
                     builder.setSound(null);
+                    builder.setChannelId(channelFor(null));
                 } else {
                     builder.setSound(sound);
+                    builder.setChannelId(channelFor(sound));
                 }
             } else {
                 int choose = PreferenceUtil.getInstance().getInt("MESSAGETYPE_VOICE" + mDevUID);
@@ -125,6 +135,7 @@ public class NotificationUtils extends ContextWrapper {
                 if (choose == 2) {
                     builder.setVibrate(null);
                     builder.setSound(null);
+                    builder.setChannelId(channelFor(null));
                 } else {
                     // In the non-variant path, type 44 plays the custom sound. Other types use the
                     // system defaults unless MESSAGETYPE_VOICE is 2, which means silent.
@@ -132,6 +143,7 @@ public class NotificationUtils extends ContextWrapper {
                         builder.setDefaults(Notification.DEFAULT_ALL);
                     } else {
                         builder.setSound(sound2);
+                        builder.setChannelId(channelFor(sound2));
                     }
 
                 }
@@ -154,8 +166,10 @@ public class NotificationUtils extends ContextWrapper {
             if (choosePirVoice == 3) {
                 builder.setVibrate(null);
                 builder.setSound(null);
+                builder.setChannelId(channelFor(null));
             } else {
                 builder.setSound(sound);
+                builder.setChannelId(channelFor(sound));
             }
         } else {
             int choose = PreferenceUtil.getInstance().getInt("MESSAGETYPE_VOICE" + mDevUID);
@@ -173,11 +187,13 @@ public class NotificationUtils extends ContextWrapper {
             if (choose == 2) {
                 builder.setVibrate(null);
                 builder.setSound(null);
+                builder.setChannelId(channelFor(null));
             } else {
                 if (msgType != 44) {
                     builder.setDefaults(Notification.DEFAULT_ALL);
                 } else {
                     builder.setSound(sound2);
+                    builder.setChannelId(channelFor(sound2));
                 }
 
             }
@@ -270,8 +286,8 @@ public class NotificationUtils extends ContextWrapper {
 
     /**
      * The channel is created again on every send. On API 26 and later, sound and importance come
-     * from the channel, so the builder's sound settings may be ignored there. A null builder means
-     * nothing is posted.
+     * from the channel, so a chosen or silent sound is posted on a channel of its own. A null builder
+     * means nothing is posted.
      */
     public void sendNotification(String title, String content, PendingIntent intent, int msgType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
