@@ -1833,6 +1833,13 @@ public class RetrofitRxJavaNetWorkUtils {
         }
         return doorbellLogList;
     }
+    private static Long parseLongOrNull(String s) {
+        try {
+            return Long.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
     public static List<ShareDevice> jiexiShareLoglist(String jsonString) {
         List<ShareDevice> devices = null;
         try {
@@ -1848,8 +1855,8 @@ public class RetrofitRxJavaNetWorkUtils {
                         String uname = obj.getString("uname");
                         String deviceid = obj.getString("deviceid");
                         int status = Integer.parseInt(obj.getString("status"));
-                        Long create_time = Long.getLong(obj.getString("create_time"));
-                        Long updatetime = Long.getLong(obj.getString("updatetime"));
+                        Long create_time = parseLongOrNull(obj.getString("create_time"));
+                        Long updatetime = parseLongOrNull(obj.getString("updatetime"));
                         ShareDevice shareDevice = new ShareDevice();
                         shareDevice.cname = uname;
                         shareDevice.mDevUID = deviceid;
@@ -1880,7 +1887,7 @@ public class RetrofitRxJavaNetWorkUtils {
                         int id = Integer.parseInt(obj.getString("id"));
                         int userid = Integer.parseInt(obj.getString("userid"));
                         String cpuid = obj.getString("cpuid");
-                        Long updatetime = Long.getLong(obj.getString("updatetime"));
+                        Long updatetime = parseLongOrNull(obj.getString("updatetime"));
                         String cname =null;
                         if(!StringUtils.isEmpty(obj.getString("cname"))) {
                             cname = obj.getString("cname");
@@ -1893,7 +1900,7 @@ public class RetrofitRxJavaNetWorkUtils {
                         int type = Integer.parseInt(obj.getString("type"));
                         int share = Integer.parseInt(obj.getString("share"));
                         int flag = Integer.parseInt(obj.getString("flag"));
-                        Long lastlogintime = Long.getLong(obj.getString("lastlogintime"));
+                        Long lastlogintime = parseLongOrNull(obj.getString("lastlogintime"));
                         int cid = Integer.parseInt(obj.getString("cid"));
                         Integer restatus = null;
                         if(!StringUtils.isEmpty(obj.getString("restatus"))) {
