@@ -120,8 +120,7 @@ public class UIFuntionUtil {
 		}else{
 			
 			String versionNameSub = UbiaApplication.versionNameSub;
-			// When deviceInfo is null and the flavor is in this list, the getters at the end are
-			// still called on it. Callers must pass a device for these flavors. Music shows only
+			// When deviceInfo is null the result is false. Music shows only
 			// if the device reports 1 for either the music flag or the UART Bluetooth flag.
 			return  (UbiaApplication.versionNameSub.equals("20")||
 					UbiaApplication.versionNameSub.equals("13")
@@ -131,7 +130,7 @@ public class UIFuntionUtil {
 					||"16".equals(UbiaApplication.versionNameSub) || "28".equals(UbiaApplication.versionNameSub)|| "45".equals(versionNameSub)
 					||"44".equals(versionNameSub)|| "43".equals(versionNameSub)
 					||"48".equals(UbiaApplication.versionNameSub)||"53".equals(UbiaApplication.versionNameSub)||
-					"47".equals(UbiaApplication.versionNameSub))&&(deviceInfo.getFgSupportMusicXMLY()==1||deviceInfo.getgSupportUartBt()==1);
+					"47".equals(UbiaApplication.versionNameSub))&& deviceInfo != null &&(deviceInfo.getFgSupportMusicXMLY()==1||deviceInfo.getgSupportUartBt()==1);
 		
 		}
 		
