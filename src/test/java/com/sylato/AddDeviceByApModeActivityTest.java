@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkerSleepShadow.class)
@@ -160,6 +163,18 @@ public class AddDeviceByApModeActivityTest {
         assertEquals("HomeNet", next.getStringExtra("SSID_STR"));
         assertEquals("home-pass", next.getStringExtra("SSID_KEY_STR2"));
         assertEquals(242, next.getIntExtra("ENTERCONFIGWAY_CONFIG_STR", -1));
+    }
+
+    @Test
+    public void theHotspotIsAddedOnceAndTurnedOn() {
+        PhoneWifi.inRange(HOTSPOT);
+        start(false);
+        assertNotNull(PhoneWifi.awaitJoinRequest(HOTSPOT));
+
+        assertTrue("turned on", PhoneWifi.idleUntil(() -> shadowOf(PhoneWifi.wifiManager()).getLastEnabledNetwork() != null, 5000));
+        List<WifiConfiguration> configured = PhoneWifi.wifiManager().getConfiguredNetworks();
+        assertEquals("added once", 1, configured.size());
+        assertEquals(configured.get(0).networkId, (int) shadowOf(PhoneWifi.wifiManager()).getLastEnabledNetwork().first);
     }
 
     @Test

@@ -327,10 +327,15 @@ public class WiFiConnectionUtil {
 					}
 
 					// Scanning repeats until the target SSID has been matched and a cipher type
-					// set. The loop gives up silently after six one-second attempts (num 0..5) or
-					// once the receiver is unregistered.
+					// set. After six one-second attempts (num 0..5) the SSID is reported as not
+					// found. Once the receiver is unregistered the loop gives up silently.
 					while (type == null || mWifiList == null || mWifiList.size() < 1) {
-						if (!working || num > 5) {
+						if (!working) {
+							return;
+						}
+						if (num > 5) {
+							if (mWiFiConnectionInterface != null)
+								mWiFiConnectionInterface.isNotExsitSSid();
 							return;
 						}
 						startScan();
@@ -389,16 +394,15 @@ public class WiFiConnectionUtil {
 	public boolean addNetWork(WifiConfiguration wcg, Context context) {
 		int wcgId = wcg.networkId;
 		boolean netMe = false;
-		// A networkId above zero means the system already knows this entry, so it is enabled
-		// directly. A freshly created config has no id yet and must be added first. An id of 0 is
-		// treated like a new network.
-		if (wcgId > 0) {
+		// A networkId of zero or above means the system already knows this entry, so it is enabled
+		// directly. A freshly created config has no id yet and must be added first.
+		if (wcgId >= 0) {
 			netMe = mWifiManager.enableNetwork(wcgId, true);
 			mWifiManager.updateNetwork(wcg);
 		} else {
-			// addNetwork returning 0 or -1 is treated as a failure here, and nothing is enabled.
+			// addNetwork returning -1 is treated as a failure here, and nothing is enabled.
 			int networkId = mWifiManager.addNetwork(wcg);
-			if (networkId > 0) {
+			if (networkId >= 0) {
 				mWifiManager.saveConfiguration();
 				netMe = mWifiManager.enableNetwork(networkId, true);
 			} else {
