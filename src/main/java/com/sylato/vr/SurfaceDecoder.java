@@ -104,7 +104,7 @@ public class SurfaceDecoder {
         if (mIntoType != type || decoder == null) {
             mIntoType = type;
             if (decoder != null) {
-                decoder.destroy();
+                destroyDecoder();
             }
             decoder = obtainNewDecode(mIntoType);
         }
@@ -142,6 +142,11 @@ public class SurfaceDecoder {
         if (mDecodedByteBuffer != null) {
             decoder.freeDecodeBuffer(mDecodedByteBuffer);
             mDecodedByteBuffer = null;
+        }
+
+        if (mYuvCopyBuffer != null) {
+            decoder.freeDecodeBuffer(mYuvCopyBuffer);
+            mYuvCopyBuffer = null;
         }
         if (decoder != null) {
             decoder.destroy();
@@ -192,6 +197,9 @@ public class SurfaceDecoder {
                     if (targetSize == -1) {
                         return -1;
                     } else {
+                        if (mDecodedByteBuffer != null) {
+                            decoder.freeDecodeBuffer(mDecodedByteBuffer);
+                        }
                         mDecodedByteBuffer = decoder.allocDecodeBuffer(targetSize);
                         mBufferOffset = 0;
                         decoder.changeResolution();
@@ -306,6 +314,9 @@ public class SurfaceDecoder {
                         if (targetSize == -1) {
                             return -1;
                         } else {
+                            if (mDecodedByteBuffer != null) {
+                                decoder.freeDecodeBuffer(mDecodedByteBuffer);
+                            }
                             mDecodedByteBuffer = decoder.allocDecodeBuffer(targetSize);
                             mBufferOffset = 0;
                             decoder.changeResolution();
@@ -509,6 +520,9 @@ public class SurfaceDecoder {
                         if (targetSize == -1) {
                             return null;
                         } else {
+                            if (mDecodedByteBuffer != null) {
+                                decoder.freeDecodeBuffer(mDecodedByteBuffer);
+                            }
                             mDecodedByteBuffer = decoder.allocDecodeBuffer(targetSize);
                             decoder.changeResolution();
                         }
