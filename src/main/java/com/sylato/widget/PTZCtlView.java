@@ -428,21 +428,21 @@ public class PTZCtlView extends View implements View.OnTouchListener {
 
 	private void drawBg(Canvas canvas) {
 		paint.setColor(backColor);
-		// localX/localY are reset to the view centre on every draw, which overwrites the touch
-		// origin saved on ACTION_DOWN if a redraw happens mid-gesture.
-		localX = getWidth() / 2;
-		localY = getHeight() / 2;
+		// The view centre is computed locally so the touch origin saved on ACTION_DOWN in
+		// localX/localY is kept across redraws mid-gesture.
+		int centerX = getWidth() / 2;
+		int centerY = getHeight() / 2;
 		// Shrinks the ring to fit the shorter side less a 10 px margin, and ties the knob to 31%
 		// of it: a 300 px tall view gives radius_bg 140 and radius_circle 43. This runs on every
 		// draw, so the radii used by touch handling come from the last draw.
 		if((getWidth() > getHeight() || getWidth() == getHeight()) && radius_bg * 2 > getHeight()) {
-			radius_bg = localY - 10;
+			radius_bg = centerY - 10;
 			radius_circle = (int) (radius_bg * 0.31);
 		}else if((getHeight() > getWidth() || getWidth() == getHeight()) && radius_bg * 2 > getWidth()){
-			radius_bg = localX -10;
+			radius_bg = centerX -10;
 			radius_circle = (int) (radius_bg * 0.31);
 		}
-		canvas.drawCircle(localX, localY, radius_bg, paint);
+		canvas.drawCircle(centerX, centerY, radius_bg, paint);
 	}
 	
 	private void moveAction() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,17 @@ public class PTZCtlViewTest {
         assertEquals(PTZCtlView.LEFT_ACTION, drag(90, 250));
         assertEquals(PTZCtlView.RIGHT_ACTION, drag(410, 250));
         assertEquals(PTZCtlView.RIGHT_ACTION, drag(400, 180));
+    }
+
+    @Test
+    public void aDragRedrawnOnTheWayKeepsTheDirectionFromWhereItWasPressed() {
+        directions.clear();
+        touch(MotionEvent.ACTION_DOWN, 350, 250);
+        touch(MotionEvent.ACTION_MOVE, 270, 250);
+        // the frame the move's invalidate() asks for
+        joystick.draw(new Canvas(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)));
+        touch(MotionEvent.ACTION_UP, 270, 250);
+        assertEquals(Arrays.asList(PTZCtlView.LEFT_ACTION, PTZCtlView.LEFT_ACTION), directions);
     }
 
     @Test
