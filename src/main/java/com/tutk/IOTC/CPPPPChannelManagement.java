@@ -41,10 +41,12 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
     @Override
     public void StopPPPP(String uid)
     {
-        MyCamera camera = getexistCamera(uid);
-        if (camera != null) {
-            closeSession(camera);
-        }
+        onCamera(uid, new SessionCall() {
+            @Override
+            public void run(MyCamera camera) {
+                closeSession(camera);
+            }
+        });
     }
 
     public void getNvrInfo(final String uid)
@@ -68,11 +70,12 @@ public class CPPPPChannelManagement extends PPPPSessionManagement
      */
     public void getNvrDeviceList(final String uid)
     {
-        onSession(uid, new SessionCall() {
+        onWorker(uid, new SessionCall() {
             @Override
             public void run(MyCamera camera) {
-                List<IOTCAPIs.Channel> channels = IOTCAPIs.UBIC_Channel_List(camera.sessionID);
+                List<IOTCAPIs.Channel> channels = camera == null ? null : IOTCAPIs.UBIC_Channel_List(camera.sessionID);
                 if (channels == null) {
+                    Nvr_Manager.getInstance().getNvrDeviceList(uid, true, null);
                     return;
                 }
                 int index = 0;
