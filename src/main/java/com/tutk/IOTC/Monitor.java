@@ -89,11 +89,16 @@ public class Monitor extends ImageView
 
     public void recycled()
     {
-        Bitmap old = mFrame;
+        final Bitmap old = mFrame;
         clearFrameBuffer();
-        if (old != null && !old.isRecycled()) {
-            old.recycle();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (old != null && !old.isRecycled()) {
+                    old.recycle();
+                }
+            }
+        });
     }
 
     /**
