@@ -66,12 +66,17 @@ abstract class PPPPSessionManagement
 
     public void removeCameraItem(String uid)
     {
-        MyCamera camera;
+        final MyCamera camera;
         synchronized (this) {
             camera = cameras.remove(uid);
         }
         if (camera != null) {
-            closeSession(camera);
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    closeSession(camera);
+                }
+            });
         }
     }
 
