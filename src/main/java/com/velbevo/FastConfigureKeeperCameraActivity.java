@@ -597,6 +597,9 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
 
         WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
+        if (mHelper != null) {
+            mHelper.StopListen();
+        }
         mHelper = new UDPHelper(24240, mWifiManager);
 
         mRunning = true;
@@ -1511,7 +1514,9 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
             mHandler.removeMessages(LAN_SEARCH);
         }
         mHandler.removeMessages(1044737);
-        mHandler.removeMessages(123);
+        if (enterType != 242 && enterType != 247) {
+            mHandler.removeMessages(123);
+        }
     }
 
     protected void onResume() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -155,5 +156,39 @@ public class KeerperApWifiSetupTest {
         assertEquals(ConfigAddDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UID, next.getStringExtra("SCANRESULT_STR"));
         configureScreen.destroy();
+    }
+
+    @Test
+    public void androidReportingTheJoinTwiceLeavesNoListenerBehind() throws Exception {
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("IPC_KPR");
+        shadowOf(PhoneWifi.wifiManager()).setConnectionInfo(hotspot);
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), KeerperApResetActivity.class);
+        guide.putExtra("ENTERCONFIGWAY_CONFIG_STR", 242);
+        guide.putExtra("ADDTYPE_CONFIG_STR", 65280);
+        KeerperApResetActivity reset = Robolectric.buildActivity(KeerperApResetActivity.class, guide).setup().get();
+        reset.findViewById(R.id.next_btn).performClick();
+        listScreen = Robolectric.buildActivity(keerperApDeviceWifiListActivity.class, shadowOf(reset).getNextStartedActivity()).setup();
+        ListView list = listScreen.get().findViewById(R.id.device_wifi_list);
+        assertTrue("device's Wi-Fi list shown", PhoneWifi.idleUntil(() -> list.getAdapter().getCount() == 2, 5000));
+        list.getAdapter().getView(0, null, list).performClick();
+        ((EditText) listScreen.get().findViewById(R.id.wifi_pwd_edit)).setText("home-pass");
+        listScreen.get().findViewById(R.id.camera_reset_next).performClick();
+        Intent configure = shadowOf(listScreen.get()).getNextStartedActivity();
+        listScreen.destroy();
+
+        PhoneWifi.inRange("HomeNet");
+        configure.putExtra("SCANRESULT_STR", UID);
+        configureScreen = Robolectric.buildActivity(FastConfigureKeeperCameraActivity.class, configure).setup();
+        assertNotNull(PhoneWifi.awaitJoinRequest("HomeNet"));
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("HomeNet");
+        shadowOf(PhoneWifi.wifiManager()).setConnectionInfo(home);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        PhoneWifi.joined("HomeNet");
+        Intent next = DeviceListScreen.nextStarted(configureScreen.get());
+        assertEquals(ConfigAddDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+        configureScreen.destroy();
+        WorkerThreads.awaitGone(UDPHelper.class.getName());
     }
 }
