@@ -30,8 +30,14 @@ public class JobWakeUpService extends JobService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         SystemClock.currentThreadTimeMillis();
         try{
-            // The job id is the current time in seconds. Each call therefore gets a fresh id and
-            // adds a new job rather than replacing an earlier one.
+            // The job id is the current time in seconds. Each call therefore gets a fresh id, so a
+            // new job is added only when none of this service is already pending.
+            scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            for (JobInfo pending : scheduler.getAllPendingJobs()) {
+                if (JobWakeUpService.class.getName().equals(pending.getService().getClassName())) {
+                    return START_STICKY;
+                }
+            }
             JobInfo.Builder builder = new JobInfo.Builder(
                 (int) (System.currentTimeMillis() / 1000) % Integer.MAX_VALUE,
                 new ComponentName(this,
