@@ -755,7 +755,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     loadingDialog.showBackRel(false);
                 } else {
                     deleteDeviceAndData(result);
-                    routeToAddActivity(scanText);
+                    routeToAddActivity(result);
                 }
                 existingDevicePopup.dismiss();
             }

@@ -267,6 +267,22 @@ public class CaptureActivityTest {
     }
 
     @Test
+    public void accountCodeOfAListedDeviceReplacesItsEntryOnConfirmation() throws Exception {
+        DatabaseManager dbm = new DatabaseManager(RuntimeEnvironment.getApplication());
+        long id = dbm.addDevice("Old", UID_A, "", "", "admin", "admin", 3, 0, 0, 0, 0, 4, 1, -1, 0, 1);
+        MainCameraFragment.DeviceList.add(new DeviceInfo(id, "", "Old", UID_A, "admin", "admin", "", 0, 0, null));
+        CaptureActivity activity = open();
+        pickPicture(activity, qr("a=" + UID_A + "=guest=pw42", 300));
+        waitUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.yes_tv_fl).performClick();
+        waitFinished(activity);
+
+        assertEquals(1114, Shadows.shadowOf(activity).getResultCode());
+        assertDevice(UID_A, activity.getString(R.string.LuXiangJi) + " ABC", "guest", "pw42");
+    }
+
+    @Test
     public void pictureWithoutCodeSaysItCannotBeRead() throws Exception {
         CaptureActivity activity = open();
         pickPicture(activity, null);
