@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -305,6 +306,10 @@ public class AccountTest {
         SmartLockLoginActivity next = Robolectric.buildActivity(SmartLockLoginActivity.class).setup().get();
         assertEquals(mobile, text(next, R.id.login_account_edit));
         assertEquals("secret1", text(next, R.id.pwd_edit));
+        next.findViewById(R.id.remember_ll).performClick();
+        next.findViewById(R.id.login_tv).performClick();
+        waitFor(next::isFinishing);
+        assertFalse("password forgotten", PreferenceUtil.getInstance().getString(Constants.LOGIN_USER_ACCOUNT_AND_PWD).contains("secret1"));
 
         String other = newMobile();
         register(other, "secret2");
@@ -384,6 +389,25 @@ public class AccountTest {
         storeForAutoLogin(mobile, "secret1", "FALSE");
         assertEquals(SmartLockLoginActivity.class.getName(), splashRoute());
         assertNull("no log-in sent", RetrofitRxJavaNetWorkUtils.mLoginToken);
+    }
+
+    @Test
+    public void splashLogInAnsweredAfterTheFallbackLeavesTheLoginScreenOpen() throws Exception {
+        storeForAutoLogin(registeredMobile(), "secret1", "TRUE");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The app code comes at once; the log-in is answered only after the 5000 ms fallback.
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < end) {
+            Thread.sleep(5);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SmartLockLoginActivity.class.getName(), nextScreen(splash));
+        waitFor(() -> RetrofitRxJavaNetWorkUtils.mLoginToken != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no main screen over the login screen", nextScreen(splash));
     }
 
     @Test
