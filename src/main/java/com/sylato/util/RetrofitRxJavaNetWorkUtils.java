@@ -1,7 +1,7 @@
 package com.sylato.util;
 
-import b.a.a.a_2;
-import b.m_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 import com.decoder.util.AESUtils;
 import com.e.a.a.a.g;
@@ -96,7 +96,7 @@ public class RetrofitRxJavaNetWorkUtils {
 
     private static final int TIMEOUT=20;
     private static String mDomain;
-    private static m_2 retrofit;
+    private static Retrofit retrofit;
     public static void setDiffDomain(){
         if(UIFuntionUtil.isOnlyHaichUI()) {
             mDomain="http://user.host-a.example";
@@ -114,13 +114,13 @@ public class RetrofitRxJavaNetWorkUtils {
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .build();
 
-        retrofit = new m_2.a_2()
-                .a(mDomain)
-                .a(client)
-                .a(a_2.a())
-                .a(g.a())
-                .a();
-        request = retrofit.a(GetRequest_Interface.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(mDomain)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(g.a())
+                .build();
+        request = retrofit.create(GetRequest_Interface.class);
     }
 
     public static RetrofitRxJavaNetWorkUtils getInstance() {
