@@ -4,7 +4,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 
 import com.decoder.util.AESUtils;
-import com.e.a.a.a.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.google.gson.JsonObject;
 import com.sylato.base.Constants;
 import com.sylato.bean.DeviceInfo;
@@ -22,11 +22,13 @@ import com.sylato.manager.callbackif.RetrofitRxjavaRegisterInterface;
 import com.sylato.manager.callbackif.RetrofitRxjavaWechatPushInterface;
 import com.nvr.message.NvrMessageHelper;
 
-import io.a.ab;
-import io.a.ad;
-import io.a.c.c;
-import io.a.f.h;
-import io.a.x;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +120,7 @@ public class RetrofitRxJavaNetWorkUtils {
                 .baseUrl(mDomain)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         request = retrofit.create(GetRequest_Interface.class);
     }
@@ -158,17 +160,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getCode(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiCode(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiCode(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -204,17 +206,17 @@ public class RetrofitRxJavaNetWorkUtils {
         RequestBody mRequestBody = getRequestBody(map);
         if (mRequestBody != null) {
             request.getToken(mRequestBody)
-                    .c(io.a.l.a_2.b())//在IO线程进行网络请求
-                    .i(new h<JsonObject, ab<Integer>>() {
+                    .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                    .flatMap(new Function<JsonObject, ObservableSource<Integer>>() {
                         @Override
-                        public ab<Integer> apply(JsonObject jsonObject) throws Exception {
-                            return x.a(jiexiToken(jsonObject.toString()));
+                        public ObservableSource<Integer> apply(JsonObject jsonObject) throws Exception {
+                            return Observable.just(jiexiToken(jsonObject.toString()));
                         }
                     })
-                    .a(io.a.a.b.a_2.a())//回到主线程更新UI
-                    .subscribe(new ad<Integer>() {
+                    .observeOn(AndroidSchedulers.mainThread())//回到主线程更新UI
+                    .subscribe(new Observer<Integer>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -252,17 +254,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.registered(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                 return x.a(jiexiRegistered(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                 return Observable.just(jiexiRegistered(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -300,17 +302,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.login(mRequestBody) //使用带flatMap操作符的Retrofit+RxJava请求登录接口
-                        .c(io.a.l.a_2.b())//在IO线程进行网络请求
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiLogin(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiLogin(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())//回到主线程更新UI
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())//回到主线程更新UI
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -347,11 +349,11 @@ public class RetrofitRxJavaNetWorkUtils {
         RequestBody mRequestBody = getRequestBody(map);
         if (mRequestBody != null) {
             request.checkUserExists(mRequestBody)
-                    .c(io.a.l.a_2.b())//在IO线程进行网络请求
-                    .a(io.a.a.b.a_2.a())//回到主线程更新UI
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                    .observeOn(AndroidSchedulers.mainThread())//回到主线程更新UI
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -382,11 +384,11 @@ public class RetrofitRxJavaNetWorkUtils {
         RequestBody mRequestBody = getRequestBody(map);
         if (mRequestBody != null) {
             request.forcePasswordChange(mRequestBody)
-                    .c(io.a.l.a_2.b())//在IO线程进行网络请求
-                    .a(io.a.a.b.a_2.a())//回到主线程更新UI
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                    .observeOn(AndroidSchedulers.mainThread())//回到主线程更新UI
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -438,18 +440,18 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.changePassword(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
 
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -488,11 +490,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.changeUserNickname(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -522,17 +524,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getUserAllDevices(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<List<DeviceInfo>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<List<DeviceInfo>>>() {
                             @Override
-                            public ab<List<DeviceInfo>> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiGetUserAllDevices(jsonObject.toString()));
+                            public ObservableSource<List<DeviceInfo>> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiGetUserAllDevices(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<List<DeviceInfo>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<DeviceInfo>>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -598,11 +600,11 @@ public class RetrofitRxJavaNetWorkUtils {
         RequestBody mRequestBody = getRequestBody(map);
         if (mRequestBody != null) {
             request.getDeviceInformation(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -639,17 +641,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.addDevice(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -688,17 +690,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.changeDevicePwd(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -736,17 +738,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.delDevice(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -786,17 +788,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.editDeviceProperties(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -855,17 +857,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getDeviceLogs(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<List<DoorBellLog>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<List<DoorBellLog>>>() {
                             @Override
-                            public ab<List<DoorBellLog>> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiDeviceLogData(jsonObject.toString()));
+                            public ObservableSource<List<DoorBellLog>> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiDeviceLogData(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<List<DoorBellLog>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<DoorBellLog>>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -905,11 +907,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.getDeviceLogPicture(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -945,11 +947,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.shareOut(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -985,11 +987,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.getSharelist(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1026,11 +1028,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.agreeSharedDevice(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1066,11 +1068,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.Sharedo(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1104,11 +1106,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.sharelog(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1143,11 +1145,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
 
             request.receivelog(mRequestBody)
-                    .c(io.a.l.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .subscribe(new ad<JsonObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<JsonObject>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1180,11 +1182,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getVfCode(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<JsonObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<JsonObject>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1216,17 +1218,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.attentionVelbevoWechat(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) {
-                                return x.a(jiexiAttentionWechat(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) {
+                                return Observable.just(jiexiAttentionWechat(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1281,17 +1283,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getWechatPushStatus(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) {
-                                return x.a(jiexiWechatPushStatus(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) {
+                                return Observable.just(jiexiWechatPushStatus(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1347,11 +1349,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.setLogRead(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<JsonObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<JsonObject>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1385,17 +1387,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getAllDevicesLogs(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<List<DoorBellLog>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<List<DoorBellLog>>>() {
                             @Override
-                            public ab<List<DoorBellLog>> apply(JsonObject jsonObject) {
-                                return x.a(jiexiDeviceLogData(jsonObject.toString()));
+                            public ObservableSource<List<DoorBellLog>> apply(JsonObject jsonObject) {
+                                return Observable.just(jiexiDeviceLogData(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<List<DoorBellLog>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<DoorBellLog>>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1432,17 +1434,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getAllDevicesNotReadLogs(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Integer>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Integer>>() {
                             @Override
-                            public ab<Integer> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiNotReadDevicesLogs(jsonObject.toString()));
+                            public ObservableSource<Integer> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiNotReadDevicesLogs(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Integer>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Integer>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1478,11 +1480,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getSingleDeviceNotReadLogs(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<JsonObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<JsonObject>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1519,17 +1521,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getSingleDeviceNotReadLogsCount(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiNewSingleDeviceNoReadLogsCount(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiNewSingleDeviceNoReadLogsCount(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1566,17 +1568,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.setSingleDeviceLogsHasAllRead(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1610,11 +1612,11 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.deleteSingleDeviceSingleLog(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<JsonObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<JsonObject>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1648,17 +1650,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.getSingleDeviceOneDayAllLogs(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<List<DoorBellLog>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<List<DoorBellLog>>>() {
                             @Override
-                            public ab<List<DoorBellLog>> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiDeviceLogData(jsonObject.toString()));
+                            public ObservableSource<List<DoorBellLog>> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiDeviceLogData(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<List<DoorBellLog>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<DoorBellLog>>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -1694,17 +1696,17 @@ public class RetrofitRxJavaNetWorkUtils {
         if (mRequestBody != null) {
             try {
                 request.setAllDeviceLogsHasAllRead(mRequestBody)
-                        .c(io.a.l.a_2.b())
-                        .i(new h<JsonObject, ab<Boolean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<JsonObject, ObservableSource<Boolean>>() {
                             @Override
-                            public ab<Boolean> apply(JsonObject jsonObject) throws Exception {
-                                return x.a(jiexiForcePwdChange(jsonObject.toString()));
+                            public ObservableSource<Boolean> apply(JsonObject jsonObject) throws Exception {
+                                return Observable.just(jiexiForcePwdChange(jsonObject.toString()));
                             }
                         })
-                        .a(io.a.a.b.a_2.a())
-                        .subscribe(new ad<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(c d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
