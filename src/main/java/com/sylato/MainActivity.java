@@ -46,9 +46,11 @@ import com.google.android.gms.h.l;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.weltadex.JobWakeUpService;
 import com.loopj.android.a.h;
-import com.m.a.a.a.a.d;
-import com.m.a.a.a.b.c;
-import com.m.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.sap.SAPHD.R;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
@@ -524,17 +526,17 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
         } else {
             maxCacheSize = 3 * 1024 * 1024;
         }
-        com.m.a.b.e_2 config = new com.m.a.b.e_2.a_2(context)
-                .b(Thread.NORM_PRIORITY - 2)
-                .c(maxCacheSize)
-                .a()
-                .a(new AntsImageDownloader(context))
-                .a(new c())
-                .a(new d(new File(UbiaApplication.UPDATE_KEEPER_SAVE_URL)))
-                .a(com.m.a.b.a.l.LIFO)
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .memoryCacheSize(maxCacheSize)
+                .denyCacheImageMultipleSizesInMemory()
+                .imageDownloader(new AntsImageDownloader(context))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(new File(UbiaApplication.UPDATE_KEEPER_SAVE_URL)))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         // Initialize ImageLoader with configuration. / 为实例化ImageLoader使用配置
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void startShowFrament() {
@@ -1030,8 +1032,8 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
                 if (name.equals(productName)) {
                     nNewVersion = obj.getInt("version");
                     if (nNewVersion > nLastVersion) {
-                        d_2.a().f();
-                        d_2.a().d();
+                        ImageLoader.getInstance().clearMemoryCache();
+                        ImageLoader.getInstance().clearDiskCache();
                         PreferenceUtil.getInstance().putInt("LAUNCH_VERSION_NUMBER", nNewVersion);
                         break;
                     }

@@ -230,10 +230,11 @@ import android.widget.RadioButton;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
-import com.m.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylato.widget.AlwaysMarqueeTextView;
 import android.view.Window;
-import com.m.a.b.a.m_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.sylato.EditDeviceActivity;
 import com.sylato.HomeActivity;
 import java.util.LinkedList;
@@ -11610,16 +11611,16 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 						// State 1 is online, 2 is wrong password, and anything else is offline.
 						// The state icon is cleared when the device is online.
 						if(mDeviceInfo.getiState() == 1){
-							d_2.a().a(result, mVHolder.nvr_child_photo_iv);
+							ImageLoader.getInstance().displayImage(result, mVHolder.nvr_child_photo_iv);
 							mVHolder.connection_status_iv.setImageResource(R.drawable.home_icon_online01);
 							mVHolder.con_state_iv.setImageResource(0);//设备在线
 						}else if(mDeviceInfo.getiState() == 2){
 							mVHolder.con_state_iv.setImageResource(R.drawable.home_icon_password);//设备密码错误
-							d_2.a().a(result, mVHolder.nvr_child_photo_iv);
+							ImageLoader.getInstance().displayImage(result, mVHolder.nvr_child_photo_iv);
 							mVHolder.connection_status_iv.setImageResource(R.drawable.home_icon_offline);
 						}else{
 							mVHolder.con_state_iv.setImageResource(R.drawable.home_icon_off_line);//设备不在线
-							d_2.a().a(result, mVHolder.nvr_child_photo_iv);
+							ImageLoader.getInstance().displayImage(result, mVHolder.nvr_child_photo_iv);
 							mVHolder.connection_status_iv.setImageResource(R.drawable.home_icon_offline);
 						}
 
@@ -11706,7 +11707,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 		}
 	}
 
-	private static class AnimateFirstDisplayListener extends m_2 {
+	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 		static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
 
@@ -11719,7 +11720,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
 					// fade the image in the first time it is shown
-					com.m.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 				} else {
 					imageView.setImageBitmap(loadedImage);
 				}
