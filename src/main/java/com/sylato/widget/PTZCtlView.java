@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.p.a.c;
 import com.sap.SAPHD.R;
 import com.sylato.UbiaApplication;
 import com.sylato.util.LogHelper;
@@ -74,7 +73,7 @@ public class PTZCtlView extends View implements View.OnTouchListener {
 
 		// Attribute index 0 is the background colour and 1 the ball colour of the GameView
 		// styleable.
-		TypedArray attributes = mContext.get().obtainStyledAttributes(attrs, c.n.GameView);
+		TypedArray attributes = mContext.get().obtainStyledAttributes(attrs, R.styleable.GameView);
 		if("12".equals(companyCode) || "31".equals(companyCode) || "28".equals(companyCode) ||  "43".equals(companyCode) ||  "44".equals(companyCode) || UbiaApplication.versionNameSub.equals("20")  || UIFuntionUtil.useKannSky() || UIFuntionUtil.isWise() || UbiaApplication.versionNameSub.equals("33")|| "42".equals(UbiaApplication.versionNameSub) || "30".equals(companyCode)) {
 			backColor = getResources().getColor(R.color.transparent);
 		}else{
