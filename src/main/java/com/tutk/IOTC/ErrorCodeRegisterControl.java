@@ -119,9 +119,9 @@ public final class ErrorCodeRegisterControl
             // falls to the shared message after the switch.
             switch (errcode)
             {
-                case -100001:
+                case DATA_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.SheBeiShuJuYiChangQQLSBSJHZXTJ);
-                case -20008:
+                case SYS_ERROR_PROTOCOL_ALREADY_ADD:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.TianJiaNeiRongYiJingCZ);
                 // -20003 has no named constant in this class and is matched only by its literal
                 // value.
@@ -153,117 +153,117 @@ public final class ErrorCodeRegisterControl
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.FangJianTianJiaHuoXiuGZSBSZSBMCWK);
                 case -10301:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.FangJianTianJiaHuoXiuGZSBSZSBuidWK);
-                case -10219:
+                case ADD_DIFFERENT_ACT_TARGET_NOT_ALLOW_IN_SAME_TIME:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.BuYunXuTianJiaHuoXGBTDCFMBZTYSJYZWHWAJ);
-                case -10218:
+                case ADD_SAME_ACT_TARGET_NOT_ALLOW_IN_SAME_TIME:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.BuYunXuTianJiaHuoXGTYDCFMBZTYSJKGLBJLCGQ);
-                case -10217:
+                case ChuFaMuBiaoSuoYinBCZ:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChuFaMuBiaoSuoYinBCZ);
-                case -10216:
+                case ChuFaMuBiaoLeiXingCW:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChuFaMuBiaoLeiXingCW);
-                case -10215:
+                case ChuangJianXinDeChangJingBJDSB:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChuangJianXinDeChangJingBJDSB);
-                case -10214:
+                case SCENE_ADD_SENSOR_INDEX_IS_FULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingTianJiaChuFaMBYM);
-                case -10213:
+                case LINKSCENE_ACTIVATE_SENSOR_NS_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.LianDongChangJingBiaoChuFYCGQSLXBCW03);
-                case -10212:
+                case SCENE_NEW_NAME_TOO_LONG:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingBiaoMingChengTaiZ);
-                case -10211:
+                case SCENE_NEW_NAME_IS_NULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingBiaoXinMingChengWK);
-                case -10210:
+                case LINKSCENE_ADD_LIVESCENE_EXIST:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.LianDongChangJingTianJiaSHCJZF);
-                case -10209:
+                case SCENE_MODIFY_SENSOR_EXIST:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingZhongXiuGaiDeCFMBCSYYCZDCFMBZF);
-                case -10208:
+                case CREATE_NEW_SCENE_INDEX_IS_FULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChuangJianXinDeChangJingSCJBYM);
-                case -10207:
+                case SCENE_ADD_SENSOR_EXIST:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingTianJiaDeChuFMBZF);
-                case -10206:
+                case SCENE_TYPE_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingBiaoLeiXingCuoW);
-                case -10205:
+                case DIFFERENT_SCENE_ACT_TOO_OFTEN:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.BuTongChangJingChuFaTPF);
-                case -10204:
+                case SAME_SCENE_ACT_TOO_OFTEN:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.TongGeChangJingChuFaTPF);
-                case -10203:
+                case SCENE_INDEX_INVALID:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingBiaoCunZaiDanSWQYSX);
-                case -10202:
+                case SCENE_INDEX_DISABLE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingBiaoBuCunZai);
-                case -10201:
+                case SCENE_INDEX_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChangJingSuoYinCuoWuCCBFW);
-                case -10103:
+                case SUBDEV_INDEX_IS_DISABLE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZiSheBeiBuKeYongYQSYHWSN);
-                case -10102:
+                case SUBDEV_INDEX_IS_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZiSheBeiSuoYinHaoCCFW);
-                case -10101:
+                case SUBDEV_TAB_IS_FULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZiSheBeiBiaoYiJingMBNZTJZSB);
-                case -10056:
+                case IR_KEY_TAB_IS_FULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoMan);
-                case -10055:
+                case IR_KEY_TAB_ADD_KEY_FAILED:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoTianJHWAJSB);
-                case -10054:
+                case IR_KEY_TAB_TYPE_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoLeiXCCFW);
-                case -10053:
+                case IR_KEY_TAB_NAME_IS_NULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoMingZWK);
-                case -10052:
+                case IR_KEY_TAB_DISABLE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoBuCZ);
-                case -10051:
+                case IR_KEY_TAB_INDEX_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.HongWaiAnJianBiaoSuoYCCFW);
-                case -10009:
+                case SENSOR_NAME_IS_NULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZhiNengSheBeiMingZiWK);
-                case -10008:
+                case SAVE_NEW_SENSOR_NAME_IS_NULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.XueXiDuiMaShiChuanGQSYYBZYXZD);
-                case -10007:
+                case XueXiDuiMaShiChuanGQSYYBZYXZD:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.XueXiDuiMaShiChuanGQSYYBZYXZD);
-                case -10006:
+                case SAVE_NEW_SENSOR_INDEX_IS_FULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.XueXiDuiMaShiZhiNSBSYYM);
-                case -10005:
+                case SENSOR_INDEX_INTAB_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZhiNengSheBeiZaiChangJBZDSYCW);
-                case -10004:
+                case SENSOR_CHANNEL_INDEX_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZhiNengSheBeiTongDaoHSYCW);
-                case -10003:
+                case SENSOR_INDEX_INVALID:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.SheBeiWuXiaoBuShiKYDZNSB);
-                case -10002:
+                case SENSOR_INDEX_TOO_BIG_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.SheBeiWuXiaoBuShiKYDSB);
-                case -10001:
+                case DEVICE_NOT_SUPPORT_ZIGBEE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.SheBeiBuZhiChizigbeeGNJFWGSB);
                 // -10000 and -10001 share one message, as do -10007 and -10008 below.
-                case -10000:
+                case FUN_PARAMETERS_IS_NULL:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.SheBeiBuZhiChizigbeeGNJFWGSB);
-                case -1002:
+                case WeiShiBieDaosdK:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.WeiShiBieDaosdK);
-                case -208:
+                case SYS_ERROR_USER_MANAGE_IS_TIMEOUT:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ZhuCeYongHuChaoShi);
-                case -207:
+                case SYS_ERROR_USER_MANAGE_IS_NOT_INIT:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.MeiYouChuShiHuaGuanLYH);
-                case -206:
+                case SYS_ERROR_USER_MANAGE_USER_IS_EXIST:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.YongHuYiJingCunZaiL);
-                case -205:
+                case SYS_ERROR_USER_MANAGE_IS_NOT_ADMIN_USER:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.BingBuShiGuanLiYuan);
-                case -204:
+                case JiuMiMaBuDui:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.JiuMiMaBuDui);
-                case -203:
+                case CanShuBuDui:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.CanShuBuDui);
-                case -202:
+                case DengDaiZhuCe:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.DengDaiZhuCe);
-                case -201:
+                case DengLuMiMaCuoWu:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.DengLuMiMaCuoWu);
-                case -200:
+                case DengLuYongHuBuCunZ:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.DengLuYongHuBuCunZ);
-                case -14:
+                case STARTTALK_MOREONE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.KaiQiDuiJiangShiBai);
                 // -12 is both PRIVATEMODE and YinSiMoShi, so either constant selects this message.
                 case -12:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.YinSiMoShi);
-                case -4:
+                case SYS_ERROR_P2P_MISC_STOP_LINK_VIDEO_CURRENT_IS_SAVE_MODE:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.AnQuanMoShi);
                 // The only case that breaks instead of returning, so it gets the text assigned
                 // after the switch.
-                case -3:
+                case SYS_ERROR_P2P_MISC_START_LINK_VIDEO_RESULT_LIMIT:
                     break;
-                case -2:
+                case SYS_ERROR_TIMEOUT:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.ChaoShi);
-                case -1:
+                case SYS_ERROR:
                     return UbiaApplication.getInstance().getApplicationContext().getString(R.string.BuQueDingYinSuZaoCDSB);
                 // Unlisted negative codes return tip, which is still null at this point, so
                 // callers must handle null.
