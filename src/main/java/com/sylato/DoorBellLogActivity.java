@@ -138,7 +138,7 @@ public class DoorBellLogActivity extends BaseActivity implements OnClickListener
     public int getEndTime() {
         long startTime = Long.decode(live_time_tv2.getText().toString().trim());
         // End is start plus 86,400 seconds, one full day.
-        return (int) (getStartTime() + (long) oneDay / 1000);
+        return (int) (getStartTime() + oneDay / 1000);
     }
 
 	@Override

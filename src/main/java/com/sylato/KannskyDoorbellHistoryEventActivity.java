@@ -192,15 +192,15 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 		bell_video_rel = (RelativeLayout) findViewById(R.id.bell_video_rel);
 		bell_message_rel = (RelativeLayout) findViewById(R.id.bell_message_rel);
 		event_playback_empty_fl = (FrameLayout) findViewById(R.id.event_playback_empty_fl);
-		all_line = (View) findViewById(R.id.all_line);
-		motion_line = (View) findViewById(R.id.motion_line);
-		liveview_line = (View) findViewById(R.id.liveview_line);
-		bell_line = (View) findViewById(R.id.bell_line);
-		bell_video_line = (View) findViewById(R.id.bell_video_line);
-		bell_message_line = (View) findViewById(R.id.bell_message_line);
+		all_line = findViewById(R.id.all_line);
+		motion_line = findViewById(R.id.motion_line);
+		liveview_line = findViewById(R.id.liveview_line);
+		bell_line = findViewById(R.id.bell_line);
+		bell_video_line = findViewById(R.id.bell_video_line);
+		bell_message_line = findViewById(R.id.bell_message_line);
 
-		heat_line = (View) findViewById(R.id.heat_line);
-		temperature_normal_line = (View) findViewById(R.id.temperature_normal_line);
+		heat_line = findViewById(R.id.heat_line);
+		temperature_normal_line = findViewById(R.id.temperature_normal_line);
 		all_tv = (TextView) findViewById(R.id.all_tv);
 		motion_tv = (TextView) findViewById(R.id.motion_tv);
 		liveview_tv = (TextView) findViewById(R.id.liveview_tv);

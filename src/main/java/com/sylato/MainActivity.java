@@ -755,7 +755,7 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
                     if (deviceInfo.isNvrHost) {
                         DeviceInfo subDevinfo = null;
                         for (int i = 0; i < deviceInfo.getNvrList().size(); i++) {
-                            DeviceInfo nvrDevinfo = (DeviceInfo) deviceInfo.getNvrList().get(i);
+                            DeviceInfo nvrDevinfo = deviceInfo.getNvrList().get(i);
                             if (nvrDevinfo.online) {
                                 subDevinfo = nvrDevinfo;
                                 break;

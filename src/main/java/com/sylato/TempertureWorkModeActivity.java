@@ -480,7 +480,7 @@ public class TempertureWorkModeActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		int nId = (int) v.getId();
+		int nId = v.getId();
 		switch (nId) {
 		case R.id.temprature_tv_switch_img://标签开关
 			// Each switch flips the stored flag locally first, then sends all four flags together,

@@ -144,7 +144,7 @@ public class ConfigAddDeviceInfoActivity extends BaseActivity implements View.On
 			title_rel = (RelativeLayout) findViewById(R.id.title_father);
 			if(!UIFuntionUtil.isKeeperplus())
 				title_rel.setBackgroundColor(getResources().getColor(R.color.ap_titile_color));
-			title_line = (View) findViewById(R.id.title_line);
+			title_line = findViewById(R.id.title_line);
 			title_line.setVisibility(View.GONE);
 			title.setText(R.string.TianJiaSheBei);
 			nvr_rel = (RelativeLayout) findViewById(R.id.nvr_rel);

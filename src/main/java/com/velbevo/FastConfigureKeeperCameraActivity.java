@@ -765,10 +765,10 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
             // Layout is the 2-hex-digit key byte length, then "08", then the key itself, then the
             // 8-hex-digit network-order source address. For example, key "abc" gives "0308abc"
             // followed by 8 hex digits.
-            mMultiCastkey = String.format("%02x%02x%s%08x", (int) key.getBytes().length, 0x08, key, ByteUtil.htonl(socket_src_ipaddr));
+            mMultiCastkey = String.format("%02x%02x%s%08x", key.getBytes().length, 0x08, key, ByteUtil.htonl(socket_src_ipaddr));
             // Same layout as the key string, but the address field is formatted from 0, so it is
             // always "00000000". The trailing extra argument is ignored by String.format.
-            mMultiCastssid = String.format("%02x%02x%s%08x", (int) mSsid.getBytes().length, 0x08, mSsid, 0, 0);
+            mMultiCastssid = String.format("%02x%02x%s%08x", mSsid.getBytes().length, 0x08, mSsid, 0, 0);
             autoSetAudioVolumn();
             mRunning = true;
 
@@ -1929,7 +1929,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements O
         // Stream 3 is STREAM_MUSIC. Volume is set to half the maximum, truncated; a maximum of 15
         // gives 7.
         int maxVolumn = localAudioManager.getStreamMaxVolume(3); // 最大音量
-        float setVolumn = Float.valueOf((float) (0.5f));
+        float setVolumn = Float.valueOf(0.5f);
         int flag = 0;
         localAudioManager.setStreamVolume(3, (int) (setVolumn * maxVolumn), flag);
     }

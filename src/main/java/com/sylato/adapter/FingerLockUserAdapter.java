@@ -178,7 +178,7 @@ public class FingerLockUserAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (null != mFingerLockUserInterface) {
-                        FingerLockBean data = (FingerLockBean) mFingerLockUserList.get(position);
+                        FingerLockBean data = mFingerLockUserList.get(position);
                         mFingerLockUserInterface.editFingerLockUser(data);
                     }
                 }
@@ -187,7 +187,7 @@ public class FingerLockUserAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (null != mFingerLockUserInterface) {
-                        FingerLockBean data = (FingerLockBean) mFingerLockUserList.get(position);
+                        FingerLockBean data = mFingerLockUserList.get(position);
                         mFingerLockUserInterface.delteFingerLockUser(data);
                     }
                 }
@@ -196,7 +196,7 @@ public class FingerLockUserAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (null != mFingerLockUserInterface) {
-                        FingerLockBean data = (FingerLockBean) mFingerLockUserList.get(position);
+                        FingerLockBean data = mFingerLockUserList.get(position);
                         mFingerLockUserInterface.registFingerLockUserID(data);
                     }
                 }

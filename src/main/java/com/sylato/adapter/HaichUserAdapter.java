@@ -88,7 +88,7 @@ public class HaichUserAdapter extends BaseAdapter {
         // Only real users get a name and listeners; the trailing row keeps whatever the recycled
         // view held, but its user part is hidden below.
         if(i<mUserList.size()){
-            final HaichUserBean shui = (HaichUserBean) mUserList.get(i);
+            final HaichUserBean shui = mUserList.get(i);
             holder.user_name_tv.setText(shui.name);
             holder.del_img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -8380,7 +8380,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 										}
 									}
 								}
-								DeviceInfo deviceinfo = (DeviceInfo) mCameraList.get(sel);
+								DeviceInfo deviceinfo = mCameraList.get(sel);
 								Bundle b = new Bundle();
 								b.putString("dev_uid", deviceinfo.UID);
 								b.putString("dev_uuid", deviceinfo.UUID);
@@ -9704,11 +9704,11 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 				if(position >= mCameraList.size()) {
 					return mFixation;
 				}else {
-					return (DeviceInfo) mCameraList.get(position);
+					return mCameraList.get(position);
 				}
 			}else {
 				// In other modes an out of range position throws from the list.
-				return (DeviceInfo) mCameraList.get(position);
+				return mCameraList.get(position);
 			}
 		}
 
@@ -9729,7 +9729,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 				// First and last visible positions count from the list view's first row, so this
 				// comparison assumes the list has no header views.
 				if (position >= visiblePos && position <= lastVisible) {
-					DeviceInfo mDeviceInfo = (DeviceInfo) mCameraList.get(position);
+					DeviceInfo mDeviceInfo = mCameraList.get(position);
 					setNvrItemInfo(position, viewHolder, mDeviceInfo);
 				}
 			}
@@ -10038,7 +10038,7 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
                     mDeviceInfo.hasNewMsg = false;
                     upDateSingleRow(position, viewHolder);
 
-                    final DeviceInfo info = (DeviceInfo) mDeviceInfo;
+                    final DeviceInfo info = mDeviceInfo;
                     Boolean success = Boolean.valueOf(PreferenceUtil.getInstance().getBoolean("IS_LOGIN_SUCCESS" + info.UID));
                     // Because && binds tighter than ||, ISSHOW_P2PMODE alone lets the user open
                     // the logs even without a stored login success.

@@ -466,7 +466,7 @@ public class WiFiConnectionUtil {
 							List<WifiConfiguration> exist = mWifiManager.getConfiguredNetworks();
 							boolean isSave = false;
 							for (Iterator<WifiConfiguration> iterator = exist.iterator(); iterator.hasNext();) {
-								WifiConfiguration temp = (WifiConfiguration) iterator.next();
+								WifiConfiguration temp = iterator.next();
 								// Saved SSIDs are quoted while ssid is not, so this compares the
 								// raw forms.
 								if (temp.SSID.equals(ssid)) {
