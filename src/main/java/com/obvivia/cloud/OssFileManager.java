@@ -866,32 +866,31 @@ public class OssFileManager {
 		// Number of whole 1000-key batches; e.g. 2,345 keys gives 2 batches (2,000 keys) and a
 		// remainder of 345 sent as one last delete below.
 		int batchCount = objectKeys.size() / MAX_KEYS_PER_REQUEST;
-		int fullBatchSize = objectKeys.size()-(objectKeys.size()%MAX_KEYS_PER_REQUEST);
 		size = 0;
 		deleteFailed = false;
 
-		List<String> objectKeysFoo = new ArrayList<String>();
+		List<String> batchKeys = new ArrayList<String>();
 		// Counts keys into groups of exactly MAX_KEYS_PER_REQUEST and deletes each group as soon
 		// as it fills, so no single request exceeds 1000 keys.
 		for(int i = 0;i < batchCount * MAX_KEYS_PER_REQUEST; i++){
-			objectKeysFoo.add(objectKeys.get(i));
+			batchKeys.add(objectKeys.get(i));
 			size++;
 			if(size % MAX_KEYS_PER_REQUEST == 0){
-				deleteObjects(objectKeysFoo);//截取后批量删除1000
-				LogHelper.d("  delete  ListObjectsResult  :" + objectKeysFoo.size() + "    + objectKeys.size():"+objectKeys.size());
-				objectKeysFoo.clear();
+				deleteObjects(batchKeys);//截取后批量删除1000
+				LogHelper.d("  delete  ListObjectsResult  :" + batchKeys.size() + "    + objectKeys.size():"+objectKeys.size());
+				batchKeys.clear();
 			}
 		}
-		objectKeysFoo.clear();
+		batchKeys.clear();
 		// Remainder keys after the full batches; when the total is an exact multiple of 1000 this
 		// list stays empty and an empty delete request is still sent.
 		for(int i = batchCount * MAX_KEYS_PER_REQUEST; i< objectKeys.size(); i++){
-			objectKeysFoo.add(objectKeys.get(i));
+			batchKeys.add(objectKeys.get(i));
 			size++;
 		}
-		LogHelper.d("  delete  ListObjectsResult  :" + objectKeysFoo.size());
-		deleteObjects(objectKeysFoo);
-		objectKeysFoo.clear();
+		LogHelper.d("  delete  ListObjectsResult  :" + batchKeys.size());
+		deleteObjects(batchKeys);
+		batchKeys.clear();
 		// Recurses after deleting so a fresh listing confirms the prefix is empty; the recursion
 		// ends when a listing returns no keys or a null result, which then clears the device
 		// flag, or when a delete request fails.
@@ -901,14 +900,14 @@ public class OssFileManager {
 		deleteAllObjects(userName);
 	}
 
-	private void deleteObjects(List<String> objectKeysFoo){
-		s delete = new s(bucket, objectKeysFoo, false);
+	private void deleteObjects(List<String> batchKeys){
+		s delete = new s(bucket, batchKeys, false);
 		try {
 			//同步删除
 			ossClient.deleteMultipleObject(delete);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (!objectKeysFoo.isEmpty()) deleteFailed = true;
+			if (!batchKeys.isEmpty()) deleteFailed = true;
 		}
 	}
 
