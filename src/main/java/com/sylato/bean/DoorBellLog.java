@@ -182,20 +182,20 @@ public class DoorBellLog implements Serializable,Comparable<DoorBellLog> {
 	 */
 	@Override
 	public int compareTo(DoorBellLog doorBellLog) {
-		int test = 0;
+		int result = 0;
 		LogHelper.d("this.bAlarmType:"+this.bAlarmType+"  dwAlarmTime:"+this.dwAlarmTime+" another dwAlarmTime:"+doorBellLog.dwAlarmTime);
 
 		if (this.dwAlarmTime
 				- doorBellLog.dwAlarmTime >= 1) {
-			test = -1;
+			result = -1;
 		} else if (this.dwAlarmTime
 				- doorBellLog.dwAlarmTime == 0) {
-			test = 0;
+			result = 0;
 		} else {   
-			test = 1;
+			result = 1;
 		}
 
-		return test;
+		return result;
 	}
 
 	public String setDate() {

@@ -116,17 +116,17 @@ public class EventInfo implements Serializable,Comparable<EventInfo> {
 	 */
 	@Override
 	public int compareTo(EventInfo another) {
-		int test = 0;
+		int result = 0;
 
 		if (this.eventStartTime - another.eventStartTime >= 1) {
-			test = -1;
+			result = -1;
 		} else if (this.eventStartTime == another.eventStartTime) {
-			test = 0;
+			result = 0;
 		} else {
-			test = 1;
+			result = 1;
 		}
 
-		return test;
+		return result;
 	}
 	
 	public String getLocalTimeDownLoadShowFormat(){ 
