@@ -50,7 +50,6 @@ public class JobWakeUpService extends JobService {
             // hides the failure.
             builder.setPersisted(true);
             JobInfo jobInfo = builder.build();
-            scheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
             scheduler.schedule(jobInfo);
 
         }catch (Exception e){
