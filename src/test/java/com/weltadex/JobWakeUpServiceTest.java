@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
@@ -74,27 +73,15 @@ public class JobWakeUpServiceTest {
         scheduler().cancelAll();
         service.onStartCommand(null, 0, 1);
         assertTrue(wakeUpJob(10000000) != null);
-    }
-
-    @Test
-    public void startsOfTheServiceByItsAlarmKeepOneWakeUpJob() throws Exception {
-        DeviceListScreen.reset(false);
-        AlarmTest.startMainScreen("UIDJ0002", "Hall", "pwd2", "pwd2");
-        for (int i = 0; i < 40 && wakeUpJob(2000) == null; i++) {
-            Thread.sleep(25);
-        }
-        ServiceController<JobWakeUpService> service = Robolectric.buildService(JobWakeUpService.class).create();
-        // The alarm starts the service again and again; the job ids are the starts' seconds.
-        for (int start = 1; start <= 2; start++) {
-            Thread.sleep(1000);
-            service.startCommand(0, start);
-        }
+        // The alarm starts the service again a second later, when the job id (the start's second) differs.
+        Thread.sleep(1000);
+        service.onStartCommand(null, 0, 2);
         int jobs = 0;
         for (JobInfo job : scheduler().getAllPendingJobs()) {
             if (job.getService().getClassName().equals(JobWakeUpService.class.getName())) {
                 jobs++;
             }
         }
-        assertEquals(1, jobs);
+        assertEquals("one wake-up job", 1, jobs);
     }
 }
