@@ -784,9 +784,8 @@ public class DeviceInfo implements Serializable,Comparable<DeviceInfo>,Observer 
             hint_sound_language_is_other = (config4gInfo >> 24)&0x01;
         }
 
-        // The bucket text is a fixed 32-byte field at 80..111. The length test is >80, not >=112,
-        // so the copy needs at least 112 bytes to stay in range.
-        if(info.length>80){
+        // The bucket text is a fixed 32-byte field at 80..111, so the copy needs at least 112 bytes.
+        if(info.length>=112){
             byte[] ossConfig  = new byte[32];
             System.arraycopy(info, 80, ossConfig, 0, ossConfig.length);
             String config = StringUtils.getStringFromByte(ossConfig);
@@ -804,7 +803,7 @@ public class DeviceInfo implements Serializable,Comparable<DeviceInfo>,Observer 
         }
         // Bytes 112..113 hold the motion alarm gap. Byte 114 bit 0 means push is configurable, bit
         // 1 means push is on, bit 7 means the record gap can be set.
-        if(info.length>112){
+        if(info.length>114){
 
             mdt_alarm_gap = Packet.byteArrayToShort_Little(info, 112);
             int mdt_tmp = info[114]&0x00FF;
@@ -813,7 +812,7 @@ public class DeviceInfo implements Serializable,Comparable<DeviceInfo>,Observer 
             // Uses the signed byte, but the &0x01 after the shift still yields 0 or 1.
             cfg_set_record_gap = ((info[114]>>7) & 0x01);
         }
-        if(info.length>114){
+        if(info.length>115){
             // Byte 115: bit 0 says max sensor size is reported, bits 1..7 hold the size. Example:
             // 0x0B gives cfg=1, sensor_size=5.
             int cfg_get_max_sensor_size_tmp = info[115]&0x00FF;
