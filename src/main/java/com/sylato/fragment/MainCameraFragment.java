@@ -3047,11 +3047,13 @@ public class MainCameraFragment extends BaseContentFragment implements View.OnCl
 				int camera_channel_player = bundleCamera
 						.getInt("camera_channel");
 
-				// devinfo may be null here, yet it is dereferenced below without a check.
 				DeviceInfo devinfo = getexistDevice(dev_uid_player);
 				if (devinfo != null) {
 					MyPictureTask3 myTask = new MyPictureTask3();
 					myTask.execute(devinfo);
+				} else {
+					// A UID that has left the list meanwhile has nothing to reconnect.
+					break;
 				}
 
 				if (devinfo.isNvrHost) {

@@ -155,6 +155,12 @@ public class MainCameraFragmentTest {
         assertTrue(next.getComponent().getClassName().startsWith("com.velbevo.LiveView"));
         assertEquals("UIDONLINE01", next.getStringExtra("dev_uid"));
         assertEquals("pwd1", next.getStringExtra("view_pwd"));
+
+        // The live view answers for a camera that has left the list meanwhile.
+        MainCameraFragment.DeviceList.clear();
+        shadowOf(activity).receiveResult(next, 123, new Intent().putExtra("dev_uid", "UIDONLINE01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(activity.isFinishing());
     }
 
     private static String storedNames() {
