@@ -430,11 +430,14 @@ public class AddDeivceIpcLanSearchActivity extends BaseActivity implements View.
 
     @Override
     public void addDeviceCallback(String uid, boolean isSuccess) {
-        // On success, the UID is tagged, the main screen opens, and this activity finishes. On
-        // failure, the last error code from the network utility is reported.
+        // On success, the UID is tagged; the first success opens the main screen and finishes
+        // this activity. On failure, the last error code from the network utility is reported.
         if(isSuccess){
             NotificationTagManager.getInstance().addTag(uid);
             UbiaApplication.add_mycamera = true;
+            if (isFinishing()) {
+                return;
+            }
             Toast.makeText(AddDeivceIpcLanSearchActivity.this, getText(R.string.ChengGongTianJiaSheBei).toString(), Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AddDeivceIpcLanSearchActivity.this, MainActivity.class));
             finish();

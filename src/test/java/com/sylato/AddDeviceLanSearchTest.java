@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.my.IOTC.LanSearchResponder;
 import com.sap.SAPHD.R;
 import com.sylato.IOTC.IOTCAPIs;
@@ -21,7 +22,11 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.DeviceSerachHelper;
 import com.sylato.util.DeviceSerachNVRHelper;
+import com.sylato.util.RetrofitRxJavaNetWorkUtils;
 import com.velbevo.ConfigAddDeviceInfoActivity;
+import com.velbevo.ConfigAndShowAddDeviceInfoActivityTest;
+
+import accountserver.AccountServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +141,47 @@ public class AddDeviceLanSearchTest {
         }
         assertEquals(1, ((AddDeivceIpcLanSearchActivity) activity).mSelectedCamera.size());
         assertEquals(CAM_NEW, ((AddDeivceIpcLanSearchActivity) activity).mSelectedCamera.get(0).UID);
+    }
+
+    @Test
+    public void loggedInAddingSeveralCamerasAtOnceOpensTheMainScreenOnce() throws Exception {
+        AccountServer server = ConfigAndShowAddDeviceInfoActivityTest.startLoggedIn();
+        try {
+            IOTCAPIs.addDevice(CAM_ADDED, "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+            IOTCAPIs.addDevice(CAM_NEW, "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+            responder = LanSearchResponder.start("127.0.0.1", 24220, false);
+            Activity search = open(AddDeivceIpcLanSearchActivity.class,
+                    withAddType(AddDeivceIpcLanSearchActivity.class, 65280));
+            waitForRows(search, 2);
+            search.findViewById(R.id.select_all_rel).performClick();
+            search.findViewById(R.id.select_finish).performClick();
+
+            // Both adds are answered on the main thread: the screen sees each answer in turn.
+            int mainScreens = 0;
+            for (int i = 0; i < 100 && !(onServer(server, CAM_ADDED) && onServer(server, CAM_NEW)); i++) {
+                idle();
+                Thread.sleep(30);
+            }
+            for (int i = 0; i < 10; i++) {
+                idle();
+            }
+            for (Intent next; (next = Shadows.shadowOf(search).getNextStartedActivity()) != null; ) {
+                mainScreens += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+            assertEquals(1, mainScreens);
+        } finally {
+            server.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            RetrofitRxJavaNetWorkUtils.mLoginToken = null;
+        }
+    }
+
+    private static boolean onServer(AccountServer server, String uid) throws Exception {
+        JsonObject query = new JsonObject();
+        query.addProperty("token", RetrofitRxJavaNetWorkUtils.mLoginToken);
+        query.addProperty("cpuid", uid);
+        return ConfigAndShowAddDeviceInfoActivityTest.post(server, "device/getinfo.php", query).get("errcode").getAsInt() == 0;
     }
 
     @Test
