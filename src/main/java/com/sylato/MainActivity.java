@@ -1285,11 +1285,12 @@ public class MainActivity extends SlidingFragmentActivity implements RetrofitRxj
         }
 
         LogHelper.e("", "=============onDestroy=================");
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
         LogHelper.e("IOTCamera", "MainActivity>>>>>>>>>>>>>onDestroy quit,exit 5");
         mHandler.removeCallbacksAndMessages(null);
+        // quit() puts the devices to sleep and frees them before the process ends.
         quit();
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
     }
 
     private void quit() {
