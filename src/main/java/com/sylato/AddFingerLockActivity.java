@@ -152,7 +152,7 @@ public class AddFingerLockActivity extends BaseActivity implements View.OnClickL
     public void showSuccessDialog() {
         View v = getLayoutInflater().inflate(R.layout.dialog_system_private, (ViewGroup) null);
         // -1 by -1 is MATCH_PARENT in both directions, so the transparent backdrop covers the
-        // screen and a tap on it dismisses the popup.
+        // screen, and a tap on it saves and closes like the OK button.
         mSystemPromptDialog = new PopupWindow(v, -1, -1);
         TextView priavte_set_tv = (TextView) v.findViewById(R.id.priavte_set_tv);
         TextView content_tv = (TextView) v.findViewById(R.id.content_tv);
@@ -172,7 +172,7 @@ public class AddFingerLockActivity extends BaseActivity implements View.OnClickL
         priavte_set_tv.setOnClickListener(this);
         v.findViewById(R.id.tran).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                mSystemPromptDialog.dismiss();
+                AddFingerLockActivity.this.onClick(priavte_set_tv);
             }
         });
         mSystemPromptDialog.showAtLocation(root_ll2, Gravity.CENTER, 0, 0);//调整悬浮框显示的位置

@@ -493,7 +493,7 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 				MyTask task = new MyTask();
 				task.execute();
 
-				serializableData();
+				serializableData(mSeriDoorBellLogMap, "");
 				mSeriDoorBellLogMap.clear();
 				break;
 			case 3:
@@ -507,7 +507,7 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 				MyTask task1 = new MyTask();
 				task1.execute();
 
-				serializableData();
+				serializableData(mSeriDoorBellSDLogMap, "SD");
 				mSeriDoorBellSDLogMap.clear();
 				break;
 			default:
@@ -577,16 +577,16 @@ public class KannskyDoorbellHistoryEventActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes a copy of the doorbell log map from a new thread, so message 2 can clear the map
-	 * right after starting the thread without affecting the write.
+	 * Writes a copy of the given log map under key from a new thread, so messages 2 and 4 can clear
+	 * the map right after starting the thread without affecting the write.
 	 */
-	public void serializableData() {
-		final TreeMap<Integer, DoorBellLog> data = new TreeMap<Integer, DoorBellLog>(mSeriDoorBellLogMap);
+	public void serializableData(TreeMap<Integer, DoorBellLog> map, final String key) {
+		final TreeMap<Integer, DoorBellLog> data = new TreeMap<Integer, DoorBellLog>(map);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 对alarm信息进行序列化操作
-				SerializableDataUtil.writeDoorRBellLogObject(data, mDeviceInfo, "");
+				SerializableDataUtil.writeDoorRBellLogObject(data, mDeviceInfo, key);
 			}
 		}).start();
 	}

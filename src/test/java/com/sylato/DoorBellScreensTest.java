@@ -168,6 +168,24 @@ public class DoorBellScreensTest {
     }
 
     @Test
+    public void historyKeepsTheLockLogsApartFromTheDoorBellLogs() throws Exception {
+        IOTCAPIs.Device bell = connectedDoorBell("DBHIS00000000003");
+        device.setFgSupportOssServer(1);
+        bell.addLog(midnight(0) + 10, 50, null);
+        IOTCAPIs.Log lock = new IOTCAPIs.Log(midnight(0) + 20, 50, null);
+        lock.lockLog = true;
+        bell.addLog(lock);
+
+        open(KannskyDoorbellHistoryEventActivity.class, new Intent().putExtra("uid", device.UID));
+        waitFor(() -> SerializableDataUtil.readDoorRBellLogObject(device, "SD") != null
+                && SerializableDataUtil.readDoorRBellLogObject(device, "") != null);
+        assertEquals("[" + (midnight(0) + 20) + "]",
+                ((java.util.Map<?, ?>) SerializableDataUtil.readDoorRBellLogObject(device, "SD")).keySet().toString());
+        assertEquals("[" + (midnight(0) + 10) + "]",
+                ((java.util.Map<?, ?>) SerializableDataUtil.readDoorRBellLogObject(device, "")).keySet().toString());
+    }
+
+    @Test
     public void fingerLockIsRefusedWithAShortPasswordThenAddedAndKept() throws Exception {
         device = new DeviceInfo(1, "Door", "DBLCK00000000001", "admin", "123456", 1, 0, false, false);
         ActivityController<DoorBellHelperActivity> helper = Robolectric.buildActivity(DoorBellHelperActivity.class,
@@ -232,7 +250,8 @@ public class DoorBellScreensTest {
         edit.findViewById(R.id.add_finger_lock_bt).performClick();
         PopupWindow popup = shadowOf(edit.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        popup.getContentView().findViewById(R.id.priavte_set_tv).performClick();
+        // A tap beside the success notice saves as its OK button does.
+        popup.getContentView().findViewById(R.id.tran).performClick();
         assertEquals(9, shadowOf(edit).getResultCode());
 
         shadowOf(helper).receiveResult(editIntent, 9, null);
