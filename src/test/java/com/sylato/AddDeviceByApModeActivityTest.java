@@ -188,6 +188,23 @@ public class AddDeviceByApModeActivityTest {
     }
 
     @Test
+    public void losingTheHotspotJoinsItAgainOnlyWhenItsNetworkIsGone() {
+        PhoneWifi.inRange(HOTSPOT);
+        AddDeviceByApModeActivity activity = start(false).get();
+        WifiConfiguration config = PhoneWifi.awaitJoinRequest(HOTSPOT);
+        assertNotNull(config);
+        // Paused, the screen's own retries wait; the join under way ends.
+        controller.pause();
+        WorkerThreads.awaitGone(WiFiConnectionUtil.class.getName());
+
+        PhoneWifi.lost(HOTSPOT);
+        assertEquals("saved: Android joins it again", 0, activity.connectCount);
+        PhoneWifi.wifiManager().removeNetwork(config.networkId);
+        PhoneWifi.lost(HOTSPOT);
+        assertEquals(1, activity.connectCount);
+    }
+
+    @Test
     public void withoutTheHotspotItRetriesThenOffersTheWifiSettings() {
         PhoneWifi.inRange("HomeNet");
         start(false);

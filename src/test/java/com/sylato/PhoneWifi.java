@@ -90,6 +90,17 @@ public final class PhoneWifi {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Android's broadcast when the phone has lost ssid: a disconnect names its network in the extra info. */
+    public static void lost(String ssid) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true,
+                NetworkInfo.State.DISCONNECTED);
+        shadowOf(network).setExtraInfo("\"" + ssid + "\"");
+        Intent intent = new Intent("android.net.wifi.STATE_CHANGE");
+        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Idles the main looper until done holds or about timeoutMs of real time has passed. */
     public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -460,16 +460,15 @@ public class WiFiConnectionUtil {
 							LogHelper.d("mWiFiConnectionInterface disconnectedWiFi>>>>>>>>>>>>>>" + bssidString);
 							mWiFiConnectionInterface.disconnectedWiFi();
 						}
-						//被解析的bssid与连接的ssid一致的情况下进行判断
-						if(ssid.equals(getSSID(bssidString)))
+						// A disconnect broadcast names its network in the NetworkInfo's extra info.
+						if(ssid.equals(getSSID(networkInfo.getExtraInfo())))
 						{
 							List<WifiConfiguration> exist = mWifiManager.getConfiguredNetworks();
 							boolean isSave = false;
 							for (Iterator<WifiConfiguration> iterator = exist.iterator(); iterator.hasNext();) {
 								WifiConfiguration temp = iterator.next();
-								// Saved SSIDs are quoted while ssid is not, so this compares the
-								// raw forms.
-								if (temp.SSID.equals(ssid)) {
+								// Saved SSIDs are quoted while ssid is not.
+								if (getSSID(temp.SSID).equals(ssid)) {
 									isSave = true;
 									break;
 								}
