@@ -739,10 +739,9 @@ public class ConfigAndShowAddDeviceInfoActivity extends BaseActivity implements 
 				//发送设置pushName 命令
 				CPPPPIPCChannelManagement.getInstance().LogindeviceSetPushName(mDevice.UID,mDevice.nickName);
 				CPPPPIPCChannelManagement.getInstance().SetNewPasswordParam(mDevice.UID, "admin", device_pwd2);
+				// Only the password callback hides the progress bar.
+				mProgressBar.show();
 			}
-			// The progress bar is shown even when the two passwords differ, and only the password
-			// callback hides it.
-			mProgressBar.show();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -209,6 +211,20 @@ public class ConfigAndShowAddDeviceInfoActivityTest {
         c.moveToFirst();
         assertEquals(activity.getString(R.string.SheXiangJi) + " EFG", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void twoDifferentPasswordsAreRefusedWithoutAWaitingSpinner() {
+        IOTCAPIs.addDevice(UID, "admin", "admin", IOTCAPIs.KIND_CAMERA, 1);
+        ConfigAndShowAddDeviceInfoActivity activity = open(UID);
+        ((EditText) activity.findViewById(R.id.login_pwd_et)).setText("first1");
+        ((EditText) activity.findViewById(R.id.login_pwd_et2)).setText("second2");
+        activity.findViewById(R.id.finish_bt).performClick();
+
+        assertEquals(activity.getString(R.string.LiangCiShuRuDeXinMMBYZ), ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
