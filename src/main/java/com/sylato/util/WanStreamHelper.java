@@ -8,6 +8,8 @@ import com.baidu.push.WANStreamInterface;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +29,7 @@ public class WanStreamHelper
 	
 	
 	private Socket mSocket;
-	private InputStream mInStream;
+	private DataInputStream mInStream;
 	private OutputStream mOutStream;
 	private WANStreamInterface mWANStreamInterface;
 
@@ -299,7 +301,7 @@ public class WanStreamHelper
 					
 					if (mSocket!=null) {
 						mOutStream = mSocket.getOutputStream();
-						mInStream = mSocket.getInputStream();
+						mInStream = new DataInputStream(mSocket.getInputStream());
 						try
 						{
 							// Logs in with fixed credentials; the login reply is handled in the
@@ -326,11 +328,11 @@ public class WanStreamHelper
 					try {
 						if (mInStream != null) {
 							SystemClock.sleep(10);
-							// One read may return fewer than 40 bytes; the header is parsed from
-							// whatever arrived, so a short read leaves stale bytes from the
-							// previous header in cHeader.
+							// One read may return fewer than 40 bytes; the rest of the header is
+							// read before it is parsed.
 							int retLen = mInStream.read(cHeader);
 							if (retLen > 0) {
+								mInStream.readFully(cHeader, retLen, cHeader.length - retLen);
 								cameraVideoResponse = new TCPsLanTcpResponseMsgHead(cHeader, acRawFrameData, 0);
 								// Only frames with the 0x71077407 start code are handled, and
 								// heartbeat replies are dropped without any action.
@@ -357,11 +359,12 @@ public class WanStreamHelper
 									}
 									isSendingBeat = true;
 								}else if (cameraVideoResponse.enResponseCmd == eVIDEO_STREAM_RESPONSE) {
-									// Payloads shorter than 1024 bytes are taken in a single read,
-									// so readLen may come out smaller than udataLen.
+									// Payloads shorter than 1024 bytes are read whole into one
+									// buffer, even when they arrive in several pieces.
 									if (cameraVideoResponse.udataLen < 1024) {
 										acRawFrameData = new byte[cameraVideoResponse.udataLen];
-										readLen = mInStream.read(acRawFrameData);
+										mInStream.readFully(acRawFrameData);
+										readLen = acRawFrameData.length;
 										cameraVideoResponse = new TCPsLanTcpResponseMsgHead(cHeader, acRawFrameData, readLen);
 										if (mWANStreamInterface != null)
 										{
@@ -379,9 +382,8 @@ public class WanStreamHelper
 										}
 										int offset = 0;
 										// Reads at most 1024 bytes at a time until udataLen bytes
-										// have arrived; a zero or negative read leaves all
-										// unchanged and the loop tries again while isListening is
-										// true.
+										// have arrived; a connection closed before then ends the
+										// frame with an EOFException.
 										while (all>0&&isListening) {
 											if (mSocket == null||mInStream == null) {
 												break;
@@ -392,6 +394,9 @@ public class WanStreamHelper
 												acRawFrameData = new byte[all];
 											}
 											retLen = mInStream.read(acRawFrameData);
+											if (retLen < 0) {
+												throw new EOFException();
+											}
 											if (retLen > 0) {
 												System.arraycopy(acRawFrameData, 0, temp, offset, retLen);
 												offset +=retLen;

@@ -47,16 +47,9 @@ public class WanStreamHelperTest {
         return data;
     }
 
-    @Test
-    public void wakesLogsInAndDeliversSmallAndSplitFramesWithTheirHeads() throws Exception {
-        device = new LanStreamDevice("admin", "admin");
-        byte[] small = payload(300, 1);
-        byte[] large = payload(5000, 2);
-        device.addFrame(new LanStreamDevice.Frame(1, 1700000000123L, (byte) 1, small));
-        device.addFrame(new LanStreamDevice.Frame(2, 1700000000190L, (byte) 0, large));
-        device.start();
+    /** Starts the helper on the device's frames and collects what it delivers, at most count frames within 5 s. */
+    private List<TCPsLanTcpResponseMsgHead> receive(int count, final List<String> from) throws Exception {
         final List<TCPsLanTcpResponseMsgHead> frames = new CopyOnWriteArrayList<TCPsLanTcpResponseMsgHead>();
-        final List<String> from = new CopyOnWriteArrayList<String>();
         helper = new WanStreamHelper(RuntimeEnvironment.getApplication(), "127.0.0.1",
                 new WANStreamInterface() {
                     @Override
@@ -67,10 +60,23 @@ public class WanStreamHelperTest {
                 });
         helper.startWork();
         long end = System.currentTimeMillis() + 5000;
-        while (frames.size() < 2 && System.currentTimeMillis() < end) {
+        while (frames.size() < count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         helper.stopListen();
+        return frames;
+    }
+
+    @Test
+    public void wakesLogsInAndDeliversSmallAndSplitFramesWithTheirHeads() throws Exception {
+        device = new LanStreamDevice("admin", "admin");
+        byte[] small = payload(300, 1);
+        byte[] large = payload(5000, 2);
+        device.addFrame(new LanStreamDevice.Frame(1, 1700000000123L, (byte) 1, small));
+        device.addFrame(new LanStreamDevice.Frame(2, 1700000000190L, (byte) 0, large));
+        device.start();
+        final List<String> from = new CopyOnWriteArrayList<String>();
+        List<TCPsLanTcpResponseMsgHead> frames = receive(2, from);
 
         assertTrue("woken over UDP", device.getWakeCount() > 0);
         assertTrue("logged in over TCP", device.isLoggedIn());
@@ -89,5 +95,22 @@ public class WanStreamHelperTest {
         assertEquals(0, second.cframeType);
         assertEquals(5000, second.udataLen);
         assertArrayEquals(large, second.frmData);
+    }
+
+    @Test
+    public void framesThatArriveInPiecesAreReadWhole() throws Exception {
+        device = new LanStreamDevice("admin", "admin");
+        device.sendInPieces();
+        byte[] first = payload(300, 3);
+        byte[] second = payload(200, 4);
+        device.addFrame(new LanStreamDevice.Frame(1, 1700000000123L, (byte) 1, first));
+        device.addFrame(new LanStreamDevice.Frame(2, 1700000000190L, (byte) 0, second));
+        device.start();
+        List<TCPsLanTcpResponseMsgHead> frames = receive(2, new CopyOnWriteArrayList<String>());
+
+        assertEquals(2, frames.size());
+        assertArrayEquals(first, frames.get(0).frmData);
+        assertEquals(2, frames.get(1).uframeSequence);
+        assertArrayEquals(second, frames.get(1).frmData);
     }
 }
