@@ -11,7 +11,6 @@ import com.tutk.IOTC.TCPsLanTcpResponseMsgHead;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
